@@ -1,0 +1,98 @@
+package app.common
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.MailTo
+import android.net.Uri
+import android.os.Build
+import android.webkit.WebViewClient
+
+open class ExternalLinkClient : WebViewClient() {
+    @Suppress("UNUSED_PARAMETER")
+    open fun setCallback(callback: IaaPayload) {
+    }
+
+    /**
+     * Returns true only when one of the special schemes or hosts matched; other URLs are left
+     * unhandled and the caller can load them normally.
+     */
+    open fun handleUrl(activity: Activity, url: String?): Boolean {
+        if (url == null) return false
+        var handled = false
+        var url = url
+        if (url.contains("fb://")) {
+            try {
+                val packageInfo = activity.packageManager.getPackageInfo("com.facebook.katana", 0)
+                val code = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) packageInfo.longVersionCode.toInt() else packageInfo.versionCode
+                if (code < 3002850) { //FB apps version
+                    if (url.startsWith("fb://page")) {
+                        val userName = url.substring(10)
+                        url = "https://www.facebook.com/$userName"
+                    } else if (url.startsWith("fb://facewebmodal")) {
+                        url = url.substring(25)
+                    }
+                }
+            } catch (e: PackageManager.NameNotFoundException) {
+                if (url.startsWith("fb://page")) {
+                    val userName = url.substring(10)
+                    url = "https://www.facebook.com/$userName"
+                } else if (url.startsWith("fb://facewebmodal")) {
+                    url = url.substring(25)
+                }
+            }
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(url)
+            // Launch failures are swallowed, yet the URL still counts as handled.
+            try {
+                activity.startActivity(intent)
+            } catch (ignored: Exception) {
+            }
+            handled = true
+        } else if (url.contains("://play.google.com/store/apps/details?id=")) {
+            try {
+                // Everything after the first "id=" up to the next one becomes the market path; if
+                // there is no "id=", the index throws and the original web URL is opened instead.
+                val test = url.split("id=").toTypedArray()
+                val search = test[1]
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse("market://$search")
+                activity.startActivity(intent)
+            } catch (e: Exception) {
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse(url)
+                activity.startActivity(intent)
+            }
+            handled = true
+        } else if (url.contains("market://")) {
+            try {
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse(url)
+                activity.startActivity(intent)
+            } catch (e: Exception) {
+                // The fallback throws if the URL has no "id=" or no activity can open the web URL,
+                // because this catch has no guard.
+                val test = url.split("id=").toTypedArray()
+                val search = test[1]
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = Uri.parse("http://play.google.com/store/apps/details?id=$search")
+                activity.startActivity(intent)
+            }
+            handled = true
+        } else if (url.contains("http://line.naver.jp")) {
+            val intent = Intent(Intent.ACTION_VIEW)
+            intent.data = Uri.parse(url)
+            activity.startActivity(intent)
+            handled = true
+        } else if (url.startsWith("mailto:")) { //email
+            // Only the recipient is forwarded; any subject or body in the mailto URL is dropped.
+            val mt = MailTo.parse(url)
+            val emailIntent = Intent(Intent.ACTION_SEND)
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mt.to))
+            emailIntent.type = "message/rfc822"
+            activity.startActivity(emailIntent)
+            handled = true
+        }
+        return handled
+    }
+}

@@ -1,0 +1,26 @@
+package app.common;
+
+import android.app.Activity;
+import android.view.View;
+
+import app.core.util.play.store.ActivityUtils;
+
+/**
+ * View click handler that opens the store page for appId; it writes no preferences.
+ */
+public final class ForcedUpdateClickListener implements View.OnClickListener {
+    public final Activity activity;
+    public final String appId;
+
+    public ForcedUpdateClickListener(Activity activity, String appId) {
+        this.activity = activity;
+        this.appId = appId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity activity = this.activity;
+        String appId = this.appId;
+        ActivityUtils.openAppPage(activity, appId);
+    }
+}

@@ -1,0 +1,7 @@
+package app.common;
+
+/**
+ * Empty type; instances only fill the first JsonPostRequest constructor argument.
+ */
+public class RequestRetryPolicy {
+}

@@ -1,0 +1,42 @@
+package app.common;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import com.mixerbox.weather.R;
+
+import org.json.JSONObject;
+
+import f.a.b.l_2;
+
+public final class ResponseListener implements l_2.b_2 {
+    public final ListenerHolder owner;
+
+    public ResponseListener(ListenerHolder owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(Object object) {
+        ListenerHolder listenerHolder = this.owner;
+        // The response must be a JSONObject; any other type throws ClassCastException.
+        JSONObject json = (JSONObject) object;
+        ListenerHolder.Listener listener = listenerHolder.listener;
+        if (listener == null) {
+            Log.e("CommonLib", "Register: null JSON response.");
+            return;
+        }
+        // The registered listener must be a ContextHolder, or this cast throws.
+        final Context context = ((ContextHolder) listener).context;
+
+        // A missing or false success writes nothing, so an earlier true flag is never cleared.
+        if (json.optBoolean("success")) {
+            Context ctx = context;
+            SharedPreferences sp = ctx.getSharedPreferences(ctx.getString(R.string.lib_shared_pref_name), 0);
+            sp.edit()
+                    .putBoolean(ctx.getString(R.string.pref_key_IsSuccessRegister), true)
+                    .apply();
+        }
+    }
+}

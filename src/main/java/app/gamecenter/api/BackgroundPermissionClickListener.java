@@ -1,0 +1,27 @@
+package app.gamecenter.api;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import h.l.b.e_2;
+
+import weather.forecast.radar.alert.activity.WidgetSettingActivity;
+
+/**
+ * Asks for background location from the widget screen with the same code 1454 that the main
+ * activity uses.
+ */
+public final class BackgroundPermissionClickListener implements DialogInterface.OnClickListener {
+    public final WidgetSettingActivity activity;
+
+    public BackgroundPermissionClickListener(WidgetSettingActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        WidgetSettingActivity this$0 = activity;
+        int i = WidgetSettingActivity.DEFAULT_INDEX;
+        e_2.e(this$0, "this$0");
+        this$0.requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1454);
+    }
+}

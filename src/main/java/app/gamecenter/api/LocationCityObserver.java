@@ -1,0 +1,85 @@
+package app.gamecenter.api;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import app.obvotra.MainFragment;
+
+import e.q.s;
+
+import h.l.b.e_2;
+
+import weather.forecast.radar.alert.activity.MainActivity;
+import weather.forecast.radar.alert.dataClass.CityData;
+import weather.forecast.radar.alert.dataClass.JapanName;
+
+/**
+ * Observer for city data found from the device location; it relabels the location tab and stores
+ * the city id and name.
+ */
+public final class LocationCityObserver implements s {
+
+    public final MainActivity activity;
+
+    public LocationCityObserver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        MainActivity this$0 = this.activity;
+        // The cast fails with ClassCastException if anything other than CityData is emitted.
+        final CityData it = (CityData) (obj);
+
+        int i = MainActivity.DEFAULT_INDEX;
+
+        e_2.e(this$0, "this$0");
+
+        MainFragment mainFragment = this$0.getMainFragment();
+
+        for (TextView cityTabView : mainFragment.cityTabViews) {
+
+            // A tab tagged -1 is the current-location tab; only its text is replaced.
+            if (e_2.a(cityTabView.getTag(), -1)) {
+                cityTabView.setText(mainFragment.getNowLocationTitle());
+            }
+
+        }
+        JapanName mCity = it.getCity();
+        // Logs "LocationCity null" when the city has no name object.
+        String  LOCAL_CITY = "LocationCity " + (mCity == null ? null : mCity.getName());
+        System.out.println(LOCAL_CITY);
+        int LOCAL_CITY_INT = it.getId();
+        Context ctx = this$0;
+        e_2.e(ctx, "context");
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences("User", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = sharedPreferences == null ? null : sharedPreferences.edit();
+
+        if (editor!=null) {
+            // Saved under "PREF_CITY_ID_LOCATION" in the private "User" preferences; apply writes
+            // asynchronously.
+            SharedPreferences.Editor apply = editor.putInt("PREF_CITY_ID_LOCATION", LOCAL_CITY_INT);
+            if (apply != null) {
+                apply.apply();
+            }
+        }
+
+        String CITY_NAME_LOCATION_ACCURATION = this$0.getViewModel().getLocationCityAccurateName();
+
+        // A null accurate name is stored as an empty string, so the key always holds a string.
+        String city_name_location = CITY_NAME_LOCATION_ACCURATION == null ? "" : CITY_NAME_LOCATION_ACCURATION;
+
+        Context ctx_ = this$0;
+        e_2.e(ctx_, "context");
+        e_2.e(city_name_location, "cityName");
+        SharedPreferences sharedPreferences_ = ctx_.getSharedPreferences("User", Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor_ = sharedPreferences_ == null ? null : sharedPreferences_.edit();
+
+        if (editor_!=null) {
+            SharedPreferences.Editor apply_ = editor_.putString("PREF_CITY_NAME_LOCATION", city_name_location);
+            if (apply_ != null)
+                apply_.apply();
+        }
+    }
+}

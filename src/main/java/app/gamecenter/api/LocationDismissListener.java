@@ -1,0 +1,31 @@
+package app.gamecenter.api;
+
+import android.Manifest;
+import android.content.DialogInterface;
+
+import h.l.b.e_2;
+
+import weather.forecast.radar.alert.activity.MainActivity;
+
+/**
+ * On any dismiss of the dialog, whichever button or back press closed it, fine location is
+ * requested.
+ */
+public final class LocationDismissListener implements DialogInterface.OnDismissListener {
+    public final MainActivity activity;
+    public LocationDismissListener(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onDismiss(DialogInterface dialog) {
+        MainActivity this$0 = activity;
+        int i = MainActivity.DEFAULT_INDEX;
+        e_2.e(this$0, "this$0");
+        System.out.println("dialog dismiss");
+        // Request code 1453 marks fine location, apart from 1454 used for background location.
+        this$0.requestPermissions(
+                new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                1453
+        );
+    }
+}

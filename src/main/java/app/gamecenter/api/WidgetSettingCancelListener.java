@@ -1,0 +1,25 @@
+package app.gamecenter.api;
+
+import android.content.DialogInterface;
+
+import h.l.b.e_2;
+
+import weather.forecast.radar.alert.activity.WidgetSettingActivity;
+
+/**
+ * Negative button of the background-location dialog; it saves the widget settings without the
+ * permission.
+ */
+public final class WidgetSettingCancelListener implements DialogInterface.OnClickListener {
+    public final WidgetSettingActivity activity;
+    public WidgetSettingCancelListener(WidgetSettingActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        WidgetSettingActivity this$0 = activity;
+        int i = WidgetSettingActivity.DEFAULT_INDEX;
+        e_2.e(this$0, "this$0");
+        this$0.saveWidgetSettings();
+    }
+}

@@ -1,0 +1,92 @@
+package app.gamecenter.api;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.view.View;
+
+import com.mixerbox.weather.R;
+
+import h.l.b.e_2;
+
+import weather.forecast.radar.alert.activity.WidgetSettingActivity;
+
+/**
+ * Save button on the widget setup screen: checks location access for a location-based widget,
+ * maybe asks once for background location, then saves.
+ */
+public final class WidgetSettingClickListener implements View.OnClickListener {
+    public final WidgetSettingActivity activity;
+    public WidgetSettingClickListener(WidgetSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        WidgetSettingActivity  this$0 = activity;
+        int i = WidgetSettingActivity.DEFAULT_INDEX;
+        e_2.e(this$0, "this$0");
+        int cityId = this$0.cityId;
+        // A chosen city (id not -1) needs no location, so it saves at once.
+        if (cityId != -1) {
+            this$0.saveWidgetSettings();
+            return;
+        }
+
+        if (cityId == -1) {
+            Context context = this$0;
+            e_2.e(context, "context");
+            // Stops only when fine, coarse and background are all denied; any one granted lets the
+            // flow continue.
+            if (
+                    (e.i.c.a.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0 &&
+                            e.i.c.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) &&
+                            e.i.c.a.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0
+            ) {
+                 AlertDialog dialog =  new AlertDialog.Builder(this$0)
+                        .setMessage(this$0.getResources().getString(R.string.location_not_selected))
+                        .setPositiveButton(this$0.getResources().getString(R.string.ok), WidgetNoOpClickListener.INSTANCE).create();
+                 dialog.show();
+                return;
+            }
+
+        }
+
+        // Ask once from the widget screen for background location
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            Context context = this$0;
+            if (e.i.c.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+                    e.i.c.a.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                SharedPreferences sharedPreferences = this$0.getSharedPreferences("User", Context.MODE_PRIVATE);
+                Boolean BACKGROUND_WIDGET_PERMISSION = sharedPreferences != null ? sharedPreferences.getBoolean("HAS_ASKED_BACKGROUND_LOCATION_PERMISSION_FROM_WIDGET", false) : false;
+                // The flag is set before the dialog shows, so the user is asked only once, even if
+                // they dismiss it without choosing.
+                if (!BACKGROUND_WIDGET_PERMISSION) {
+                    SharedPreferences sharedPreferences_ = this$0.getSharedPreferences("User", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = null;
+
+                    if (sharedPreferences_!=null)
+                        editor = sharedPreferences_.edit();
+
+                    if (editor!=null) {
+                        SharedPreferences.Editor apply = editor.putBoolean("HAS_ASKED_BACKGROUND_LOCATION_PERMISSION_FROM_WIDGET", true);
+                        if (apply != null) {
+                            apply.apply();
+                        }
+                    }
+                    AlertDialog dialog =  new AlertDialog.Builder(this$0)
+                            .setMessage(this$0.getResources().getString(R.string.ask_for_location_background_permission))
+                            .setPositiveButton(this$0.getResources().getString(R.string.allow), new BackgroundPermissionClickListener(this$0))
+                            .setNegativeButton(this$0.getResources().getString(R.string.not_allow), new WidgetSettingCancelListener(this$0)).create();
+                    dialog.show();
+                    // Returns here so saving happens only from the dialog's buttons, not twice.
+                    return;
+                }
+
+            }
+
+        }
+        this$0.saveWidgetSettings();
+    }
+}

@@ -1,0 +1,18 @@
+package app.model.cell
+
+/**
+ * extra is a plain constructor parameter, not a property, so it is dropped after construction.
+ */
+class WeatherCellInfo (
+    var cityId : Int,
+    extra : Int,
+    var level : Int,
+    var cellSize : Float,
+    var offsetX : Float,
+    var offsetY : Float,
+    var index : Int,
+    var containCityIdList : List<Int>,
+    var nextLevelCityIdList : List<Int>,
+    var weatherCellDpToTopList : List<Int>,
+    var weatherCellDpToLeftList : List<Int>
+)

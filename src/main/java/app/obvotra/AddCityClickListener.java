@@ -1,0 +1,46 @@
+package app.obvotra;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import app.weather.data.UserPrefs;
+
+import java.util.List;
+
+/**
+ * Marks the shown city as tracked, clears the pending search city, hides the add button and
+ * broadcasts that the search emoji should be removed.
+ */
+public final class AddCityClickListener implements View.OnClickListener {
+    public final LocalWeatherFragment fragment;
+
+    public AddCityClickListener(LocalWeatherFragment localWeatherFragment) {
+        this.fragment = localWeatherFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LocalWeatherFragment localWeatherFragment = this.fragment;
+        int defaultValue = LocalWeatherFragment.DEFAULT_VALUE;
+        f.d.c.i.b.a.a(f.d.c.u.a.a).a("AddCity", null);
+        UserPrefs.UserPrefsAccessor userPrefsAccessor = UserPrefs.accessor;
+        Context requireContext = localWeatherFragment.requireContext();
+        List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(requireContext);
+        // Removing before adding keeps each id once and moves this city to the end of the list, so
+        // a repeat tap leaves no duplicate.
+        trackedCityIds.remove(Integer.valueOf(localWeatherFragment.cityId));
+        trackedCityIds.add(Integer.valueOf(localWeatherFragment.cityId));
+        Context requireContext2 = localWeatherFragment.requireContext();
+        userPrefsAccessor.setTrackedCityIds(requireContext2, trackedCityIds);
+        Context context = view.getContext();
+        // -1 clears the city held for search.
+        userPrefsAccessor.setCityIdInSearch(context, -1);
+        localWeatherFragment.isTracked = false;
+        // 8 is View.GONE, so the button takes no layout space.
+        localWeatherFragment.getAddToTrackButton().setVisibility(8);
+        Intent intent = new Intent();
+        intent.setAction("LOCAL_BC_REMOVE_SEARCH_EMOJI");
+        e.s.a.a.a(localWeatherFragment.requireContext()).c(intent);
+    }
+}

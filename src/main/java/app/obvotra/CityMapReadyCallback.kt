@@ -1,0 +1,96 @@
+package app.obvotra
+
+import android.os.RemoteException
+import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.LatLngBounds
+import com.google.android.gms.maps.model.RuntimeRemoteException
+import com.google.android.gms.maps.model.TileOverlayOptions
+
+class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
+    f.d.a.d.k.d_2 {
+    override fun a(googleMap: f.d.a.d.k.b_2) {
+        val uiSettings = googleMap.b()
+        try {
+            uiSettings.a.m0(false)
+        } catch (e: RemoteException) {
+            throw RuntimeRemoteException(e)
+        }
+        // Uses the last saved position, falling back to a fixed default when none was stored.
+        val latLng = fragment.requireContext().getSharedPreferences("User", 0)?.let { preferences ->
+            LatLng(
+                preferences.getFloat("PREF_OLD_LAT", 38.75369f).toDouble(),
+                preferences.getFloat("PREF_OLD_LON", 135.72537f).toDouble()
+            )
+        } ?: LatLng(38.75369f.toDouble(), 135.72537f.toDouble())
+
+        val bounds: LatLngBounds
+
+        // The cast to Double widens the stored Float, so saved positions carry only Float
+        // precision.
+        Preconditions.checkNotNull(latLng, "latLng must not be null")
+        val cameraUpdate = try {
+            // Centres the initial camera on the saved point at zoom 4.
+            f.d.a.d.k.a(
+                f.d.a.d.d.a.C().X(
+                    latLng,
+                    4.0f
+                )
+            )
+        } catch (e: RemoteException) {
+            throw RuntimeRemoteException(e)
+        }
+
+        try {
+            Preconditions.checkNotNull(cameraUpdate, "CameraUpdate must not be null.")
+            googleMap.a.w(cameraUpdate.a)
+        } catch (e2: RemoteException) {
+            throw RuntimeRemoteException(e2)
+        }
+        try {
+            // Zoom bounds: 7 and 4 here pair with the initial zoom of 4, so the map opens at its
+            // widest allowed view.
+            googleMap.a.g0(7.0f)
+        } catch (e3: RemoteException) {
+            throw RuntimeRemoteException(e3)
+        }
+        try {
+            googleMap.a.k0(4.0f)
+        } catch (e4: RemoteException) {
+            throw RuntimeRemoteException(e4)
+        }
+        val uiSettings2 = googleMap.b()
+        try {
+            uiSettings2.a.T(false)
+        } catch (e5: RemoteException) {
+            throw RuntimeRemoteException(e5)
+        }
+        // The first overlay is for the currently selected time offset; timeOffset must be a valid
+        // index into timestamps.
+        val timestamp = fragment.timestamps[fragment.timeOffset].toInt()
+        val tileProvider = fragment.getTileProvider(timestamp)
+        val options = TileOverlayOptions()
+        options.b = Preconditions.checkNotNull(tileProvider, "tileProvider must not be null.")
+        options.a = f.d.a.d.k.j.o(tileProvider)
+        val tileOverlay = googleMap.a(options)
+        if (tileOverlay != null) {
+            // Overlays are kept by timestamp so later time changes can find and replace them.
+            fragment.tileOverlays.put(timestamp, tileOverlay)
+        }
+        // The camera target is limited to the service region.
+        bounds = when ("TW") {
+            "JP" -> LatLngBounds(LatLng(32.0, 130.0), LatLng(43.786, 142.8239))
+            else -> LatLngBounds(LatLng(21.6901, 118.7279), LatLng(25.6847, 122.9855))
+        }
+
+        try {
+            googleMap.a.V(bounds)
+        } catch (e6: RemoteException) {
+            throw RuntimeRemoteException(e6)
+        }
+        // Stored only after setup so the fragment sees a fully configured map before updating the
+        // saved location.
+        fragment.googleMap = googleMap
+        fragment.updateSavedLocation()
+    }
+}

@@ -1,0 +1,21 @@
+package app.obvotra;
+
+import android.view.View;
+
+/**
+ * Opens the detail dialog.
+ */
+public final class EnableLayerClickListener implements View.OnClickListener {
+    public final InfoFragment fragment;
+
+    public EnableLayerClickListener(InfoFragment infoFragment) {
+        this.fragment = infoFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        InfoFragment infoFragment = this.fragment;
+        int defaultType = InfoFragment.DEFAULT_TYPE;
+        infoFragment.showDetailDialog(true);
+    }
+}

@@ -1,0 +1,21 @@
+package app.obvotra;
+
+/**
+ * Closes the delete dialog with -1 if the fragment is still added.
+ */
+public final class HideAfterDelayRunnable implements Runnable {
+    public final MainFragment fragment;
+
+    public HideAfterDelayRunnable(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void run() {
+        MainFragment mainFragment = this.fragment;
+        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
+        if (mainFragment.isAdded()) {
+            mainFragment.showDeleteDialog(false, -1);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.obvotra;
+
+import android.view.View;
+
+/**
+ * Closes the delete dialog; the 0 is passed on as the second argument.
+ */
+public final class HideOptionsClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public HideOptionsClickListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment mainFragment = this.fragment;
+        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
+        mainFragment.showDeleteDialog(false, 0);
+    }
+}

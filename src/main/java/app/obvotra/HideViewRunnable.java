@@ -1,0 +1,23 @@
+package app.obvotra;
+
+/**
+ * Hides the loading indicator once the fragment's delayed work runs.
+ */
+public final class HideViewRunnable implements Runnable {
+    public final MainFragment fragment;
+
+    public HideViewRunnable(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void run() {
+        MainFragment mainFragment = this.fragment;
+        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
+        // The task can run after the fragment is detached.
+        if (mainFragment.isAdded()) {
+            // 4 is View.INVISIBLE, which keeps the view's space.
+            mainFragment.getLoadingProgress().setVisibility(4);
+        }
+    }
+}

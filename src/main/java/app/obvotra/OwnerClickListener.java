@@ -1,0 +1,21 @@
+package app.obvotra;
+
+import android.view.View;
+
+/**
+ * Closes the city search when the bound view is clicked.
+ */
+public final class OwnerClickListener implements View.OnClickListener {
+    public final CitySearchFragment owner;
+
+    public OwnerClickListener(CitySearchFragment citySearchFragment) {
+        this.owner = citySearchFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CitySearchFragment citySearchFragment = this.owner;
+        CitySearchFragment.Companion companion = CitySearchFragment.Companion;
+        citySearchFragment.closeSearch();
+    }
+}

@@ -1,0 +1,21 @@
+package app.obvotra;
+
+/**
+ * Refreshes the gem UI if the fragment is still added when this runs.
+ */
+public final class RefreshRunnable implements Runnable {
+    public final MainFragment fragment;
+
+    public RefreshRunnable(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void run() {
+        MainFragment mainFragment = this.fragment;
+        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
+        if (mainFragment.isAdded()) {
+            mainFragment.updateGemUi();
+        }
+    }
+}

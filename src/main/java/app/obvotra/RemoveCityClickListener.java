@@ -1,0 +1,43 @@
+package app.obvotra;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+
+import app.weather.data.UserPrefs;
+
+import java.util.List;
+
+/**
+ * Removes this listener's city from the tracked list, saves it, rebuilds the tabs and then closes
+ * the dialog.
+ */
+public final class RemoveCityClickListener implements View.OnClickListener {
+    public final int cityId;
+    public final MainFragment fragment;
+
+    public RemoveCityClickListener(MainFragment mainFragment, int cityId) {
+        this.fragment = mainFragment;
+        this.cityId = cityId;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        MainFragment mainFragment = this.fragment;
+        int cityId = this.cityId;
+        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
+        UserPrefs.UserPrefsAccessor userPrefsAccessor = UserPrefs.accessor;
+        Context requireContext = mainFragment.requireContext();
+        List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(requireContext);
+        // The fragment keeps the same list that is changed and saved just below.
+        mainFragment.cityIdList = trackedCityIds;
+        // Removes by Integer value, not by index; an id not in the list changes nothing.
+        trackedCityIds.remove(Integer.valueOf(cityId));
+        Context requireContext2 = mainFragment.requireContext();
+        userPrefsAccessor.setTrackedCityIds(requireContext2, mainFragment.cityIdList);
+        mainFragment.refreshCityTabs(-1);
+        // A 0 ms post runs the close after the current click handling, on the calling thread's
+        // looper.
+        new Handler().postDelayed(new HideAfterDelayRunnable(mainFragment), 0);
+    }
+}

@@ -1,0 +1,16 @@
+package app.obvotra
+
+import android.view.View
+import weather.forecast.radar.alert.activity.MainActivity
+
+/**
+ * Marks location permission as already asked, requests the current location, then closes the
+ * search.
+ */
+class ResetClickListener(private val settingsFragment: CitySearchFragment) : View.OnClickListener {
+    override fun onClick(view: View?) {
+        (settingsFragment.lifecycleActivity as MainActivity).askedForLocationPermission = true
+        (settingsFragment.lifecycleActivity as MainActivity).requestCurrentLocation(false, null)
+        settingsFragment.closeSearch()
+    }
+}

@@ -1,0 +1,21 @@
+package app.obvotra;
+
+import android.view.View;
+
+/**
+ * Selects tab 0.
+ */
+public final class ResetOptionClickListener implements View.OnClickListener {
+    public final InfoFragment fragment;
+
+    public ResetOptionClickListener(InfoFragment infoFragment) {
+        this.fragment = infoFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        InfoFragment infoFragment = this.fragment;
+        int defaultType = InfoFragment.DEFAULT_TYPE;
+        infoFragment.selectTab(0);
+    }
+}

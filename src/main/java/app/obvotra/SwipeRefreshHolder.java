@@ -1,0 +1,14 @@
+package app.obvotra;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+/**
+ * Holds the local weather fragment for the swipe refresh callback.
+ */
+public final class SwipeRefreshHolder implements SwipeRefreshLayout.h_2 {
+    public final LocalWeatherFragment fragment;
+
+    public SwipeRefreshHolder(LocalWeatherFragment localWeatherFragment) {
+        this.fragment = localWeatherFragment;
+    }
+}

@@ -1,0 +1,31 @@
+package app.obvotra;
+
+import android.widget.FrameLayout;
+
+/**
+ * Moves the gem button 8 px down or up on alternate runs, so two runs return it to its start.
+ */
+public final class WiggleRunnable implements Runnable {
+    public final MainFragment fragment;
+
+    public WiggleRunnable(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void run() {
+        MainFragment mainFragment = this.fragment;
+        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
+        if (mainFragment.isAdded()) {
+            // Even counts move down, odd counts move up.
+            if (mainFragment.lastSelectedIndex % 2 == 0) {
+                FrameLayout gemButton = mainFragment.getGemButton();
+                gemButton.setY(gemButton.getY() + ((float) 8));
+            } else {
+                FrameLayout gemButton2 = mainFragment.getGemButton();
+                gemButton2.setY(gemButton2.getY() - ((float) 8));
+            }
+            mainFragment.lastSelectedIndex++;
+        }
+    }
+}

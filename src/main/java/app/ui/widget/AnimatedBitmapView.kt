@@ -1,0 +1,77 @@
+package app.ui.widget
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import kotlin.math.abs
+
+class AnimatedBitmapView : View {
+
+    var bitmap : Bitmap? = null
+
+    var scaleSize = 0.2129f
+    var desScaleSize = 0.2129f
+
+    var shiftX = 260f
+    var shiftY = 0f
+    var desShiftX = 260f
+    var desShiftY = 0f
+
+    var stepScaleSize = 0f
+    var stepShiftX = 0f
+    var stepShiftY = 0f
+    var stepScaleSize_1 = 0f
+
+    var deltaTime = 30f
+    var para = 1
+    var withAnim = true
+
+    constructor(context: Context) : super(context)
+
+    override fun onDraw(canvas: Canvas?) {
+        super.onDraw(canvas)
+
+        // reset matrix
+        matrix.reset()
+        // Resets the canvas transform each frame so scale and translate do not accumulate between
+        // draws.
+        canvas!!.matrix  = matrix
+
+        //animation
+        if (withAnim) {
+
+            // custom scale size
+            if (abs(desScaleSize / scaleSize - 1) > abs(stepScaleSize - 1)) scaleSize *= stepScaleSize else scaleSize = desScaleSize
+
+            // custom shift
+            if (abs(desShiftX - shiftX) > abs(stepShiftX)) {
+                shiftX += stepShiftX
+                // Shift steps shrink geometrically by stepScaleSize_1, easing the motion out.
+                stepShiftX *= stepScaleSize_1
+            } else shiftX = desShiftX
+            if (abs(desShiftY - shiftY) > abs(stepShiftY)) {
+                shiftY += stepShiftY
+                stepShiftY *= stepScaleSize_1
+            } else shiftY = desShiftY
+
+            // Animation stops only once all three values have snapped to their targets.
+            if (scaleSize == desScaleSize && shiftX == desShiftX && shiftY == desShiftY) withAnim = false
+
+        } else {
+            scaleSize = desScaleSize
+            shiftX = desShiftX
+            shiftY = desShiftY
+        }
+
+        // custom scale size;
+        canvas.scale(scaleSize, scaleSize)
+        canvas.translate(shiftX, shiftY)
+
+        // draw bitmap
+        bitmap?.let { canvas.drawBitmap(it, matrix, null) }
+
+        // keep redrawing
+        postInvalidateDelayed(1)
+    }
+}

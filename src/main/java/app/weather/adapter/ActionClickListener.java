@@ -1,0 +1,24 @@
+package app.weather.adapter;
+
+import android.view.View;
+
+import h.l.b.e_2;
+
+/**
+ * Forwards a view click to the tap handler's onTap.
+ */
+public final class ActionClickListener implements View.OnClickListener {
+    public final CityWeatherAdapter.OnTapListener holder;
+    public ActionClickListener(CityWeatherAdapter.OnTapListener holder) {
+        this.holder = holder;
+    }
+
+
+
+    @Override
+    public final void onClick(View view) {
+        CityWeatherAdapter.OnTapListener  this$0 = holder;
+        e_2.e(this$0, "this$0");
+        this$0.onTap();
+    }
+}

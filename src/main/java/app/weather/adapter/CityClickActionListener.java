@@ -1,0 +1,61 @@
+package app.weather.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import app.weather.data.UserPrefs;
+
+import h.l.a.c;
+import h.l.b.e_2;
+
+import java.util.List;
+
+/**
+ * Tap on a city in region selection: promotes it in the recent list, caps the list at five, then
+ * runs the click action.
+ */
+public final class CityClickActionListener implements View.OnClickListener {
+    public final RegionSelectAdapter.CityViewHolder holder;
+    public final int cityId;
+    public final c callback;
+    public CityClickActionListener(RegionSelectAdapter.CityViewHolder holder, int cityId, c callback) {
+        this.holder = holder;
+        this.cityId = cityId;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void onClick(View view) {
+
+        RegionSelectAdapter.CityViewHolder this$0 = holder;
+        int cityId = this.cityId;
+        c clickAction = callback;
+        e_2.e(this$0, "this$0");
+        e_2.e(clickAction, "$clickAction");
+        UserPrefs.Companion prefsAccess = UserPrefs.accessor;
+        Context ctx = holder.itemView.getContext();
+        e_2.d(ctx, "view.context");
+
+        List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
+        // Object cast forces removal by value, so the id shows up once, at index 0.
+        searchResultIds.remove((Object) cityId);
+        searchResultIds.add(0, cityId);
+
+        // One removal is enough, since each tap adds at most one id.
+        if (searchResultIds.size() > 5) {
+            h.i.c.j(searchResultIds);
+        }
+
+        Context ctx1 = holder.itemView.getContext();
+        e_2.d(ctx1, "view.context");
+
+        prefsAccess.setSearchResultIds(ctx1, searchResultIds);
+
+        String  CITY_CLICK = "clickAction " + cityId;
+        System.out.println(CITY_CLICK);
+        Context ctx2 = holder.itemView.getContext();
+        e_2.d(ctx2, "view.context");
+        clickAction.g(ctx2, cityId);
+
+    }
+}

@@ -1,0 +1,67 @@
+package app.weather.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.mixerbox.weather.R
+
+class CitySearchAdapter(private val mode: Int, private val clickAction: (Context, Int) -> Unit):
+    RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * The three lists are read by position and must be kept the same length.
+     */
+    var cityIds = mutableListOf<Int>()
+    var cityNames = mutableListOf<String>()
+    var adminNames = mutableListOf<String>()
+
+    class CitySearchViewHolder(val view: View, val viewType: Int): RecyclerView.ViewHolder(view) {
+        val cityText: TextView = view.findViewById(R.id.txtMain)
+        val adminText: TextView = view.findViewById(R.id.txtDesc)
+    }
+
+    override fun getItemCount(): Int {
+        // The count comes from cityIds alone. If another list is shorter, rows past its end are
+        // left unbound.
+        return cityIds.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val cHolder = holder as CitySearchViewHolder
+
+        if (position < cityIds.size && position < cityNames.size && position < adminNames.size) {
+            cHolder.bindView(cityIds[position], cityNames[position], adminNames[position], clickAction)
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+                .inflate(R.layout.row_city_search, parent, false)
+        // The adapter's mode, not the viewType argument, becomes the holder's viewType, so every
+        // row behaves the same way.
+        return CitySearchViewHolder(inflater, mode)
+    }
+
+    private fun CitySearchViewHolder.bindView(cityId: Int, cityName: String, adminName: String, doBackToMainAndShow: (Context, Int) -> Unit) {
+        cityText.text = cityName
+        adminText.text = adminName
+
+        // RECENT rows get the recent-city listener. Every other mode, including SEARCH_RES, gets
+        // the search-result listener.
+        when (viewType) {
+            RECENT -> {
+                view.setOnClickListener(RecentCityClickListener(this, cityId, doBackToMainAndShow))
+            }
+            else -> {
+                view.setOnClickListener(CitySearchResultClickListener(this, cityId, doBackToMainAndShow))
+            }
+        }
+    }
+
+    companion object {
+        const val RECENT = 0
+        const val SEARCH_RES = 1
+    }
+}

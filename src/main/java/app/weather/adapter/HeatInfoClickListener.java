@@ -1,0 +1,44 @@
+package app.weather.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import h.l.b.e_2;
+
+import java.util.Collection;
+
+import weather.forecast.radar.alert.dataClass.CityWeatherData;
+import weather.forecast.radar.alert.dataClass.HourlyWeatherData;
+
+/**
+ * Opens detail page 1 only when hourly heat data is present; otherwise only the event is logged.
+ */
+public final class HeatInfoClickListener implements View.OnClickListener {
+
+    public final CityWeatherData weatherData;
+
+    public HeatInfoClickListener(CityWeatherData weatherData) {
+        this.weatherData = weatherData;
+    }
+
+    @Override
+    public final void onClick(View it) {
+
+        CityWeatherData weatherData = this.weatherData;
+
+        f.d.c.i.b.a.a(f.d.c.u.a.a).a("InfoHeatShow", null);
+
+        HourlyWeatherData hourly = weatherData == null ? null : weatherData.getHourly();
+        Collection<?> heatIndex = hourly == null ? null : hourly.getHeat_index();
+        int heatSize = heatIndex == null ? 0 : heatIndex.size();
+
+        // Zero covers both a null chain and an empty list, so the detail never opens with no data.
+        if (heatSize > 0) {
+
+            Context context = it.getContext();
+            e_2.d(context, "it.context");
+            CityWeatherAdapter.DetailNavigator.openDetail(1, context, weatherData == null ? null : weatherData.getCityId());
+
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.weather.adapter;
+
+import android.view.View;
+
+/**
+ * Shows the list layout: list visible, grid invisible, list label enlarged to 14 versus 12, group
+ * 0.
+ */
+public final class ListLayoutClickListener implements View.OnClickListener {
+    public final ForecastAdapter.ForecastPanelHolder owner;
+    public final CityWeekRowAdapter rvAdapter;
+
+    public ListLayoutClickListener(ForecastAdapter.ForecastPanelHolder owner, CityWeekRowAdapter rvAdapter) {
+        this.owner = owner;
+        this.rvAdapter = rvAdapter;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // INVISIBLE keeps the grid's space, so the panel does not resize on toggle.
+        owner.gridView.setVisibility(View.INVISIBLE);
+        owner.listView.setVisibility(View.VISIBLE);
+        owner.gridLabel.setTextSize(12f);
+        owner.listLabel.setTextSize(14f);
+        rvAdapter.selectedGroup = 0;
+        // Notifies only after selectedGroup changes, so the callback sees the new group.
+        rvAdapter.callback.onGroupChanged();
+    }
+}

@@ -1,0 +1,32 @@
+package app.weather.adapter;
+
+import android.view.View;
+
+import weather.forecast.radar.alert.dataClass.CityWeatherData;
+
+/**
+ * Switches the weather fragment to the daily tab: index 0, daily container shown, hourly hidden,
+ * then refreshes items.
+ */
+public final class SelectDailyTabListener implements View.OnClickListener {
+    public final CityWeatherAdapter.WeatherFragment fragment;
+    public final CityWeatherData cityWeather;
+
+    public SelectDailyTabListener(CityWeatherAdapter.WeatherFragment fragment, CityWeatherData cityWeather) {
+        this.fragment = fragment;
+        this.cityWeather = cityWeather;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        fragment.selectedTabIndex = 0;
+        fragment.isDailyTab = true;
+        // Flags are set before updateTabs so it draws the new selection.
+        fragment.updateTabs();
+        fragment.dailyContainer.setVisibility(View.VISIBLE);
+        fragment.hourlyContainer.setVisibility(View.GONE);
+        fragment.contentLayout.requestLayout();
+        // A null cityWeather passes null rather than throwing.
+        fragment.updateDailyItems(cityWeather == null ? null : cityWeather.getDaily());
+    }
+}
