@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mixerbox.weather.R
-import common.util.WeatherFormatter
+import app.weather.util.WeatherFormatter
 import app.weather.data.ClothingIndexIcons
 import app.weather.data.ClothingIndexTexts
 import app.weather.data.WeatherIconMap

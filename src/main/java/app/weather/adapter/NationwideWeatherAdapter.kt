@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.widget.AnimatedBitmapView
 import app.ui.widget.CityWeatherView
-import app.util.WeatherFormatter
+import app.weather.util.WeatherFormatter
 import app.weather.data.WeatherIconMap
 import app.weather.data.WeatherRegions
 import com.mixerbox.weather.R

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.model.cell.AppStyle
 import app.weather.data.StyleRegistry
 import com.mixerbox.weather.R
-import common.util.WeatherFormatter
+import app.weather.util.WeatherFormatter
 
 class StyleListAdapter(
     var selectedStyle: Int,   // 哪一個選項是被選到的

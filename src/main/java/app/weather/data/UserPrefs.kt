@@ -83,7 +83,7 @@ class UserPrefs {
          * Uses the same comma format as setSearchResultIds. An empty stored string gives an empty
          * list.
          */
-        fun getSearchResultIds(context: Context): List<Int> {
+        fun getSearchResultIds(context: Context): MutableList<Int> {
             val pref = context.getSharedPreferences("User", Context.MODE_PRIVATE)
             val searchResultIds = pref?.getString("PREF_SEARCH_RESULT", "") ?: ""
             return if (searchResultIds == "") {
@@ -91,7 +91,7 @@ class UserPrefs {
             } else {
                 searchResultIds.split(',').map {
                     it.toInt()
-                }.toList()
+                }.toMutableList()
             }
         }
 
@@ -103,7 +103,7 @@ class UserPrefs {
         /**
          * Reads the string written by setTrackedCityIds. An empty string yields an empty list.
          */
-        fun getTrackedCityIds(context: Context): List<Int> {
+        fun getTrackedCityIds(context: Context): MutableList<Int> {
             val pref = context.getSharedPreferences("User", Context.MODE_PRIVATE)
             val cityIds = pref?.getString("PREF_CITY_ID_TRACKED", "") ?: ""
             return if (cityIds == "") {

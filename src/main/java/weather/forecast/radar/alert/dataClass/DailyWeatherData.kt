@@ -9,7 +9,7 @@ data class DailyWeatherData(
     val dt: List<Int>,
     val sunrise: List<Int>,
     val sunset: List<Int>,
-    val pop: List<Double?>,
+    val pop: List<Double>,
     val temp: TempData,
     val weather: List<WeatherData>,
     val humidity: List<Int?>,

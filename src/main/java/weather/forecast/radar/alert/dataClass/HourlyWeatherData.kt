@@ -16,6 +16,6 @@ data class HourlyWeatherData(
     val weather: List<WeatherData>,
     val heat_index: List<Int>,
     val clothes_index: List<Int>,
-    var clothIndexList: List<Int>,
-    var clothStringPairList: List<Pair<String, String>>
+    var clothIndexList: MutableList<Int>,
+    var clothStringPairList: MutableList<Pair<String, String>>
 )
