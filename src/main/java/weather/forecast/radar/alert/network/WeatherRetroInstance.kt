@@ -11,14 +11,14 @@ class WeatherRetroInstance {
         private val urlFormal = "https://weather-api.example/api/v1/"
         private val urlTest = "https://weather-api-test.example/api/v1/"
         /**
-         * Only this constant is read by buildRetrofit; change it to switch servers, and keep the
-         * trailing slash.
+         * buildRetrofit reads this constant unless the system property "weather.api.url" names
+         * another server (the local stand-in); either keeps the trailing slash.
          */
         const val urlUsed : String = "https://weather-api.example/api/v1/"      //  自由選轉任一使用地址
 
         fun buildRetrofit(): Retrofit {
             val builder = Retrofit.Builder()
-            builder.baseUrl(urlUsed)
+            builder.baseUrl(System.getProperty("weather.api.url", urlUsed))
             val gson = Gson()
             builder.addConverterFactory(GsonConverterFactory.create(gson))
 
