@@ -1,5 +1,8 @@
 package app.obvotra;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -23,8 +26,8 @@ public final class AddCityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LocalWeatherFragment localWeatherFragment = this.fragment;
         int defaultValue = LocalWeatherFragment.DEFAULT_VALUE;
-        f.d.c.i.b.a.a(f.d.c.u.a.a).a("AddCity", null);
-        UserPrefs.UserPrefsAccessor userPrefsAccessor = UserPrefs.accessor;
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("AddCity", null);
+        UserPrefs.Companion userPrefsAccessor = UserPrefs.Companion;
         Context requireContext = localWeatherFragment.requireContext();
         List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(requireContext);
         // Removing before adding keeps each id once and moves this city to the end of the list, so
@@ -41,6 +44,6 @@ public final class AddCityClickListener implements View.OnClickListener {
         localWeatherFragment.getAddToTrackButton().setVisibility(8);
         Intent intent = new Intent();
         intent.setAction("LOCAL_BC_REMOVE_SEARCH_EMOJI");
-        e.s.a.a.a(localWeatherFragment.requireContext()).c(intent);
+        LocalBroadcastManager.getInstance(localWeatherFragment.requireContext()).sendBroadcast(intent);
     }
 }

@@ -13,7 +13,7 @@ class CloudTabClickListener(private val homeFragment: MainFragment) : View.OnCli
     override fun onClick(view: View?) {
         MainFragment.DEFAULT_PAGE_INDEX
         Firebase.analytics.logEvent("ClickCloudTab", null)
-        val mainActivity = homeFragment.lifecycleActivity as MainActivity
+        val mainActivity = homeFragment.requireActivity() as MainActivity
         val screen = Screen.CLOUD_RAIN_MAP
         MainActivity.DEFAULT_INDEX
         mainActivity.showFragment(screen, 0)

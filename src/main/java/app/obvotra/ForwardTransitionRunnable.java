@@ -1,19 +1,18 @@
 package app.obvotra;
 
-import h.l.b.h_2;
-import h.l.b.i_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Posts one step of the overlay animation, passing on the shared timestamp, transition and counter
  * holders.
  */
 public final class ForwardTransitionRunnable implements Runnable {
-    public final i_2 counter;
+    public final Ref.IntRef counter;
     public final ObvoTraMapFragment fragment;
-    public final i_2 nowTimeStamp;
-    public final h_2 trans;
+    public final Ref.IntRef nowTimeStamp;
+    public final Ref.FloatRef trans;
 
-    public ForwardTransitionRunnable(ObvoTraMapFragment obvoTraMapFragment, i_2 nowTimeStamp, h_2 trans, i_2 counter) {
+    public ForwardTransitionRunnable(ObvoTraMapFragment obvoTraMapFragment, Ref.IntRef nowTimeStamp, Ref.FloatRef trans, Ref.IntRef counter) {
         this.fragment = obvoTraMapFragment;
         this.nowTimeStamp = nowTimeStamp;
         this.trans = trans;
@@ -23,9 +22,9 @@ public final class ForwardTransitionRunnable implements Runnable {
     @Override
     public final void run() {
         ObvoTraMapFragment obvoTraMapFragment = this.fragment;
-        i_2 nowTimeStamp = this.nowTimeStamp;
-        h_2 trans = this.trans;
-        i_2 counter = this.counter;
+        Ref.IntRef nowTimeStamp = this.nowTimeStamp;
+        Ref.FloatRef trans = this.trans;
+        Ref.IntRef counter = this.counter;
         // The holders are shared, so changes made here show in later steps.
         SeekBarListener.animateOverlays(obvoTraMapFragment, nowTimeStamp, trans, counter);
     }

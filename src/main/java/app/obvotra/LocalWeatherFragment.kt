@@ -26,7 +26,7 @@ class LocalWeatherFragment : Fragment() {
     var isTracked = false
     lateinit var recyclerView: RecyclerView
     lateinit var swipeRefresh: SwipeRefreshLayout
-    lateinit var addToTrackButton: CardView
+    var addToTrackButton: CardView? = null
     lateinit var viewModel: WeatherViewModel
     lateinit var adapter: CityWeatherAdapter
     var cityWeatherData: CityWeatherData? = null
@@ -57,7 +57,7 @@ class LocalWeatherFragment : Fragment() {
             if (cityId != -1) {
                 viewModel.callApiCityWeather(cityId, onFetchDataCompletion)
             } else {
-                (lifecycleActivity as MainActivity).requestCurrentLocation(false, onFetchDataCompletion)
+                (requireActivity() as MainActivity).requestCurrentLocation(false, onFetchDataCompletion)
             }
 
             // Stamped when the request starts, not when it finishes, so a failed fetch still
@@ -115,15 +115,15 @@ class LocalWeatherFragment : Fragment() {
         swipeRefresh.setColorSchemeResources(R.color.swipeRefresh)
         swipeRefresh.setOnRefreshListener (SwipeRefreshHolder(this))
         addToTrackButton = view.findViewById(R.id.cardViewBtnAddToTrack)
-        addToTrackButton.setOnClickListener (AddCityClickListener(this))
+        addToTrackButton?.setOnClickListener (AddCityClickListener(this))
         // Only tracked fixed cities show the add button; the location page never does.
-        addToTrackButton.visibility = if (cityId != -1 && isTracked) View.VISIBLE else View.GONE
+        addToTrackButton?.visibility = if (cityId != -1 && isTracked) View.VISIBLE else View.GONE
 
         adapter = CityWeatherAdapter(cityId, cityWeatherData)
         // cell width in dp, from the screen width in dp
         val sizeCellDp = maxOf(55f, (getCurrentScreenWidth(requireActivity()) - 56f) / 6f - 1)
         // Converts dp to pixels; at density 2.75, 55 dp gives 151 px.
-        adapter.cellSize = (sizeCellDp * requireContext().resources.displayMetrics.density).toInt()
+        adapter.dayLimit = (sizeCellDp * requireContext().resources.displayMetrics.density).toInt()
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
     }

@@ -25,13 +25,15 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.widget.ViewPager2
 import app.weather.adapter.CityPagerAdapter
 import app.weather.data.UserPrefs
+import app.ui.screen.Screen
 import com.angcyo.tablayout.DslTabLayout
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.mixerbox.weather.R
-import f.f.n3
+import com.onesignal.OneSignal
 import kotlin.math.roundToInt
 import weather.forecast.radar.alert.uiClass.DrawableCenterTextView
+import weather.forecast.radar.alert.activity.MainActivity
 import weather.forecast.radar.alert.viewModel.WeatherViewModel
 
 class MainFragment : Fragment() {
@@ -157,7 +159,7 @@ class MainFragment : Fragment() {
         bottomButton2.setOnClickListener {
         }
         bottomButton3.setOnClickListener {
-            ActivityCompat.startActivity(requireContext(), Intent(activity, SettingActivity::class.java), null)
+            (requireActivity() as MainActivity).showFragment(Screen.SETTING, 0)
         }
         mainAdapter = CityPagerAdapter(
             childFragmentManager,
@@ -223,7 +225,7 @@ class MainFragment : Fragment() {
             // n3.N and stored for OneSignal, so this happens at most until a value is set.
             if (UserPrefs.getOneSignalCityId(requireContext()) == -2) {
                 UserPrefs.setCityIdForOneSignal(requireContext(), cityIdInSearch)
-                n3.N("cityId", cityIdInSearch.toString())
+                OneSignal.sendTag("cityId", cityIdInSearch.toString())
             }
         }
         // An empty list still gets one page: 633 when the "TW" == "JP" check holds, otherwise
@@ -254,7 +256,7 @@ class MainFragment : Fragment() {
                 if (mainAdapter.itemsById[cityId] == null) {
                     val bundle = Bundle()
                     bundle.putInt("ARG_CITY_ID", cityId)
-                    val fragment = LocationFragment()
+                    val fragment = LocalWeatherFragment()
                     fragment.arguments = bundle
                     mainAdapter.itemsById[cityId] = fragment
                 }
@@ -414,12 +416,7 @@ class MainFragment : Fragment() {
 
             // The listener is replaced on each show so it deletes the city that was long-pressed;
             // the tabs are then rebuilt from stored preferences.
-            confirmYesBox.setOnClickListener {
-                dialogBaseBox.visibility = View.GONE
-                UserPrefs.removeTrackedCityId(requireContext(), cityId)
-                viewModel.locationForecasts.removeAll(viewModel.locationForecasts.filter { it.city_id == cityId })
-                refreshCityTabs(DEFAULT_PAGE_INDEX)
-            }
+            confirmYesBox.setOnClickListener(RemoveCityClickListener(this, cityId))
         }
     }
 

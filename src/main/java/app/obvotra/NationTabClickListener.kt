@@ -14,14 +14,14 @@ class NationTabClickListener(private val homeFragment: MainFragment) : View.OnCl
     override fun onClick(v: View?) {
         MainFragment.DEFAULT_PAGE_INDEX
         Firebase.analytics.logEvent("ClickNationTab", null)
-        val mainActivity = homeFragment.lifecycleActivity as MainActivity
+        val mainActivity = homeFragment.requireActivity() as MainActivity
         // The first open has to build the screen, so a progress indicator shows and is hidden
         // after 800 ms.
-        if (mainActivity.nationwideFragment == null) {
+        if (mainActivity.supportFragmentManager.fragments.none { it is NationwideFragment }) {
             homeFragment.loadingProgress.visibility = View.VISIBLE
             Handler().postDelayed(HideViewRunnable(homeFragment), 800)
         }
-        (homeFragment.lifecycleActivity as MainActivity).showFragment(Screen.NATIONWIDE, 0)
+        (homeFragment.requireActivity() as MainActivity).showFragment(Screen.NATIONWIDE, 0)
     }
 
 }

@@ -26,7 +26,7 @@ public final class RemoveCityClickListener implements View.OnClickListener {
         MainFragment mainFragment = this.fragment;
         int cityId = this.cityId;
         int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
-        UserPrefs.UserPrefsAccessor userPrefsAccessor = UserPrefs.accessor;
+        UserPrefs.Companion userPrefsAccessor = UserPrefs.Companion;
         Context requireContext = mainFragment.requireContext();
         List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(requireContext);
         // The fragment keeps the same list that is changed and saved just below.

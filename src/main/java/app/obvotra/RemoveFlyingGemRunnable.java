@@ -1,19 +1,19 @@
 package app.obvotra;
 
+import kotlin.jvm.internal.Ref;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import h.l.b.j_2;
 
 /**
  * Detaches the flying gem view from boxBase once its display ends.
  */
 public final class RemoveFlyingGemRunnable implements Runnable {
     public final MainFragment fragment;
-    public final j_2 flyingGemView;
+    public final Ref.ObjectRef flyingGemView;
 
-    public RemoveFlyingGemRunnable(MainFragment mainFragment, j_2 flyingGemView) {
+    public RemoveFlyingGemRunnable(MainFragment mainFragment, Ref.ObjectRef flyingGemView) {
         this.fragment = mainFragment;
         this.flyingGemView = flyingGemView;
     }
@@ -21,15 +21,15 @@ public final class RemoveFlyingGemRunnable implements Runnable {
     @Override
     public final void run() {
         MainFragment mainFragment = this.fragment;
-        j_2 flyingGemView = this.flyingGemView;
+        Ref.ObjectRef flyingGemView = this.flyingGemView;
         int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         // boxBase is only touched while the fragment is added.
         if (mainFragment.isAdded()) {
             ConstraintLayout constraintLayout = mainFragment.boxBase;
-            constraintLayout.removeView((View) flyingGemView.a);
+            constraintLayout.removeView((View) flyingGemView.element);
             // Clearing the holder drops the reference to the removed view, so the same holder is
             // not removed twice.
-            flyingGemView.a = null;
+            flyingGemView.element = null;
         }
     }
 }

@@ -1,15 +1,15 @@
 package app.obvotra;
 
-import h.l.b.i_2;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Scrolls the view pager to the page index held in the shared holder.
  */
 public final class ScrollToPageRunnable implements Runnable {
     public final MainFragment fragment;
-    public final i_2 showedPageIdx;
+    public final Ref.IntRef showedPageIdx;
 
-    public ScrollToPageRunnable(MainFragment mainFragment, i_2 showedPageIdx) {
+    public ScrollToPageRunnable(MainFragment mainFragment, Ref.IntRef showedPageIdx) {
         this.fragment = mainFragment;
         this.showedPageIdx = showedPageIdx;
     }
@@ -17,12 +17,12 @@ public final class ScrollToPageRunnable implements Runnable {
     @Override
     public final void run() {
         MainFragment mainFragment = this.fragment;
-        i_2 showedPageIdx = this.showedPageIdx;
+        Ref.IntRef showedPageIdx = this.showedPageIdx;
         int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         if (mainFragment.isAdded()) {
             // The index is read when the task runs, not when it was posted; true makes the scroll
             // animate.
-            mainFragment.getViewPager().d(showedPageIdx.a, true);
+            mainFragment.getViewPager().d(showedPageIdx.element, true);
         }
     }
 }

@@ -13,7 +13,7 @@ class SearchTabClickListener(private val homeFragment: MainFragment) : View.OnCl
     override fun onClick(view: View?) {
         MainFragment.DEFAULT_PAGE_INDEX
         Firebase.analytics.logEvent("ClickSearchTab", null)
-        val mainActivity = homeFragment.lifecycleActivity as MainActivity
+        val mainActivity = homeFragment.requireActivity() as MainActivity
         val screen = Screen.CITY_SEARCH
         MainActivity.DEFAULT_INDEX
         mainActivity.showFragment(screen, 0)

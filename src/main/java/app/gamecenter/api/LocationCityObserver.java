@@ -6,9 +6,9 @@ import android.widget.TextView;
 
 import app.obvotra.MainFragment;
 
-import e.q.s;
+import androidx.lifecycle.Observer;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.activity.MainActivity;
 import weather.forecast.radar.alert.dataClass.CityData;
@@ -18,7 +18,7 @@ import weather.forecast.radar.alert.dataClass.JapanName;
  * Observer for city data found from the device location; it relabels the location tab and stores
  * the city id and name.
  */
-public final class LocationCityObserver implements s {
+public final class LocationCityObserver implements Observer {
 
     public final MainActivity activity;
 
@@ -27,21 +27,21 @@ public final class LocationCityObserver implements s {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onChanged(Object obj) {
         MainActivity this$0 = this.activity;
         // The cast fails with ClassCastException if anything other than CityData is emitted.
         final CityData it = (CityData) (obj);
 
         int i = MainActivity.DEFAULT_INDEX;
 
-        e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         MainFragment mainFragment = this$0.getMainFragment();
 
         for (TextView cityTabView : mainFragment.cityTabViews) {
 
             // A tab tagged -1 is the current-location tab; only its text is replaced.
-            if (e_2.a(cityTabView.getTag(), -1)) {
+            if (Intrinsics.areEqual(cityTabView.getTag(), -1)) {
                 cityTabView.setText(mainFragment.getNowLocationTitle());
             }
 
@@ -52,7 +52,7 @@ public final class LocationCityObserver implements s {
         System.out.println(LOCAL_CITY);
         int LOCAL_CITY_INT = it.getId();
         Context ctx = this$0;
-        e_2.e(ctx, "context");
+        Intrinsics.checkNotNullParameter(ctx, "context");
         SharedPreferences sharedPreferences = ctx.getSharedPreferences("User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences == null ? null : sharedPreferences.edit();
 
@@ -71,8 +71,8 @@ public final class LocationCityObserver implements s {
         String city_name_location = CITY_NAME_LOCATION_ACCURATION == null ? "" : CITY_NAME_LOCATION_ACCURATION;
 
         Context ctx_ = this$0;
-        e_2.e(ctx_, "context");
-        e_2.e(city_name_location, "cityName");
+        Intrinsics.checkNotNullParameter(ctx_, "context");
+        Intrinsics.checkNotNullParameter(city_name_location, "cityName");
         SharedPreferences sharedPreferences_ = ctx_.getSharedPreferences("User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor_ = sharedPreferences_ == null ? null : sharedPreferences_.edit();
 

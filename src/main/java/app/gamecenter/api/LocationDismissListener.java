@@ -3,7 +3,7 @@ package app.gamecenter.api;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.activity.MainActivity;
 
@@ -20,7 +20,7 @@ public final class LocationDismissListener implements DialogInterface.OnDismissL
     public final void onDismiss(DialogInterface dialog) {
         MainActivity this$0 = activity;
         int i = MainActivity.DEFAULT_INDEX;
-        e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         System.out.println("dialog dismiss");
         // Request code 1453 marks fine location, apart from 1454 used for background location.
         this$0.requestPermissions(

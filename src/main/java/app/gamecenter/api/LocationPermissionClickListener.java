@@ -3,7 +3,7 @@ package app.gamecenter.api;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.activity.MainActivity;
 
@@ -22,7 +22,7 @@ public final class LocationPermissionClickListener implements DialogInterface.On
 
         MainActivity this$0 = activity;
         int i = MainActivity.DEFAULT_INDEX;
-        e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
         // Request code 1454 must match the one the activity checks in its permission result
         // callback, or the answer is lost.

@@ -2,7 +2,7 @@ package app.weather.adapter;
 
 import android.view.View;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Forwards a view click to the tap handler's onTap.
@@ -18,7 +18,7 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CityWeatherAdapter.OnTapListener  this$0 = holder;
-        e_2.e(this$0, "this$0");
-        this$0.onTap();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.toggleExpand();
     }
 }

@@ -9,7 +9,7 @@ import app.obvotra.LocalWeatherFragment
 class CityPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) : FragmentStateAdapter(fragmentManager, lifecycle) {
     // For getItemId
     var cityIds: List<Int> = emptyList()
-    // For containsItemId
+    // For containsItem
     var itemsById: MutableMap<Int, LocalWeatherFragment> = mutableMapOf()
     // For createFragment
     var items: MutableList<LocalWeatherFragment> = mutableListOf()
@@ -27,7 +27,7 @@ class CityPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
      * An id is kept only while its fragment is still in items; an unknown id maps to null, which
      * items never contains, so it reports false.
      */
-    override fun containsItemId(itemId: Long) = items.contains(itemsById[itemId.toInt()])
+    override fun containsItem(itemId: Long) = items.contains(itemsById[itemId.toInt()])
 
     override fun createFragment(position: Int): LocalWeatherFragment {
         return items[position]

@@ -1,6 +1,6 @@
 package app.weather.adapter
 
-import WeatherUtils
+import unnamed.WeatherTimeFormatter as WeatherUtils
 import android.content.Context
 import android.content.Intent
 import android.text.SpannableString
@@ -109,11 +109,11 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
                         LinearLayoutManager(holder.fortyEightList.context, LinearLayoutManager.HORIZONTAL, false)
 
                     // Set adapter for row cell recycler-view
-                    holder.fortyEightList.adapter = NextFortyEightRvAdapter()
+                    holder.fortyEightList.adapter = HourlyWeatherAdapter()
 
                     // Assign data source for adapter
                     // - hourly weather data
-                    val contentAdapter = holder.fortyEightList.adapter as NextFortyEightRvAdapter
+                    val contentAdapter = holder.fortyEightList.adapter as HourlyWeatherAdapter
                     contentAdapter.setData(nowWeatherData.hourly)
                     // - sunrise and sunset times of the first three days
                     contentAdapter.setEventsData(
@@ -155,9 +155,9 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
                     holder.nextWeekList.layoutManager = LinearLayoutManager(
                         holder.nextWeekList.context, LinearLayoutManager.HORIZONTAL, false
                     )
-                    holder.nextWeekList.adapter = NextWeekRvAdapter()
+                    holder.nextWeekList.adapter = DailyWeatherAdapter()
 
-                    val adapterPar = holder.nextWeekList.adapter as NextWeekRvAdapter
+                    val adapterPar = holder.nextWeekList.adapter as DailyWeatherAdapter
                     adapterPar.setData(nowWeatherData.daily)
                     adapterPar.setWidthLength(extraWidth)
 

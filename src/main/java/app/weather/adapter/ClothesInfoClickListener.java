@@ -1,9 +1,11 @@
 package app.weather.adapter;
 
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 import android.content.Context;
 import android.view.View;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -22,15 +24,15 @@ public final class ClothesInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         CityWeatherData weatherData = this.weatherData;
-        f.d.c.i.b.a.a(f.d.c.u.a.a).a("InfoClothShow", null);
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("InfoClothShow", null);
         HourlyWeatherData hourly = weatherData == null ? null : weatherData.getHourly();
         Collection<?> clothes = hourly == null ? null : hourly.getClothes_index();
         int clothesIndex = clothes == null ? 0 : clothes.size();
         if (clothesIndex > 0) {
             Context context = it.getContext();
-            e_2.d(context, "it.context");
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             // Page index 0 selects the clothes detail; heat and PM2.5 use 1 and 2.
-            CityWeatherAdapter.DetailNavigator.openDetail(0, context, weatherData == null ? null : weatherData.getCityId());
+            CityWeatherAdapter.InfoViewHolder.Companion.sendShowInfoBroadcast(0, context, weatherData == null ? null : weatherData.getCityId());
         }
     }
 }

@@ -25,6 +25,16 @@ class DailyWeatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      */
     var boxWidth = 55
 
+    fun setData(data: DailyWeatherData) {
+        dailyData = data
+        notifyDataSetChanged()
+    }
+
+    fun setWidthLength(width: Int) {
+        boxWidth = width
+        notifyDataSetChanged()
+    }
+
     // ViewHolder for a single daily weather item
     class DailyViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {
         // UI components

@@ -1,9 +1,11 @@
 package app.weather.adapter;
 
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 import android.content.Context;
 import android.view.View;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collection;
 
@@ -26,7 +28,7 @@ public final class HeatInfoClickListener implements View.OnClickListener {
 
         CityWeatherData weatherData = this.weatherData;
 
-        f.d.c.i.b.a.a(f.d.c.u.a.a).a("InfoHeatShow", null);
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("InfoHeatShow", null);
 
         HourlyWeatherData hourly = weatherData == null ? null : weatherData.getHourly();
         Collection<?> heatIndex = hourly == null ? null : hourly.getHeat_index();
@@ -36,8 +38,8 @@ public final class HeatInfoClickListener implements View.OnClickListener {
         if (heatSize > 0) {
 
             Context context = it.getContext();
-            e_2.d(context, "it.context");
-            CityWeatherAdapter.DetailNavigator.openDetail(1, context, weatherData == null ? null : weatherData.getCityId());
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
+            CityWeatherAdapter.InfoViewHolder.Companion.sendShowInfoBroadcast(1, context, weatherData == null ? null : weatherData.getCityId());
 
         }
     }

@@ -31,6 +31,44 @@ class HourlyWeatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * This list is never read inside this adapter. The view type comes from cells alone.
      */
     var cellTypes: ArrayList<Int> = ArrayList()
+    var events: List<Int> = ArrayList()
+
+    fun setData(data: HourlyWeatherData) {
+        hourlyData = data
+        buildCells()
+    }
+
+    /**
+     * Sunrise and sunset times, alternating and starting with a sunrise, in epoch seconds.
+     */
+    fun setEventsData(data: ArrayList<Int>) {
+        events = data
+        buildCells()
+    }
+
+    /**
+     * One cell per hour, a day header before the first hour and at each change of date, and a
+     * sun-time row after the hour that an event inside the covered hours falls in.
+     */
+    private fun buildCells() {
+        val dt = hourlyData?.dt ?: return
+        val list = ArrayList<Triple<Int, String, String>>()
+        var day = 0
+        for (i in dt.indices) {
+            if (i == 0 || WeatherTimeFormatter.formatTimestamp(dt[i], 10) != WeatherTimeFormatter.formatTimestamp(dt[i - 1], 10)) {
+                if (i > 0) day++
+                list.add(Triple(100, day.toString(), ""))
+            }
+            list.add(Triple(i, "", WeatherTimeFormatter.formatTimestamp(dt[i], 4)))
+            for ((n, time) in events.withIndex()) {
+                if (time >= dt[i] && time < dt[i] + 3600) {
+                    list.add(Triple(80, if (n % 2 == 0) "sunrise" else "sunset", WeatherTimeFormatter.formatTimestamp(time, 4)))
+                }
+            }
+        }
+        cells = list
+        notifyDataSetChanged()
+    }
 
     // ViewHolder for a single hourly weather item
     class HourlyViewHolder(val rootView: View) : RecyclerView.ViewHolder(rootView) {

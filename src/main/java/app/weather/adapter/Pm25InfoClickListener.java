@@ -1,9 +1,11 @@
 package app.weather.adapter;
 
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
 import android.content.Context;
 import android.view.View;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.dataClass.CityWeatherData;
 import weather.forecast.radar.alert.dataClass.HourlyAirData;
@@ -22,7 +24,7 @@ public final class Pm25InfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CityWeatherData weatherData = this.weatherData;
-        f.d.c.i.b.a.a(f.d.c.u.a.a).a("InfoPm25Show", null);
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("InfoPm25Show", null);
 
         int airSize = 0;
         if (weatherData == null) {
@@ -38,8 +40,8 @@ public final class Pm25InfoClickListener implements View.OnClickListener {
 
         if (canShow) {
             Context context = view.getContext();
-            e_2.d(context, "it.context");
-            CityWeatherAdapter.DetailNavigator.openDetail(2, context, weatherData == null ? null : weatherData.getCityId());
+            Intrinsics.checkNotNullExpressionValue(context, "it.context");
+            CityWeatherAdapter.InfoViewHolder.Companion.sendShowInfoBroadcast(2, context, weatherData == null ? null : weatherData.getCityId());
         }
     }
 }

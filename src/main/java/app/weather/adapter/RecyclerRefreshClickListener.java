@@ -4,24 +4,24 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Refresh button: notifies the list's adapter so all rows rebind; nothing happens when no adapter
  * is set.
  */
 public final class RecyclerRefreshClickListener implements View.OnClickListener {
-    public final CityWeatherAdapter.RecyclerHolder holder;
-    public RecyclerRefreshClickListener(CityWeatherAdapter.RecyclerHolder holder){
+    public final CityWeatherAdapter.NextWeekViewHolder holder;
+    public RecyclerRefreshClickListener(CityWeatherAdapter.NextWeekViewHolder holder){
         this.holder = holder;
     }
     @Override
     public final void onClick(View view) {
-        CityWeatherAdapter.RecyclerHolder this$0 = holder;
-        e_2.e(this$0, "this$0");
+        CityWeatherAdapter.NextWeekViewHolder this$0 = holder;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
 
-        RecyclerView.d_2 adapter = this$0.recyclerView.getAdapter();
+        RecyclerView.Adapter<?> adapter = this$0.getNextWeekList().getAdapter();
         if (adapter != null)
-            adapter.a_4.b();
+            adapter.notifyDataSetChanged();
     }
 }

@@ -9,24 +9,24 @@ import weather.forecast.radar.alert.dataClass.CityWeatherData;
  * then refreshes items.
  */
 public final class SelectDailyTabListener implements View.OnClickListener {
-    public final CityWeatherAdapter.WeatherFragment fragment;
+    public final CityWeatherAdapter.TodayTomorrowViewHolder fragment;
     public final CityWeatherData cityWeather;
 
-    public SelectDailyTabListener(CityWeatherAdapter.WeatherFragment fragment, CityWeatherData cityWeather) {
+    public SelectDailyTabListener(CityWeatherAdapter.TodayTomorrowViewHolder fragment, CityWeatherData cityWeather) {
         this.fragment = fragment;
         this.cityWeather = cityWeather;
     }
 
     @Override
     public final void onClick(View it) {
-        fragment.selectedTabIndex = 0;
+        fragment.setDayOffset(0);
         fragment.isDailyTab = true;
         // Flags are set before updateTabs so it draws the new selection.
-        fragment.updateTabs();
-        fragment.dailyContainer.setVisibility(View.VISIBLE);
-        fragment.hourlyContainer.setVisibility(View.GONE);
-        fragment.contentLayout.requestLayout();
+        fragment.updateLayout();
+        fragment.rightArrow.setVisibility(View.VISIBLE);
+        fragment.leftArrow.setVisibility(View.GONE);
+        fragment.itemView.requestLayout();
         // A null cityWeather passes null rather than throwing.
-        fragment.updateDailyItems(cityWeather == null ? null : cityWeather.getDaily());
+        fragment.bindDays(cityWeather == null ? null : cityWeather.getDaily());
     }
 }

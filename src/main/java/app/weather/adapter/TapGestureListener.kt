@@ -34,7 +34,7 @@ class TapGestureListener(val listener: CityWeatherAdapter.OnTapListener) :
                     if (pressDuration < 180
                         && abs(downX - e.x) < 25
                     ) {
-                        listener.onTap()
+                        listener.toggleExpand()
                     }
                     lastDownTime = 0L
                 }

@@ -29,7 +29,7 @@ import app.obvotra.CitySelectFragment
 import app.obvotra.ObvoTraMapFragment
 import app.obvotra.InfoFragment
 import app.obvotra.MainFragment
-import app.weather.radar.alert.fragment.NationwideFragment
+import app.obvotra.NationwideFragment
 import app.obvotra.SettingFragment
 import app.gamecenter.api.AppSettingsClickListener
 import app.gamecenter.api.LocationCityObserver
@@ -61,7 +61,7 @@ import com.google.firebase.ktx.Firebase
 import com.mixerbox.weather.R
 import com.tenjin.android.TenjinSDK
 
-import f.f.n3
+import com.onesignal.OneSignal
 
 import app.common.ActivityHelper
 import app.common.CommonRegistrar
@@ -178,7 +178,7 @@ class MainActivity : AppCompatActivity() {
                     )
                     .setNegativeButton(
                         resources.getString(R.string.not_allow),
-                        MainNoOpClickListenerThird
+                        MainNoOpClickListenerThird.INSTANCE
                     )
                     .setCancelable(false)
                     .show()
@@ -191,7 +191,7 @@ class MainActivity : AppCompatActivity() {
      */
     fun popBackStack(count: Int) {
         for (i in count downTo 1) {
-            supportFragmentManager.X()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity() {
         getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()
             ?.putInt("UID", uid)
             ?.apply()
-        n3.Q(response.uid.toString(), null, null)
+        OneSignal.setExternalUserId(response.uid.toString(), null, null)
         println("save gc uid ${response.uid}")
     }
 
@@ -245,7 +245,7 @@ class MainActivity : AppCompatActivity() {
         }.commit()
         if (type == Screen.NATIONWIDE) {
             (fragment as NationwideFragment).apply {
-                if (viewModel != null) {
+                if (isAdded) {
                     val now = System.currentTimeMillis()
                     // The primary city weather is refreshed at most once per 5 minutes (60 * 5 *
                     // 1000 = 300000 ms) of showing this screen. startTime is tracked on the
@@ -555,8 +555,8 @@ class MainActivity : AppCompatActivity() {
                     ?.apply()
                 AlertDialog.Builder(this)
                     .setMessage(resources.getString(R.string.ask_for_location_fine_permission))
-                    .setPositiveButton(resources.getString(R.string.allow), MainNoOpClickListenerFourth)
-                    .setNegativeButton(resources.getString(R.string.not_allow), MainNoOpClickListenerSecond)
+                    .setPositiveButton(resources.getString(R.string.allow), MainNoOpClickListenerFourth.INSTANCE)
+                    .setNegativeButton(resources.getString(R.string.not_allow), MainNoOpClickListenerSecond.INSTANCE)
                     .setOnDismissListener(LocationDismissListener(this))
                     .setCancelable(false)
                     .show()
@@ -633,14 +633,13 @@ class MainActivity : AppCompatActivity() {
         Log.d("CommonLib", "GetConfig: requestBody = $configRequestBody")
         val configParams = ConfigParams(true, this, null, true)
         val holder = ConfigActivityHolder(configParams)
-        val configRequest = JsonObjectRequest(Request.Method.POST, "https://api.example/prod/client/getconfig", configRequestBody, ConfigResponseHandler(holder), VolleyErrorLogCallback)
+        val configRequest = JsonObjectRequest(Request.Method.POST, "https://api.example/prod/client/getconfig", configRequestBody, ConfigResponseHandler(holder), VolleyErrorLogCallback.INSTANCE)
         RequestQueueManager.getInstance(applicationContext).addToQueue(configRequest)
 
-        n3.g = 7
-        n3.f_4 = 1
-        n3.z(this)
+        OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE)
+        OneSignal.initWithContext(this)
         val gtUserId = if ("TW" == "JP") "ONESIGNAL_APP_ID_JP" else "ONESIGNAL_APP_ID_TW"
-        n3.P(gtUserId)
+        OneSignal.setAppId(gtUserId)
 
         val trackedCityIdString = getSharedPreferences("User", Context.MODE_PRIVATE)?.getString("PREF_CITY_ID_TRACKED", "") ?: ""
         // Stored as comma-separated ids, e.g. "12,34" → [12, 34]. An empty string gives an empty
@@ -708,7 +707,7 @@ class MainActivity : AppCompatActivity() {
             }
             Log.d("IaaHandler", "GetIaa: requestBody = $iaaRequestBody")
             val activityHelper = ActivityHelper(activityRequest)
-            val iaaRequest = JsonObjectRequest(Request.Method.POST, "https://api.example/prod/client/getiaa", iaaRequestBody, IaaResponseHandler(activityHelper), VolleyErrorLogger2)
+            val iaaRequest = JsonObjectRequest(Request.Method.POST, "https://api.example/prod/client/getiaa", iaaRequestBody, IaaResponseHandler(activityHelper), VolleyErrorLogger2.INSTANCE)
             RequestQueueManager.getInstance(applicationContext).addToQueue(iaaRequest)
         }
 
@@ -763,18 +762,18 @@ class MainActivity : AppCompatActivity() {
             syncToGameCenter(userName, password)
             if ("TW" == "JP") {
                 println("gc logInToGC $userName ***")
-                val apiService = GameCenterRetroInstance.getRetroInstance().b(GameCenterRetroService::class.java)
+                val apiService = GameCenterRetroInstance.buildRetrofit().create(GameCenterRetroService::class.java)
                 val requestLogin = apiService.requestLogin(37, packageName, userName, password)
-                val realUrl = requestLogin?.C()?.a_4
+                val realUrl = requestLogin?.request()?.url()
                 println("gc url $realUrl")
-                requestLogin?.I(LoginCallback(this))
+                requestLogin?.enqueue(LoginCallback(this))
             }
         } else {
             if ("TW" == "JP") {
                 println("gc registerToGC")
-                val apiService = GameCenterRetroInstance.getRetroInstance().b(GameCenterRetroService::class.java)
+                val apiService = GameCenterRetroInstance.buildRetrofit().create(GameCenterRetroService::class.java)
                 val requestRegister = apiService.requestRegister(37, packageName)
-                requestRegister?.I(RegisterCallback(this))
+                requestRegister?.enqueue(RegisterCallback(this))
             }
         }
 
@@ -782,11 +781,11 @@ class MainActivity : AppCompatActivity() {
         val uid = UserPrefs.getUid(this)
         println("load GC uid: $uid")
         if (uid != -1) {
-            n3.Q(uid.toString(), null, null)
+            OneSignal.setExternalUserId(uid.toString(), null, null)
         }
         val gcConnected = UserPrefs.getGcToken(this) != ""
         if (gcConnected) {
-            n3.N("hasConnectedGC", "1")
+            OneSignal.sendTag("hasConnectedGC", "1")
         }
 
         UserPrefs.setCityIdInMap(this, 20000)
@@ -818,7 +817,7 @@ class MainActivity : AppCompatActivity() {
                                 .setMessage(resources.getString(R.string.ask_for_location_permission))
                                 .setNegativeButton(
                                     resources.getString(R.string.not_allow),
-                                    MainNoOpClickListener
+                                    MainNoOpClickListener.INSTANCE
                                 )
                                 .setPositiveButton(
                                     resources.getString(R.string.allow),
@@ -944,9 +943,9 @@ class MainActivity : AppCompatActivity() {
 
             if ("TW" == "JP") {
                 println("gc syncToGC")
-                val apiService = GameCenterRetroInstance.getRetroInstance().b(GameCenterRetroService::class.java)
+                val apiService = GameCenterRetroInstance.buildRetrofit().create(GameCenterRetroService::class.java)
                 val requestSyncGC = apiService.requestSyncGC(gcToken, 37, packageName, userName, password)
-                requestSyncGC?.I(SyncCallback(callBack))
+                requestSyncGC?.enqueue(SyncCallback(callBack))
             }
         } else {
             println("gc need not sync")
@@ -966,17 +965,17 @@ class MainActivity : AppCompatActivity() {
         val cookieUid = getSharedPreferences("User", Context.MODE_PRIVATE)?.getString("COOKIE_UID", "")?:""
         val serialCode = getSharedPreferences("User", Context.MODE_PRIVATE)?.getString("SERIAL_CODE", "")?:""
         println("gc serialCode $serialCode")
-        val apiService = GameCenterRetroInstance.getRetroInstance().b(GameCenterRetroService::class.java)
+        val apiService = GameCenterRetroInstance.buildRetrofit().create(GameCenterRetroService::class.java)
         val requestAddGem = apiService.requestAddGem(cookieUid, uid, 20, packageName, serialCode)
-        requestAddGem?.I(object: l.f_2<GCResponse> {
-            override fun a(call: l.d_2<GCResponse>, t: Throwable) {
+        requestAddGem?.enqueue(object: retrofit2.Callback<GCResponse> {
+            override fun onFailure(call: retrofit2.Call<GCResponse>, t: Throwable) {
                 println("gc: addGem fail ${t.message}")
                 Firebase.analytics.logEvent("addGemFail", bundleOf("Error" to t.message))
             }
-            override fun b(call: l.d_2<GCResponse>, response: l.z<GCResponse>) {
-                if (response.a()) {
+            override fun onResponse(call: retrofit2.Call<GCResponse>, response: retrofit2.Response<GCResponse>) {
+                if (response.isSuccessful) {
                     println("gc: addGem response success")
-                    val body = response.b ?: run {
+                    val body = response.body() ?: run {
                         println("gc: addGem response null")
                         return
                     }
@@ -992,7 +991,7 @@ class MainActivity : AppCompatActivity() {
                     }
                 } else {
                     println("gc: addGem response unsuccess")
-                    Firebase.analytics.logEvent("addGemUnsuccess", bundleOf("Error" to "${response.a.d} ${response.a.e}"))
+                    Firebase.analytics.logEvent("addGemUnsuccess", bundleOf("Error" to "${response.raw().code()} ${response.raw().message()}"))
                 }
             }
         })

@@ -11,10 +11,10 @@ import com.google.firebase.ktx.Firebase
 import com.google.gson.Gson
 import com.mixerbox.weather.R
 
-import e.q.a0
-import e.q.r
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
 
-import f.f.n3
+import com.onesignal.OneSignal
 
 import java.io.IOException
 import java.util.Calendar
@@ -22,9 +22,9 @@ import java.util.Locale
 
 import kotlin.math.roundToInt
 
-import l.d_2
-import l.f_2
-import l.z
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 import weather.forecast.radar.alert.dataClass.CityData
 import weather.forecast.radar.alert.dataClass.CityList
@@ -33,7 +33,7 @@ import weather.forecast.radar.alert.dataClass.PrimaryCityDailyWeatherList
 import weather.forecast.radar.alert.network.WeatherRetroInstance
 import weather.forecast.radar.alert.network.WeatherRetroService
 
-class WeatherViewModel : a0() {
+class WeatherViewModel : ViewModel() {
 
     var allCityList: CityList? = null
     var locationWeather: CityWeatherData? = null
@@ -49,23 +49,23 @@ class WeatherViewModel : a0() {
     var lon = -1000.0
     var latLonUpdateTime = 0L
 
-    var liveDataOfCityList = r<CityList?>() // all city data
-    var liveDataCityWeatherMap = mutableMapOf<Int, r<CityWeatherData?>>() // <CityID, CityWeatherData>
-    var livaDataPrimaryCityWeatherList = r<PrimaryCityDailyWeatherList?>()
-    var livaDataLocationWeather = r<CityWeatherData?>()
-    var livaDataLocationCity = r<CityData?>()
+    var liveDataOfCityList = MutableLiveData<CityList?>() // all city data
+    var liveDataCityWeatherMap = mutableMapOf<Int, MutableLiveData<CityWeatherData?>>() // <CityID, CityWeatherData>
+    var livaDataPrimaryCityWeatherList = MutableLiveData<PrimaryCityDailyWeatherList?>()
+    var livaDataLocationWeather = MutableLiveData<CityWeatherData?>()
+    var livaDataLocationCity = MutableLiveData<CityData?>()
 
 
     /**
      * GET all city data from api in need
      * */
     fun callApiAllCityList(){
-        val service = WeatherRetroInstance.getRetroInstance().b(WeatherRetroService::class.java)
+        val service = WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java)
         val call = service.getAllCityList("location/cities/all/TW")
 
-        call.I(object : f_2<CityList> {
-            override fun a(call: d_2<CityList>, t: Throwable) {
-                liveDataOfCityList.i(null)
+        call.enqueue(object : Callback<CityList> {
+            override fun onFailure(call: Call<CityList>, t: Throwable) {
+                liveDataOfCityList.postValue(null)
                 //firebase
                 println("api: AllCityData fail");
 
@@ -74,26 +74,26 @@ class WeatherViewModel : a0() {
                 Firebase.analytics.logEvent("ApiAllCityDataFail", bundle)
             }
 
-            override fun b(call: d_2<CityList>, response: z<CityList>) {
-                if(response.a()) {
-                    allCityList = response.b
-                    println("api: AllCityData " + response.b);
+            override fun onResponse(call: Call<CityList>, response: Response<CityList>) {
+                if(response.isSuccessful) {
+                    allCityList = response.body()
+                    println("api: AllCityData " + response.body());
 
                     // An empty body leaves allCityList null, and nothing is posted to
                     // liveDataOfCityList.
                     if(allCityList == null) return
 
                     setAllCityData()
-                    liveDataOfCityList.i(allCityList)
+                    liveDataOfCityList.postValue(allCityList)
                     println("api: AllCityData response success");
                     //firebase
                     Firebase.analytics.logEvent("ApiAllCityDataSuccess", null)
                 }else{
-                    liveDataOfCityList.i(null)
+                    liveDataOfCityList.postValue(null)
                     //firebase
                     println("api: AllCityData response fail");
                     val bundle = Bundle()
-                    bundle.putString("Error", "${response.a.d} ${response.a.e}")
+                    bundle.putString("Error", "${response.raw().code()} ${response.raw().message()}")
                     Firebase.analytics.logEvent("ApiAllCityDataUnsuccess", bundle)
                 }
             }
@@ -106,11 +106,11 @@ class WeatherViewModel : a0() {
      * */
     fun callApiCityWeather(cityId:Int, callback : (() -> Unit)? = null) {
         val service =
-            WeatherRetroInstance.getRetroInstance().b(WeatherRetroService::class.java)
+            WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java)
         val call = service.getCityWeather("weather/city/$cityId")
-        call.I(object : f_2<CityWeatherData> {
-            override fun a(call: d_2<CityWeatherData>, t: Throwable) {
-                liveDataOfCityList.i(null)
+        call.enqueue(object : Callback<CityWeatherData> {
+            override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
+                liveDataOfCityList.postValue(null)
                 //firebase
                 println("api: CityWeather $cityId response fail "+t.message)
                 val bundle = Bundle()
@@ -121,22 +121,22 @@ class WeatherViewModel : a0() {
                 callback?.invoke()
             }
 
-            override fun b(call: d_2<CityWeatherData>, response: z<CityWeatherData>) {
-                if (response.a()) {
-                    var cityData:CityWeatherData? = response.b?.let{ computeHourlyClothPeriod(it)}
+            override fun onResponse(call: Call<CityWeatherData>, response: Response<CityWeatherData>) {
+                if (response.isSuccessful) {
+                    var cityData:CityWeatherData? = response.body()?.let{ computeHourlyClothPeriod(it)}
                     // The result is posted only when a holder for this cityId already exists in
                     // liveDataCityWeatherMap. Otherwise it is dropped.
-                    liveDataCityWeatherMap[cityId]?.i(cityData)
+                    liveDataCityWeatherMap[cityId]?.postValue(cityData)
 
                     println("updateData api: CityWeather $cityId response success")
                     //firebase
                     Firebase.analytics.logEvent("ApiCityWeatherSuccess", null)
                 } else {
-                    liveDataOfCityList.i(null)
+                    liveDataOfCityList.postValue(null)
                     //firebase
-                    println("api: CityWeather $cityId response unsuccess "+response.a.d);
+                    println("api: CityWeather $cityId response unsuccess "+response.raw().code());
                     val bundle = Bundle()
-                    bundle.putString("Error", "${response.a.d} ${response.a.e}")
+                    bundle.putString("Error", "${response.raw().code()} ${response.raw().message()}")
                     Firebase.analytics.logEvent("ApiCityWeatherUnsuccess", bundle)
                 }
 
@@ -152,12 +152,12 @@ class WeatherViewModel : a0() {
      * GET daily weather of the primary city list
      * */
     fun callApiPrimayCityWeather(){
-        val service = WeatherRetroInstance.getRetroInstance().b(WeatherRetroService::class.java)
+        val service = WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java)
         val call = service.getPrimaryCityDailyWeather("weather/cities/primary")
 
-        call.I(object : f_2<PrimaryCityDailyWeatherList> {
-            override fun a(call: d_2<PrimaryCityDailyWeatherList>, t: Throwable) {
-                liveDataOfCityList.i(null)
+        call.enqueue(object : Callback<PrimaryCityDailyWeatherList> {
+            override fun onFailure(call: Call<PrimaryCityDailyWeatherList>, t: Throwable) {
+                liveDataOfCityList.postValue(null)
                 //firebase
                 System.out.println("api: primaryCityWeather response fail")
                 val bundle = Bundle()
@@ -165,18 +165,18 @@ class WeatherViewModel : a0() {
                 Firebase.analytics.logEvent("ApiPrimaryCityFail", bundle)
             }
 
-            override fun b(call: d_2<PrimaryCityDailyWeatherList>, response: z<PrimaryCityDailyWeatherList>) {
-                if(response.a()) {
-                    livaDataPrimaryCityWeatherList.i(response.b)
+            override fun onResponse(call: Call<PrimaryCityDailyWeatherList>, response: Response<PrimaryCityDailyWeatherList>) {
+                if(response.isSuccessful) {
+                    livaDataPrimaryCityWeatherList.postValue(response.body())
                     //firebase
                     println("api: primaryCityWeather response success");
                     Firebase.analytics.logEvent("ApiPrimaryCitySuccess", null)
                 }else{
-                    liveDataOfCityList.i(null)
+                    liveDataOfCityList.postValue(null)
                     //firebase
                     System.out.println("api: primaryCityWeather response unsuccess")
                     val bundle = Bundle()
-                    bundle.putString("Error", "${response.a.d} ${response.a.e}")
+                    bundle.putString("Error", "${response.raw().code()} ${response.raw().message()}")
                     Firebase.analytics.logEvent("ApiPrimaryCityUnsuccess", bundle)
                 }
             }
@@ -247,13 +247,13 @@ class WeatherViewModel : a0() {
                     if(cd.city?.name == locationCityAccurateName || cd.city?.hiragana == locationCityAccurateName || cd.city?.katakana == locationCityAccurateName){
                         //got real name in city list
                         locationCity = cd
-                        livaDataLocationCity.i(locationCity)
+                        livaDataLocationCity.postValue(locationCity)
                         println("get location cityId directly $locationCityAccurateName ${cd.id}")
                         val preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE)
                         // The stored value -1 marks that a city id still needs to be sent. A
                         // missing key reads as -2, so nothing is sent in that case.
                         if (preferences?.getInt("PREF_CITY_ID_FOR_ONESIGNAL", -2) == -1) {
-                            n3.N("cityId", cd.id.toString())
+                            OneSignal.sendTag("cityId", cd.id.toString())
                         }
                         Firebase.analytics.logEvent("GetLocationCityDirectly", null)
                         return
@@ -265,14 +265,14 @@ class WeatherViewModel : a0() {
         }
 
         //let wthr server to get name
-        val service = WeatherRetroInstance.getRetroInstance().b(WeatherRetroService::class.java)
+        val service = WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java)
         val call = service.getLocationCity("location/geocoding/reverse", lat, lon)
 
-        println("LocationCity "+call.C().a_4)
+        println("LocationCity "+call.request().url())
 
-        call.I(object : f_2<CityList> {
-            override fun a(call: d_2<CityList>, t: Throwable) {
-                livaDataLocationWeather.i(null)
+        call.enqueue(object : Callback<CityList> {
+            override fun onFailure(call: Call<CityList>, t: Throwable) {
+                livaDataLocationWeather.postValue(null)
                 //firebase
                 println("api: LocationCity $lat : $lon fail "+t.message)
                 val bundle = Bundle()
@@ -281,9 +281,9 @@ class WeatherViewModel : a0() {
                 Firebase.analytics.logEvent("ApiLocationCityFail", bundle)
             }
 
-            override fun b(call: d_2<CityList>, response: z<CityList>) {
-                if(response.a()) {
-                    val cList = response.b?.arrayData
+            override fun onResponse(call: Call<CityList>, response: Response<CityList>) {
+                if(response.isSuccessful) {
+                    val cList = response.body()?.arrayData
                     if(!cList.isNullOrEmpty()){
                         locationCity = cList[0]
 
@@ -294,7 +294,7 @@ class WeatherViewModel : a0() {
                             if(("TW" == "JP" && cid < 100000 || "TW" == "TW" && cid >= 100000) && cid != -1){
                                 val preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE)
                                 if (preferences?.getInt("PREF_CITY_ID_FOR_ONESIGNAL", -2) == -1) {
-                                    n3.N("cityId", cid.toString())
+                                    OneSignal.sendTag("cityId", cid.toString())
                                 }
                             }
 
@@ -307,16 +307,16 @@ class WeatherViewModel : a0() {
                     }
                     // This is posted even when the list was empty, in which case locationCity
                     // stays null, because it was cleared above.
-                    livaDataLocationCity.i(locationCity)
+                    livaDataLocationCity.postValue(locationCity)
                     //firebase
                     println("api: LocationCity $lat : $lon response success");
                     Firebase.analytics.logEvent("ApiLocationCitySuccess", null)
                 }else{
-                    livaDataLocationWeather.i(null)
+                    livaDataLocationWeather.postValue(null)
                     //firebase
-                    println("api: LocationCity $lat : $lon response unsuccess "+response.a.d);
+                    println("api: LocationCity $lat : $lon response unsuccess "+response.raw().code());
                     val bundle = Bundle()
-                    bundle.putString("Error", "${response.a.d} ${response.a.e}")
+                    bundle.putString("Error", "${response.raw().code()} ${response.raw().message()}")
                     Firebase.analytics.logEvent("ApiLocationCityUnsuccess", bundle)
                 }
             }
@@ -329,12 +329,12 @@ class WeatherViewModel : a0() {
      * */
     fun callApiLocationWeather(callback : (() -> Unit)? = null){
         val service =
-            WeatherRetroInstance.getRetroInstance().b(WeatherRetroService::class.java)
+            WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java)
         val call = service.getLocationWeather("weather/loc/", lat, lon)
-        call.I(object : f_2<CityWeatherData> {
-            override fun a(call: d_2<CityWeatherData>, t: Throwable) {
+        call.enqueue(object : Callback<CityWeatherData> {
+            override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
 
-                livaDataLocationWeather.i(null)
+                livaDataLocationWeather.postValue(null)
                 //firebase
                 println("gps api: LocationWeather $lat : $lon fail "+t.message)
                 val bundle = Bundle()
@@ -345,20 +345,20 @@ class WeatherViewModel : a0() {
                 callback?.invoke()
             }
 
-            override fun b(call: d_2<CityWeatherData>, response: z<CityWeatherData>) {
-                if (response.a()) {
-                    val weather = response.b?.let{ computeHourlyClothPeriod(it)}
-                    livaDataLocationWeather.i(weather)
+            override fun onResponse(call: Call<CityWeatherData>, response: Response<CityWeatherData>) {
+                if (response.isSuccessful) {
+                    val weather = response.body()?.let{ computeHourlyClothPeriod(it)}
+                    livaDataLocationWeather.postValue(weather)
                     locationWeather = weather
                     //firebase
-                    println("updateData gps api: LocationWeather ${response.b?.lat} : ${response.b?.lon} response success");
+                    println("updateData gps api: LocationWeather ${response.body()?.lat} : ${response.body()?.lon} response success");
                     Firebase.analytics.logEvent("ApiLocationWeatherSuccess", null)
                 } else {
-                    livaDataLocationWeather.i(null)
+                    livaDataLocationWeather.postValue(null)
                     //firebase
-                    println("gps api: LocationWeather ${response.b?.lat} : ${response.b?.lon} response unsuccess "+response.a.d);
+                    println("gps api: LocationWeather ${response.body()?.lat} : ${response.body()?.lon} response unsuccess "+response.raw().code());
                     val bundle = Bundle()
-                    bundle.putString("Error", "${response.a.d} ${response.a.e}")
+                    bundle.putString("Error", "${response.raw().code()} ${response.raw().message()}")
                     Firebase.analytics.logEvent("ApiCityLocationUnsuccess", bundle)
                 }
 
@@ -468,7 +468,7 @@ class WeatherViewModel : a0() {
         // If parsing gives null, nothing is indexed or posted.
         if(allCityList == null) return
         setAllCityData()
-        liveDataOfCityList.i(allCityList)
+        liveDataOfCityList.postValue(allCityList)
     }
 
     fun setAllCityData(){
