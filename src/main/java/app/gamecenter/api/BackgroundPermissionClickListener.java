@@ -3,7 +3,7 @@ package app.gamecenter.api;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
@@ -21,7 +21,7 @@ public final class BackgroundPermissionClickListener implements DialogInterface.
     public final void onClick(DialogInterface dialog, int which) {
         WidgetSettingActivity this$0 = activity;
         int i = WidgetSettingActivity.DEFAULT_INDEX;
-        e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1454);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.ui.dialog.StyleSelectDialog;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
@@ -21,13 +21,13 @@ public final class WidgetCitySelectClickListener implements View.OnClickListener
     public final void onClick(View v) {
         WidgetSettingActivity this$0 = activity;
         int i = WidgetSettingActivity.DEFAULT_INDEX;
-        e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         if (this$0.cityIds.size() <= 1) {
             this$0.showCityFragment();
             return;
         }
         StyleSelectDialog dialog = new StyleSelectDialog(this$0.cityNames,new WidgetItemClickListener(this$0));
         // The fragment tag "widgetCityId" names this dialog in the fragment manager.
-        dialog.show(this$0.k(), "widgetCityId");
+        dialog.show(this$0.getSupportFragmentManager(), "widgetCityId");
     }
 }

@@ -2,7 +2,7 @@ package app.gamecenter.api;
 
 import android.view.View;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
@@ -18,7 +18,7 @@ public final class WidgetFinishClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         WidgetSettingActivity this$0 = activity;
         int i = WidgetSettingActivity.DEFAULT_INDEX;
-        e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.finish();
     }
 }

@@ -2,7 +2,7 @@ package app.gamecenter.api;
 
 import android.content.DialogInterface;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
@@ -19,7 +19,7 @@ public final class WidgetSettingCancelListener implements DialogInterface.OnClic
     public final void onClick(DialogInterface dialog, int which) {
         WidgetSettingActivity this$0 = activity;
         int i = WidgetSettingActivity.DEFAULT_INDEX;
-        e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.saveWidgetSettings();
     }
 }

@@ -6,9 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.mixerbox.weather.R;
 
-import h.l.b.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
@@ -26,7 +28,7 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         WidgetSettingActivity  this$0 = activity;
         int i = WidgetSettingActivity.DEFAULT_INDEX;
-        e_2.e(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         int cityId = this$0.cityId;
         // A chosen city (id not -1) needs no location, so it saves at once.
         if (cityId != -1) {
@@ -36,13 +38,13 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
 
         if (cityId == -1) {
             Context context = this$0;
-            e_2.e(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Stops only when fine, coarse and background are all denied; any one granted lets the
             // flow continue.
             if (
-                    (e.i.c.a.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0 &&
-                            e.i.c.a.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) &&
-                            e.i.c.a.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0
+                    (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 &&
+                            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) &&
+                            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0
             ) {
                  AlertDialog dialog =  new AlertDialog.Builder(this$0)
                         .setMessage(this$0.getResources().getString(R.string.location_not_selected))
@@ -56,8 +58,8 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
         // Ask once from the widget screen for background location
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             Context context = this$0;
-            if (e.i.c.a.a(context, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                    e.i.c.a.a(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+                    ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
                 SharedPreferences sharedPreferences = this$0.getSharedPreferences("User", Context.MODE_PRIVATE);
                 Boolean BACKGROUND_WIDGET_PERMISSION = sharedPreferences != null ? sharedPreferences.getBoolean("HAS_ASKED_BACKGROUND_LOCATION_PERMISSION_FROM_WIDGET", false) : false;
                 // The flag is set before the dialog shows, so the user is asked only once, even if

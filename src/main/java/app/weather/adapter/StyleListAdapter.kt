@@ -59,8 +59,8 @@ class StyleListAdapter(
             h.nameText.text = WeatherFormatter.resolveText(h.itemView, StyleRegistry.styles[position].name)
 
             // bg color
-            h.nowBox.setBackgroundColor(h.itemView.context.getColor(styleRes.bgColor))
-            h.twoDaysBox.setBackgroundColor(h.itemView.context.getColor(styleRes.bgColor))
+            h.nowBox.setBackgroundColor(h.itemView.context.getColor(styleRes.background))
+            h.twoDaysBox.setBackgroundColor(h.itemView.context.getColor(styleRes.background))
 
             // text color
             h.cityNameNowText.setTextColor(h.itemView.context.getColor(styleRes.textColor))
@@ -74,19 +74,19 @@ class StyleListAdapter(
             h.pop1Text.setTextColor(h.itemView.context.getColor(styleRes.textColor))
 
             h.descText.setTextColor(h.itemView.context.getColor(styleRes.descColor))
-            h.tempMax0Text.setTextColor(h.itemView.context.getColor(styleRes.tempMaxColor))
-            h.tempMax1Text.setTextColor(h.itemView.context.getColor(styleRes.tempMaxColor))
-            h.tempMin0Text.setTextColor(h.itemView.context.getColor(styleRes.tempMinColor))
-            h.tempMin1Text.setTextColor(h.itemView.context.getColor(styleRes.tempMinColor))
+            h.tempMax0Text.setTextColor(h.itemView.context.getColor(styleRes.maxColor))
+            h.tempMax1Text.setTextColor(h.itemView.context.getColor(styleRes.maxColor))
+            h.tempMin0Text.setTextColor(h.itemView.context.getColor(styleRes.minColor))
+            h.tempMin1Text.setTextColor(h.itemView.context.getColor(styleRes.minColor))
 
             // click action
             h.itemView.setOnClickListener(ActionLinkClickListener(unitClick, position))
 
             // icon
-            h.reloadNowIcon.setImageResource(styleRes.reloadIconRes)
-            h.reloadIcon.setImageResource(styleRes.reloadIconRes)
-            h.popIcon0.setImageResource(styleRes.popIconRes)
-            h.popIcon1.setImageResource(styleRes.popIconRes)
+            h.reloadNowIcon.setImageResource(styleRes.reloadIcon)
+            h.reloadIcon.setImageResource(styleRes.reloadIcon)
+            h.popIcon0.setImageResource(styleRes.popIcon)
+            h.popIcon1.setImageResource(styleRes.popIcon)
 
             // style select
             h.selectedMark.visibility = if (!isSelected) View.INVISIBLE else View.VISIBLE

@@ -1,14 +1,17 @@
 package weather.ui.widget.task;
 
+import retrofit2.Call;
+import weather.forecast.radar.alert.dataClass.CityWeatherData;
+
 /**
  * Reissues the hourly call and hands its result to a callback with the retry count raised by one.
  */
 public final class HourlyRetryTask implements Runnable {
-    public final l.d_2 $call;
+    public final Call<CityWeatherData> $call;
     public final int $retryCount;
     public final WeatherWidgetProvider.LocationWeatherTask owner;
 
-    public HourlyRetryTask(l.d_2 $call, int $retryCount, WeatherWidgetProvider.LocationWeatherTask owner) {
+    public HourlyRetryTask(Call<CityWeatherData> $call, int $retryCount, WeatherWidgetProvider.LocationWeatherTask owner) {
         this.$call = $call;
         this.$retryCount = $retryCount;
         this.owner = owner;
@@ -16,9 +19,9 @@ public final class HourlyRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        l.d_2 retryCall = $call.i_3();
+        Call<CityWeatherData> retryCall = $call.clone();
         int retryLimit = WeatherWidgetProvider.LocationWeatherTask.retryLimit;
         // The incremented count is what lets the callback tell how many retries have run.
-        retryCall.I(new HourlyCallback($retryCount + 1, owner));
+        retryCall.enqueue(new LocationWeatherCallback($retryCount + 1, owner));
     }
 }

@@ -1,14 +1,17 @@
 package weather.ui.widget.task;
 
+import retrofit2.Call;
+import weather.forecast.radar.alert.dataClass.CityWeatherData;
+
 /**
  * Reissues the station call and hands its result to a callback with the retry count raised by one.
  */
 public final class StationRetryTask implements Runnable {
-    public final l.d_2 $call;
+    public final Call<CityWeatherData> $call;
     public final int $retryCount;
     public final WeatherWidgetProvider.CityWeatherTask owner;
 
-    public StationRetryTask(l.d_2 $call, int $retryCount, WeatherWidgetProvider.CityWeatherTask owner) {
+    public StationRetryTask(Call<CityWeatherData> $call, int $retryCount, WeatherWidgetProvider.CityWeatherTask owner) {
         this.$call = $call;
         this.$retryCount = $retryCount;
         this.owner = owner;
@@ -16,9 +19,9 @@ public final class StationRetryTask implements Runnable {
 
     @Override
     public final void run() {
-        l.d_2 retryCall = $call.i_3();
+        Call<CityWeatherData> retryCall = $call.clone();
         int retryLimit = WeatherWidgetProvider.CityWeatherTask.retryLimit;
         // The incremented count is what lets the callback tell how many retries have run.
-        retryCall.I(new StationCallback($retryCount + 1, owner));
+        retryCall.enqueue(new CityWeatherCallback($retryCount + 1, owner));
     }
 }

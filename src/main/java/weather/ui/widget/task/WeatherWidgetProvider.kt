@@ -26,7 +26,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.mixerbox.weather.BuildConfig
 import com.mixerbox.weather.R
-import unnamed.FormatUtil
+import unnamed.WeatherTimeFormatter as FormatUtil
 import weather.forecast.radar.alert.activity.MainActivity
 import weather.forecast.radar.alert.dataClass.CityWeatherData
 import weather.forecast.radar.alert.dataClass.DailyWeatherData
@@ -44,7 +44,7 @@ import kotlin.math.roundToInt
 /**
  * Implementation of App Widget functionality.
  */
-class WeatherWidgetProvider : AppWidgetProvider() {
+open class WeatherWidgetProvider : AppWidgetProvider() {
 
     override fun onDisabled(context: Context) {
         println("widget onDisabled")
@@ -164,7 +164,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
      */
     class CityWeatherTask(val cityId: Int, val updateView: (CityWeatherData?) -> Unit) : AsyncTask<String?, Any?, Any>() {
         override fun doInBackground(vararg params: String?): Any {
-            WeatherRetroInstance.getRetrofitInstance().create(WeatherRetroService::class.java)
+            WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java)
                 .getCityWeather("weather/city/$cityId").enqueue(
                     CityWeatherCallback(
                         0,
@@ -173,25 +173,31 @@ class WeatherWidgetProvider : AppWidgetProvider() {
                 )
             return ""
         }
+
+        companion object { const val retryLimit = 3 }
     }
 
     class LocationWeatherTask(val latitude: Double, val longitude: Double, val updateView: (CityWeatherData?) -> Unit) : AsyncTask<String?, Any?, Any>() {
         override fun doInBackground(vararg params: String?): Any {
-            WeatherRetroInstance.getRetrofitInstance().create(WeatherRetroService::class.java)
+            WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java)
                 .getLocationWeather("weather/loc/", latitude, longitude).enqueue(
                     LocationWeatherCallback(0, this)
                 )
             return ""
         }
+
+        companion object { const val retryLimit = 3 }
     }
 
     class CityNameLookupTask(val latitude: Double, val longitude: Double, val updateView: (String) -> Unit) : AsyncTask<String?, Any?, Any>() {
         override fun doInBackground(vararg params: String?): Any {
-            WeatherRetroInstance.getRetrofitInstance().create(WeatherRetroService::class.java).getLocationCity("location/geocoding/reverse", latitude, longitude).enqueue(
+            WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java).getLocationCity("location/geocoding/reverse", latitude, longitude).enqueue(
                 CityNameCallback(this, 0)
             )
             return ""
         }
+
+        companion object { const val retryLimit = 3 }
     }
 
     companion object {
@@ -204,7 +210,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
         fun updateWidgetView(appWidgetManager: AppWidgetManager,
                              context: Context, appWidgetId: Int, needToHideImgReload: Boolean) {
             println("widget tryToUpdateView $appWidgetId")
-            val cityId = UserPrefs.accessor.getCityIdInWidget(context, appWidgetId,-1)
+            val cityId = UserPrefs.getCityIdInWidget(context, appWidgetId,-1)
             val newCallTime = System.currentTimeMillis()
             // The last call time is stored per city id, so widgets showing different cities are
             // throttled separately.
@@ -249,14 +255,14 @@ class WeatherWidgetProvider : AppWidgetProvider() {
                 // When nothing has been stored yet (0), the current time is shown instead, so the
                 // first draw never shows the epoch as the publish time.
                 val showTime = if (lastCallTime == 0L) newCallTime else lastCallTime
-                // The first draw passes 0, which makes the reload image invisible. The delayed
-                // redraw passes no value (-1), so it leaves that visibility as it is.
+                // The first draw passes 0, which makes the reload image invisible; the delayed
+                // redraw passes 1, which shows it again.
                 populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, showTime, 0)
                 // The delayed redraw runs one second later, and only if cached data exists for the
                 // city by then. The Handler is bound to the calling thread's looper.
                 Handler().postDelayed({
                     if (cityWeatherCache[cityId] != null) {
-                        populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, newCallTime)
+                        populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, newCallTime, 1)
                     }
                 }, 1000)
             }
@@ -268,7 +274,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
                     .edit()
                     ?.putLong("PREF_WIDGET_LAST_API_CALLING_TIME$cityId", newCallTime)
                     ?.apply()
-                val allAppWidgetIds = UserPrefs.accessor.getAllAppWidgetIds(context)
+                val allAppWidgetIds = UserPrefs.getAllAppWidgetIds(context)
                 // Collects every widget that shows the same city id, because one response
                 // refreshes all of them. Widgets with no stored city id count as -1 and are
                 // grouped with the location-based widgets.
@@ -556,7 +562,7 @@ class WeatherWidgetProvider : AppWidgetProvider() {
                         // Only the TW flavor maps descriptions through WeatherTextMap, and an
                         // unmapped description is shown as it is.
                         if (BuildConfig.FLAVOR == "TW") {
-                            desc = WeatherTextMap.weatherTextMap[desc] ?: desc
+                            desc = WeatherTextMap.descriptionMap[desc] ?: desc
                         }
                         rv.setTextViewText(R.id.txtDesc, desc)
                         // Icon codes missing from the map leave the previous icon in place.

@@ -4,10 +4,10 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.widget.RemoteViews;
 
-import h.l.b.i_2;
+import kotlin.jvm.internal.Ref;
 
 /**
- * Deferred widget refresh that replays updateAppWidget with the arguments captured at
+ * Deferred widget refresh that replays populateViews with the arguments captured at
  * construction.
  */
 public final class WidgetUpdateRunnable implements Runnable {
@@ -15,11 +15,11 @@ public final class WidgetUpdateRunnable implements Runnable {
     public final Context $context;
     public final int $appWidgetId;
     public final RemoteViews $rv;
-    public final i_2 $layoutId;
-    public final i_2 $cityId;
+    public final Ref.IntRef $layoutId;
+    public final Ref.IntRef $cityId;
     public final long $timestamp;
 
-    public WidgetUpdateRunnable(AppWidgetManager $appWidgetManager, Context $context, int $appWidgetId, RemoteViews $rv, i_2 $layoutId, i_2 $cityId, long $timestamp) {
+    public WidgetUpdateRunnable(AppWidgetManager $appWidgetManager, Context $context, int $appWidgetId, RemoteViews $rv, Ref.IntRef $layoutId, Ref.IntRef $cityId, long $timestamp) {
         this.$appWidgetManager = $appWidgetManager;
         this.$context = $context;
         this.$appWidgetId = $appWidgetId;
@@ -33,6 +33,6 @@ public final class WidgetUpdateRunnable implements Runnable {
     public final void run() {
         // layoutId and cityId are read when run executes, not when constructed, so later changes
         // to those holders are used; the trailing 1 is always passed.
-        WeatherWidgetProvider.updater.updateAppWidget($appWidgetManager, $context, $appWidgetId, $rv, $layoutId.a, $cityId.a, $timestamp, 1);
+        WeatherWidgetProvider.Companion.populateViews($appWidgetManager, $context, $appWidgetId, $rv, $layoutId.element, $cityId.element, $timestamp, 1);
     }
 }

@@ -19,6 +19,7 @@ import com.google.firebase.ktx.Firebase
 import com.mixerbox.weather.R
 import app.weather.adapter.StyleListAdapter
 import app.obvotra.CitySearchFragment
+import app.obvotra.CitySelectFragment
 import app.gamecenter.api.WidgetCitySelectClickListener
 import app.gamecenter.api.WidgetFinishClickListener
 import app.gamecenter.api.WidgetSettingClickListener
@@ -31,13 +32,13 @@ class WidgetSettingActivity : AppCompatActivity() {
     private var selectedStyle: Int = DEFAULT_INDEX
 
     // 選択肢の都市ID
-    private var cityIds: MutableList<Int> = mutableListOf()
+    @JvmField var cityIds: MutableList<Int> = mutableListOf()
 
     // 選択肢の都市名
-    private var cityNames: MutableList<String> = mutableListOf()
+    @JvmField var cityNames: MutableList<String> = mutableListOf()
 
     // ウィジェットに設定する都市ID
-    private var cityId: Int = -1
+    @JvmField var cityId: Int = -1
 
     private var appWidgetId = -1
 
@@ -228,7 +229,7 @@ class WidgetSettingActivity : AppCompatActivity() {
 
         // The widget is redrawn after every preference above is written, so the update reads the
         // new style, city and name.
-        WeatherWidgetProvider.updater.updateWidget(AppWidgetManager.getInstance(this), this@WidgetSettingActivity, appWidgetId, false)
+        WeatherWidgetProvider.updateWidgetView(AppWidgetManager.getInstance(this), this@WidgetSettingActivity, appWidgetId, false)
 
         // When opened from the app rather than by the widget host, no result is returned; the host
         // needs RESULT_OK with the widget ID to keep the widget.
@@ -258,6 +259,22 @@ class WidgetSettingActivity : AppCompatActivity() {
                     .addToBackStack(null)
                     .commit()
             }
+    }
+
+    /**
+     * Opens city selection on top of the widget settings screen.
+     */
+    fun openCitySelect() {
+        val type = 1
+        val citySelectFragment = CitySelectFragment().apply {
+            arguments = Bundle().apply { putInt("ARG_TYPE", type) }
+        }
+        supportFragmentManager.beginTransaction().apply {
+            replace(R.id.fragmentContainer, citySelectFragment)
+            // Added to the back stack so Back returns to the previous screen.
+            addToBackStack(null)
+            commit()
+        }
     }
 
     companion object {

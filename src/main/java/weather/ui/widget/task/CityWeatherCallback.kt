@@ -1,0 +1,25 @@
+package weather.ui.widget.task
+
+import android.os.Handler
+import android.os.Looper
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import weather.forecast.radar.alert.dataClass.CityWeatherData
+
+/**
+ * Hands the city weather to the task's updateView; a failed call is retried through
+ * StationRetryTask until retryLimit, then updateView gets null.
+ */
+class CityWeatherCallback(private val retryCount: Int, private val owner: WeatherWidgetProvider.CityWeatherTask) :
+    Callback<CityWeatherData> {
+    override fun onResponse(call: Call<CityWeatherData>, response: Response<CityWeatherData>) {
+        if (response.isSuccessful) owner.updateView(response.body()) else onFailure(call, Exception(response.message()))
+    }
+
+    override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
+        if (retryCount < WeatherWidgetProvider.CityWeatherTask.retryLimit)
+            Handler(Looper.getMainLooper()).post(StationRetryTask(call, retryCount, owner))
+        else owner.updateView(null)
+    }
+}
