@@ -22,7 +22,7 @@ object CommonRegistrar {
         // the same process.
         registered = true
         Log.d("CommonLib", "Register utmFrom = $utmFrom")
-        val tracker = InstallTracker(context)
+        val tracker = ContextHolder(context)
         val lib_pref = context.getSharedPreferences(context.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
         val retryTime = lib_pref.getInt(context.getString(R.string.pref_key_retryTime), 0)
         // The stored counter is incremented before sending, while the body carries the value read
@@ -48,10 +48,10 @@ object CommonRegistrar {
             e.printStackTrace()
         }
         Log.d("CommonLib", "Register: requestBody = $requestBody")
-        val callback = RegistrationCallback(tracker)
+        val callback = ListenerHolder(tracker)
         val request: Request<*> = JsonObjectRequest(Request.Method.POST,
                 "https://client-api.example/prod/client/register",
-                requestBody, RegistrationResponseListener(callback), VolleyErrorLogger.instance)
+                requestBody, ResponseListener(callback), VolleyErrorLogger.INSTANCE)
         RequestQueueManager.getInstance(context.applicationContext).addToQueue(request)
     }
 }

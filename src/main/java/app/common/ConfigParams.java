@@ -3,18 +3,18 @@ package app.common;
 import android.app.Activity;
 
 /**
- * Immutable bundle of rate dialog settings: cancel flag, host activity, callback, finish flag.
+ * Immutable bundle of rate dialog settings: update check flag, host activity, update listener, rate-app check flag.
  */
 public final class ConfigParams implements ConfigActivityHolder.RateDialogOptions {
-    public final boolean cancelable;
+    public final boolean checkUpdate;
     public final Activity activity;
-    public final UpdateListener callback;
-    public final boolean finishOnAction;
+    public final UpdateListener updateListener;
+    public final boolean checkRateApp;
 
-    public ConfigParams(boolean cancelable, Activity activity, UpdateListener callback, boolean finishOnAction) {
-        this.cancelable = cancelable;
+    public ConfigParams(boolean checkUpdate, Activity activity, UpdateListener updateListener, boolean checkRateApp) {
+        this.checkUpdate = checkUpdate;
         this.activity = activity;
-        this.callback = callback;
-        this.finishOnAction = finishOnAction;
+        this.updateListener = updateListener;
+        this.checkRateApp = checkRateApp;
     }
 }

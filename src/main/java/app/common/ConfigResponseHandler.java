@@ -5,16 +5,18 @@ import android.app.AlertDialog;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.mixerbox.weather.R;
+
+import app.util.ActivityUtils;
 
 import org.json.JSONObject;
 
-import f.a.b.l_2;
 
 /**
  * Applies the fetched config: shows update dialogs and stores or clears the rate-app counters.
  */
-public final class ConfigResponseHandler implements l_2.b_2 {
+public final class ConfigResponseHandler implements Response.Listener<JSONObject> {
 
     public final ConfigActivityHolder holder;
 
@@ -23,10 +25,10 @@ public final class ConfigResponseHandler implements l_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         ConfigActivityHolder configHolder = holder;
         JSONObject jsonObject = (JSONObject) response;
-        ConfigActivityHolder.Listener listener = configHolder.listener;
+        ConfigActivityHolder.RateDialogOptions listener = configHolder.options;
         // A null listener is logged as a null JSON response, whatever the response actually was.
         if (listener != null) {
             ConfigParams request = (ConfigParams) listener;
@@ -47,7 +49,7 @@ public final class ConfigResponseHandler implements l_2.b_2 {
                     String optionalUpdateAppId = jsonObject.optString(activity.getString(R.string.sys_info_optionalUpdateAppId), "");
                     // The fallback is Integer.MAX_VALUE, so if the version can't be read neither
                     // update is triggered.
-                    int appVersion = f.d.a.e.b.b_2.y(activity, Integer.MAX_VALUE);
+                    int appVersion = ActivityUtils.getVersionCode(activity, Integer.MAX_VALUE);
                     boolean needOptionalUpdate = true;
                     // Thresholds are inclusive and missing keys read as 0. For example, with
                     // version 5 and forced 5 a forced update is shown; with forced 4 and optional
@@ -76,11 +78,11 @@ public final class ConfigResponseHandler implements l_2.b_2 {
                             try {
                                 AlertDialog dialog = new AlertDialog.Builder(activity).setCancelable(false)
                                         .setMessage(R.string.commonlib_forced_update_text)
-                                        .setPositiveButton(R.string.commonlib_ok, ForcedUpdateClickListener.INSTANCE).create();
+                                        .setPositiveButton(R.string.commonlib_ok, DialogOkListener.INSTANCE).create();
                                 dialog.show();
                                 // Replace the click handling so the dialog stays open.
                                 dialog.getButton(AlertDialog.BUTTON_POSITIVE)
-                                        .setOnClickListener(new StoreLinkClickListener(activity, appId));
+                                        .setOnClickListener(new ForcedUpdateClickListener(activity, appId));
                                 if (updateListener != null) {
                                     updateListener.onForcedUpdateShown();
                                 }

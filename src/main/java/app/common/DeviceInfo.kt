@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import android.provider.Settings
-import app.helper.ActivityUtils
+import app.util.ActivityUtils
 import java.util.HashMap
 import java.util.Locale
 

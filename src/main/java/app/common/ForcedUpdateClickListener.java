@@ -3,7 +3,7 @@ package app.common;
 import android.app.Activity;
 import android.view.View;
 
-import app.core.util.play.store.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * View click handler that opens the store page for appId; it writes no preferences.

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.mixerbox.weather.R;
 
 import org.json.JSONObject;
@@ -12,15 +13,16 @@ import app.common.iaa.ActivityRequest;
 import app.common.iaa.BaseIaaDialog;
 import app.common.iaa.HtmlIaaDialog;
 import app.common.iaa.IaaInfo;
-import app.common.iaa.IaaManager;
+import app.common.iaa.IaaPayloadBuilder;
 import app.common.iaa.ImageIaaDialog;
-import f.a.b.l_2;
+import kotlin.Pair;
+import lib.common.core.IaaListener;
 
 /**
  * Applies the IAA response: stores the history, id and run markers, builds the dialog, saves the
  * settings IAA and the app ids.
  */
-public final class IaaResponseHandler implements l_2.b_2 {
+public final class IaaResponseHandler implements Response.Listener<JSONObject> {
 
     public final ActivityHelper holder;
 
@@ -29,29 +31,29 @@ public final class IaaResponseHandler implements l_2.b_2 {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(JSONObject response) {
         ActivityHelper activityHelper = holder;
         JSONObject jsonObject = (JSONObject) response;
-        ActivityHelper.Listener listener = activityHelper.listener;
+        ActivityHelper.ActivityCallback listener = activityHelper.options;
         if (listener != null) {
             ActivityRequest request = (ActivityRequest) listener;
             Activity activity = request.activity;
-            ExternalLinkClient handler = request.handler;
+            IaaListener handler = request.handler;
             Log.d("IaaHandler", "Get IAA, response = " + jsonObject);
             if (jsonObject != null) {
                 // Steps run in a fixed order: main IAA, then settings IAA, then app ids. Each one
                 // is skipped independently when its key is missing.
                 JSONObject iaaJson = jsonObject.optJSONObject(activity.getString(R.string.iaa_json_name));
                 if (iaaJson != null) {
-                    SharedPreferences.Editor historyEditor = IaaManager.getPreferences(activity).edit();
+                    SharedPreferences.Editor historyEditor = IaaPayloadBuilder.getPreferences(activity).edit();
                     String history = iaaJson.optString(activity.getString(R.string.iaa_history_json_name));
                     historyEditor.putString(activity.getString(R.string.iaa_history_json_name), history);
                     historyEditor.apply();
-                    SharedPreferences.Editor idEditor = IaaManager.getPreferences(activity).edit();
+                    SharedPreferences.Editor idEditor = IaaPayloadBuilder.getPreferences(activity).edit();
                     int iaaId = iaaJson.optInt(activity.getString(R.string.iaa_id), -1);
                     idEditor.putInt(activity.getString(R.string.pref_key_IAA_id), iaaId);
                     idEditor.apply();
-                    SharedPreferences preferences = IaaManager.getPreferences(activity);
+                    SharedPreferences preferences = IaaPayloadBuilder.getPreferences(activity);
                     SharedPreferences.Editor runEditor = preferences.edit();
                     String iaaType = iaaJson.optString(activity.getString(R.string.iaa_type));
                     // Only promotion-type IAAs record the run count and the time of the last IAA.
@@ -68,14 +70,14 @@ public final class IaaResponseHandler implements l_2.b_2 {
                     Object config = imageConfig;
                     // An image config is used if it is valid, then an HTML one; if neither is
                     // valid, no dialog is made.
-                    if (!imageConfig.isValid) {
+                    if (!imageConfig.valid) {
                         HtmlIaaDialog.HtmlIaaConfig htmlConfig = new HtmlIaaDialog.HtmlIaaConfig(activity, iaaJson);
                         config = htmlConfig;
-                        if (!htmlConfig.isValid) {
+                        if (!htmlConfig.valid) {
                             config = null;
                         }
                     }
-                    h.c dialogAndInfo;
+                    Pair dialogAndInfo;
                     if (config != null) {
                         int id = iaaJson.optInt(activity.getString(R.string.iaa_id), -1);
                         String type = iaaJson.optString(activity.getString(R.string.iaa_type));
@@ -83,14 +85,14 @@ public final class IaaResponseHandler implements l_2.b_2 {
                             ImageIaaDialog dialog = new ImageIaaDialog((ImageIaaDialog.ImageIaaConfig) config);
                             // 1 marks image and 2 marks HTML in IaaInfo.
                             IaaInfo info = new IaaInfo(id, null, null, type, 1, null);
-                            dialogAndInfo = new h.c<>(dialog, info);
+                            dialogAndInfo = new Pair<>(dialog, info);
                         } else if (config instanceof HtmlIaaDialog.HtmlIaaConfig) {
                             HtmlIaaDialog.HtmlIaaConfig htmlConfig;
                             HtmlIaaDialog dialog = new HtmlIaaDialog(htmlConfig = (HtmlIaaDialog.HtmlIaaConfig) config);
                             String url = htmlConfig.url;
                             String title = htmlConfig.title;
                             IaaInfo info = new IaaInfo(id, url, title, type, 2, null);
-                            dialogAndInfo = new h.c<>(dialog, info);
+                            dialogAndInfo = new Pair<>(dialog, info);
                         } else {
                             dialogAndInfo = null;
                         }
@@ -100,14 +102,14 @@ public final class IaaResponseHandler implements l_2.b_2 {
                     // Uses a null pair so the handler still gets called, with null info, when no
                     // config is valid.
                     if (dialogAndInfo == null) {
-                        dialogAndInfo = new h.c<>(null, null);
+                        dialogAndInfo = new Pair<>(null, null);
                     }
-                    BaseIaaDialog dialog = (BaseIaaDialog) dialogAndInfo.a;
-                    IaaData info = (IaaData) dialogAndInfo.b;
+                    BaseIaaDialog dialog = (BaseIaaDialog) dialogAndInfo.getFirst();
+                    IaaPayload info = (IaaPayload) dialogAndInfo.getSecond();
                     // Overwrites the current dialog even when it is null.
-                    IaaManager.currentDialog = dialog;
+                    IaaPayloadBuilder.currentDialog = dialog;
                     if (handler != null) {
-                        handler.onIaaInfo(info);
+                        handler.onIaaLoaded(info);
                     }
                     if (dialog == null) {
                         Log.e("IaaHandler",
@@ -119,27 +121,27 @@ public final class IaaResponseHandler implements l_2.b_2 {
                     // With no settings IAA, the id is reset to -1 and the url and title are
                     // cleared, but IsImageIaa is left as it is.
                     if (settingIaaJson == null) {
-                        IaaManager.getPreferences(activity).edit().putInt(activity.getString(R.string.pref_key_setting_iaa_id), -1)
+                        IaaPayloadBuilder.getPreferences(activity).edit().putInt(activity.getString(R.string.pref_key_setting_iaa_id), -1)
                                 .putString(activity.getString(R.string.pref_key_setting_iaa_url), null)
                                 .putString(activity.getString(R.string.pref_key_setting_iaa_title), null).apply();
                     } else {
                         ImageIaaDialog.ImageIaaConfig imageConfig = new ImageIaaDialog.ImageIaaConfig(activity, settingIaaJson);
-                        BaseIaaDialog.Config config = imageConfig;
-                        if (!imageConfig.isValid) {
+                        BaseIaaDialog.PreferenceWriter config = imageConfig;
+                        if (!imageConfig.valid) {
                             HtmlIaaDialog.HtmlIaaConfig htmlConfig = new HtmlIaaDialog.HtmlIaaConfig(activity, settingIaaJson);
                             config = htmlConfig;
-                            if (!htmlConfig.isValid) {
+                            if (!htmlConfig.valid) {
                                 config = null;
                             }
                         }
                         if (config != null) {
-                            SharedPreferences preferences = IaaManager.getPreferences(activity);
+                            SharedPreferences preferences = IaaPayloadBuilder.getPreferences(activity);
                             int id = settingIaaJson.optInt(activity.getString(R.string.iaa_id), -1);
                             String title = settingIaaJson.optString(activity.getString(R.string.iaa_title));
-                            h.c imageAndUrl;
+                            Pair imageAndUrl;
                             if (config instanceof ImageIaaDialog.ImageIaaConfig) {
                                 Boolean isImage = Boolean.TRUE;
-                                imageAndUrl = new h.c<>(isImage, null);
+                                imageAndUrl = new Pair<>(isImage, null);
                             } else {
                                 if (!(config instanceof HtmlIaaDialog.HtmlIaaConfig)) {
                                     // Leaves the labeled block without writing any preferences if
@@ -148,13 +150,13 @@ public final class IaaResponseHandler implements l_2.b_2 {
                                 }
                                 Boolean isImage = Boolean.FALSE;
                                 String url = ((HtmlIaaDialog.HtmlIaaConfig) config).url;
-                                imageAndUrl = new h.c<>(isImage, url);
+                                imageAndUrl = new Pair<>(isImage, url);
                             }
-                            boolean isImageIaa = (Boolean) imageAndUrl.a;
-                            String url = (String) imageAndUrl.b;
-                            // Prepares the config before the settings entry is saved.
-                            config.prepare(activity, preferences);
-                            IaaManager.getPreferences(activity).edit().putInt(activity.getString(R.string.pref_key_setting_iaa_id), id)
+                            boolean isImageIaa = (Boolean) imageAndUrl.getFirst();
+                            String url = (String) imageAndUrl.getSecond();
+                            // Saves the config before the settings entry is saved.
+                            config.save(activity, preferences);
+                            IaaPayloadBuilder.getPreferences(activity).edit().putInt(activity.getString(R.string.pref_key_setting_iaa_id), id)
                                     .putBoolean(activity.getString(R.string.pref_key_IsImageIaa), isImageIaa)
                                     .putString(activity.getString(R.string.pref_key_setting_iaa_url), url)
                                     .putString(activity.getString(R.string.pref_key_setting_iaa_title), title).apply();
@@ -165,7 +167,7 @@ public final class IaaResponseHandler implements l_2.b_2 {
                 // kept otherwise.
                 if (jsonObject.has(activity.getString(R.string.need_check_install_apps))) {
                     String appIds = jsonObject.optString(activity.getString(R.string.need_check_install_apps));
-                    SharedPreferences.Editor editor = IaaManager.getPreferences(activity).edit();
+                    SharedPreferences.Editor editor = IaaPayloadBuilder.getPreferences(activity).edit();
                     editor.putString(activity.getResources().getString(R.string.iaa_app_ids), appIds);
                     editor.apply();
                 }

@@ -7,7 +7,7 @@ import com.android.installreferrer.api.InstallReferrerClient.InstallReferrerResp
 import com.android.installreferrer.api.InstallReferrerStateListener;
 import com.android.installreferrer.api.ReferrerDetails;
 
-import app.core.util.play.store.ActivityUtils;
+import app.util.ActivityUtils;
 
 public class InstallReferrerHandler implements InstallReferrerStateListener {
     public final ReferrerListener callback;

@@ -1,11 +1,11 @@
 package app.common;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import org.json.JSONObject;
 
-import f.a.b.l_2;
-import f.a.b.p.k_2;
-
-public class JsonPostRequest extends k_2 {
+public class JsonPostRequest extends StringRequest {
 
     public final JSONObject body;
 
@@ -13,24 +13,24 @@ public class JsonPostRequest extends k_2 {
             RequestRetryPolicy rr,
             int method,
             String url,
-            l_2.b_2 listener,
-            l_2.a errorListener,
+            Response.Listener<String> listener,
+            Response.ErrorListener errorListener,
             JSONObject requestBody) {
-        // requestBody must be non-null; f() serializes it again on each call.
+        // requestBody must be non-null; getBody() serializes it again on each call.
         super(method, url, listener, errorListener);
         this.body = requestBody;
     }
 
     // Body type for POST Request
     @Override
-    public byte[] f() {
+    public byte[] getBody() {
         // getBytes() uses the platform default charset, which is UTF-8 on Android.
         return body.toString().getBytes();
     }
 
     // Header type for POST Request
     @Override
-    public String g() {
+    public String getBodyContentType() {
         return "application/json";
     }
 }

@@ -3,7 +3,7 @@ package app.common;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import app.core.util.play.store.ActivityUtils;
+import app.util.ActivityUtils;
 
 /**
  * Dialog button handler that opens the store page for appId; unlike the rate listeners, it writes

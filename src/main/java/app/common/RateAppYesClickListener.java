@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 
 import com.mixerbox.weather.R;
 
-import app.core.util.play.store.ActivityUtils;
+import app.util.ActivityUtils;
 
 public final class RateAppYesClickListener implements DialogInterface.OnClickListener {
     public final Activity activity;

@@ -1,19 +1,19 @@
 package app.common
 
 import android.content.Context
-import app.helper.ActivityUtils
+import app.util.ActivityUtils
 
 /**
- * Both the referrer and the error outcome are saved and trigger registration, while an empty
- * referrer does neither.
+ * Both the referrer and the error outcome are saved and trigger registration, while a disconnection
+ * does neither.
  */
 class ReferrerCallback(val context: Context) : ReferrerListener {
-    override fun onReferrer(referrer: String) {
+    override fun onReferrerReceived(referrer: String) {
         ActivityUtils.saveReferrer(context, referrer, true)
         CommonRegistrar.register(context, "service")
     }
 
-    override fun onReferrerEmpty() {
+    override fun onDisconnected() {
     }
 
     override fun onReferrerError(errorMessage: String) {

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.mixerbox.weather.R;
 
 import org.json.JSONObject;
 
-import f.a.b.l_2;
 
-public final class ResponseListener implements l_2.b_2 {
+public final class ResponseListener implements Response.Listener<JSONObject> {
     public final ListenerHolder owner;
 
     public ResponseListener(ListenerHolder owner) {
@@ -18,7 +18,7 @@ public final class ResponseListener implements l_2.b_2 {
     }
 
     @Override
-    public final void a(Object object) {
+    public final void onResponse(JSONObject object) {
         ListenerHolder listenerHolder = this.owner;
         // The response must be a JSONObject; any other type throws ClassCastException.
         JSONObject json = (JSONObject) object;

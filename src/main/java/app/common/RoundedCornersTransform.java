@@ -6,11 +6,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import e.g.b.g_2;
-import f.g.a.b0;
+import com.squareup.picasso.Transformation;
 
 @Deprecated
-public class RoundedCornersTransform implements b0 {
+public class RoundedCornersTransform implements Transformation {
     public final int cornerType;
     public final int diameter;
     public final int radius;
@@ -23,13 +22,13 @@ public class RoundedCornersTransform implements b0 {
     }
 
     @Override
-    public String a() {
+    public String key() {
         // Margin is always reported as 0, so equal radius and corner type give equal strings.
-        return "RoundedTransformation(radius=" + radius + ", margin=" + 0 + ", diameter=" + diameter + ", cornerType=" + g_2.h(cornerType) + ")";
+        return "RoundedTransformation(radius=" + radius + ", margin=" + 0 + ", diameter=" + diameter + ", cornerType=" + cornerType + ")";
     }
 
     @Override
-    public Bitmap b(Bitmap source) {
+    public Bitmap transform(Bitmap source) {
         // Assumes diameter fits in both width and height; a larger radius gives rectangles with
         // inverted bounds.
         int width = source.getWidth();
@@ -47,8 +46,9 @@ public class RoundedCornersTransform implements b0 {
 
         float right = width - 0;
         float bottom = height - 0;
-        // Switches on the corner type's ordinal; plain rectangles fill the parts that stay square.
-        switch (g_2.e(cornerType)) {
+        // cornerType is the corner type's ordinal + 1 (e.g. 6 = ordinal 5, the top corners); plain
+        // rectangles fill the parts that stay square.
+        switch (cornerType - 1) {
             // All four corners rounded over the whole bitmap; the default branch does the same.
             case 0:
                 canvas.drawRoundRect(new RectF(0, 0, right, bottom), radius, radius, paint);

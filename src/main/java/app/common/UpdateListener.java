@@ -1,10 +1,10 @@
 package app.common;
 
 /**
- * Callback for the two outcomes of an update prompt: cancel or confirm.
+ * Told when the forced or the optional update dialog has been shown.
  */
 public interface UpdateListener {
-    void onCancel();
+    void onForcedUpdateShown();
 
-    void onConfirm();
+    void onOptionalUpdateShown();
 }

@@ -2,18 +2,17 @@ package app.common;
 
 import android.util.Log;
 
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
-
-import f.a.b.l_2;
 
 /**
  * Shared stateless error listener; logs the error with its stack trace.
  */
-public final class VolleyErrorReporter implements l_2.a {
+public final class VolleyErrorReporter implements Response.ErrorListener {
     public static final VolleyErrorReporter INSTANCE = new VolleyErrorReporter();
 
     @Override
-    public final void a(VolleyError error) {
+    public final void onErrorResponse(VolleyError error) {
         Log.e("TAG", error.getMessage(), error);
     }
 }

@@ -3,18 +3,18 @@ package app.common.iaa;
 import android.app.Activity;
 
 import app.common.ActivityHelper;
-import app.common.ExternalLinkClient;
+import lib.common.core.IaaListener;
 
 /**
- * Only holds the activity and link handler; it adds no callback body of its own.
+ * Only holds the activity and IAA listener; it adds no callback body of its own.
  */
 public final class ActivityRequest implements ActivityHelper.ActivityCallback {
     public final Activity activity;
 
-    public final ExternalLinkClient handler;
+    public final IaaListener handler;
 
-    public ActivityRequest(Activity activity, ExternalLinkClient externalLinkClient) {
+    public ActivityRequest(Activity activity, IaaListener iaaListener) {
         this.activity = activity;
-        this.handler = externalLinkClient;
+        this.handler = iaaListener;
     }
 }

@@ -11,7 +11,10 @@ import org.json.JSONObject
 import java.util.LinkedHashMap
 
 object IaaPayloadBuilder {
-    var cache: ResponseListener? = null
+    @JvmField
+    var currentDialog: BaseIaaDialog? = null
+
+    @JvmStatic
     fun getPreferences(context: Context): SharedPreferences {
         return context.getSharedPreferences(context.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
     }

@@ -1,0 +1,6 @@
+package app.common
+
+/**
+ * What IaaListener.onIaaLoaded receives about the chosen IAA.
+ */
+interface IaaPayload
