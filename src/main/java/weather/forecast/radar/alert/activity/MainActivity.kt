@@ -83,6 +83,7 @@ import app.common.VolleyErrorLogger2
 import app.common.iaa.ActivityRequest
 import app.common.iaa.BaseIaaDialog
 import app.common.iaa.IaaPayloadBuilder
+import app.util.ActivityUtils
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -566,7 +567,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Cleared before buildClientInfo runs further down.
-        DeviceInfo.clientInfoCache = null
+        DeviceInfo.cachedValue = null
         val pref = getSharedPreferences(getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
         val prefInstalledTime = pref.getLong(getString(R.string.pref_key_Installed_Time), -1)
         val currentTime = System.currentTimeMillis()
@@ -597,7 +598,7 @@ class MainActivity : AppCompatActivity() {
                 if (playServiceStatus != ConnectionResult.SUCCESS) {
                     Log.w("InstallReferrerUtil", "Google Play Service $playServiceStatusName")
                     if (playServiceStatus != ConnectionResult.SERVICE_UPDATING) {
-                        referrerCallback.onReferrerFailed("no_play_services_$playServiceStatusName")
+                        referrerCallback.onReferrerError("no_play_services_$playServiceStatusName")
                     }
                 } else {
                     // SecurityException is caught first so it gets a fixed reason. Any other
@@ -605,14 +606,14 @@ class MainActivity : AppCompatActivity() {
                     // "install_referrer_RemoteException".
                     try {
                         InstallReferrerClient.newBuilder(this).build()
-                            .also { f.d.a.e.b.b_2.a_4 = it }
+                            .also { ActivityUtils.referrerClient = it }
                             .startConnection(InstallReferrerHandler(referrerCallback))
                     } catch (e: SecurityException) {
                         Log.e("InstallReferrerUtil", "${e.message}")
-                        referrerCallback.onReferrerFailed("install_referrer_SecurityException")
+                        referrerCallback.onReferrerError("install_referrer_SecurityException")
                     } catch (e: Exception) {
                         Log.e("InstallReferrerUtil", "${e.message}")
-                        referrerCallback.onReferrerFailed("install_referrer_" + e.javaClass.simpleName)
+                        referrerCallback.onReferrerError("install_referrer_" + e.javaClass.simpleName)
                     }
                 }
             } else if (!pref.contains(getString(R.string.pref_key_UTM_String))) {
@@ -666,26 +667,26 @@ class MainActivity : AppCompatActivity() {
                     val activity = this@MainActivity
                     // Any previously shown instance is closed before showing. A failure during
                     // show closes the instance again, so no half-shown dialog stays open.
-                    IaaPayloadBuilder.iaa?.close()
-                    val iaa = IaaPayloadBuilder.iaa
+                    IaaPayloadBuilder.currentDialog?.dismiss()
+                    val iaa = IaaPayloadBuilder.currentDialog
                     if (iaa == null) {
                         Log.e("IaaHandler", "show IAA is called with iaa being null")
                     } else {
                         try {
-                            iaa.show(activity, BaseIaaDialog.ShowOptions(null, false))
+                            iaa.show(activity, BaseIaaDialog.DialogParams(null, false))
                         } catch (e: Exception) {
                             e.printStackTrace()
-                            iaa.close()
+                            iaa.dismiss()
                         }
                     }
                 }
             }
         }
-        val runCountPrefs = IaaPayloadBuilder.getIaaPreferences(this)
+        val runCountPrefs = IaaPayloadBuilder.getPreferences(this)
         val runCount = runCountPrefs.getInt(resources.getString(R.string.pref_key_Run_Count), 0)
         // This increments on every onCreate, not only on cold starts.
         runCountPrefs.edit().putInt(resources.getString(R.string.pref_key_Run_Count), runCount + 1).apply()
-        val installAppsPrefs = IaaPayloadBuilder.getIaaPreferences(this)
+        val installAppsPrefs = IaaPayloadBuilder.getPreferences(this)
         // The app id list is copied into preferences only once, as a JSON array string. Later
         // changes to the resource array are not copied again.
         if (!installAppsPrefs.getBoolean(resources.getString(R.string.pref_key_IsProcessInstallApps), false)) {
@@ -864,10 +865,10 @@ class MainActivity : AppCompatActivity() {
     override fun onStart() {
         super.onStart()
         println("commonLib onStart")
-        if (TimestampHolder.instance == null) {
-            TimestampHolder.instance = TimestampHolder()
+        if (TimestampHolder.INSTANCE == null) {
+            TimestampHolder.INSTANCE = TimestampHolder()
         }
-        val timestampHolder = TimestampHolder.instance!!
+        val timestampHolder = TimestampHolder.INSTANCE!!
         val currentTime = Date()
         // The rate prompt is considered only on the first start since the holder was created, or
         // when more than 180000 ms (3 minutes) have passed since the last onStop. A quick switch
@@ -888,7 +889,7 @@ class MainActivity : AppCompatActivity() {
                 1 -> !(installedCounter == -1 || rateappCounter < installedCounter)
                 2 -> !(clickNoCounter == -1 || rateappCounter < clickNoCounter)
                 3 -> {
-                    val currentVersionCode = f.d.a.e.b.b_2.y(this, 0)
+                    val currentVersionCode = ActivityUtils.getVersionCode(this, 0)
                     val versionCodeClickYes = sharedPref.getInt(getString(R.string.pref_key_RateAppYesVersion), 0)
                     !(clickYesCounter == -1 || rateappCounter < clickYesCounter || currentVersionCode <= versionCodeClickYes)
                 }
@@ -917,10 +918,10 @@ class MainActivity : AppCompatActivity() {
 
     override fun onStop() {
         super.onStop()
-        if (TimestampHolder.instance == null) {
-            TimestampHolder.instance = TimestampHolder()
+        if (TimestampHolder.INSTANCE == null) {
+            TimestampHolder.INSTANCE = TimestampHolder()
         }
-        val timestampHolder = TimestampHolder.instance!!
+        val timestampHolder = TimestampHolder.INSTANCE!!
         // This stamp is what onStart measures its 3-minute gap against. The holder is static, so
         // the stamp persists for as long as the process lives.
         timestampHolder.timestamp = Date()
