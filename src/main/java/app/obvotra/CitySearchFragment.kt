@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.screen.Screen
 import app.weather.adapter.CitySearchAdapter
 import com.mixerbox.weather.R
-import f.f.d_2
 import java.util.PriorityQueue
 import weather.forecast.radar.alert.activity.MainActivity
 import weather.forecast.radar.alert.activity.WidgetSettingActivity
@@ -38,6 +37,12 @@ import weather.forecast.radar.alert.viewModel.WeatherViewModel
 class CitySearchFragment: Fragment(), TextWatcher {
     companion object {
         const val ARG_TYPE = "ARG_TYPE"
+
+        fun newInstance(type: Int): CitySearchFragment {
+            val fragment = CitySearchFragment()
+            fragment.arguments = Bundle().apply { putInt(ARG_TYPE, type) }
+            return fragment
+        }
     }
 
     lateinit var btnBack: View
@@ -73,7 +78,7 @@ class CitySearchFragment: Fragment(), TextWatcher {
         if (searchType == 0) {
             (activity as MainActivity).run {
                 popBackStack(1)
-                setCurrentPage(Screen.MAIN)
+                currentPage = Screen.MAIN
             }
         } else
             (activity as WidgetSettingActivity).supportFragmentManager.popBackStack()
@@ -87,8 +92,8 @@ class CitySearchFragment: Fragment(), TextWatcher {
             searchType = it.getInt(ARG_TYPE)
         }
 
-        // The ViewModel is scoped to the activity, so the city list and cityId are shared with the
-        // host's other screens.
+        // The ViewModel is scoped to the activity, so the city list is shared with the host's other
+        // screens.
         viewModel = ViewModelProvider(requireActivity()).get(WeatherViewModel::class.java)
     }
 
@@ -109,20 +114,20 @@ class CitySearchFragment: Fragment(), TextWatcher {
         with (gpsIcon) { setColorFilter(requireContext().getColor(R.color.locate)) }
         prgLoading.visibility = View.INVISIBLE
 
-        btnBack.setOnClickListener { closeSearch() }
+        btnBack.setOnClickListener(OwnerClickListener(this))
 
         rvAdapter = if (searchType == 0) {
-            CitySearchAdapter(searchType) { ctx: Context, cityId: Int ->
+            CitySearchAdapter { ctx: Context, cityId: Int ->
                 prgLoading.visibility = View.VISIBLE
                 LocalBroadcastManager.getInstance(ctx).sendBroadcast(
                     Intent("LOCAL_BC_SELECT_VIEW_PAGER").putExtra("PARA_PAGE_INDEX", cityId)
                 )
                 // The 420 ms delay keeps the spinner visible after the page-select broadcast
                 // before the screen closes.
-                Handler().postDelayed({ closeSearch() }, 420)
+                Handler().postDelayed(HideLayerRunnable(this), 420)
             }
         } else {
-            CitySearchAdapter(searchType) { _: Context, cityId: Int ->
+            CitySearchAdapter { _: Context, cityId: Int ->
                 prgLoading.visibility = View.VISIBLE
                 (activity as WidgetSettingActivity).setWidgetCity(
                     cityId, viewModel.getCityDataByCityId(cityId)?.city?.name ?: ""
@@ -138,22 +143,11 @@ class CitySearchFragment: Fragment(), TextWatcher {
         loadRecentSearches()
 
         if (searchType == 0)
-            boxCitySelect.setOnClickListener {
-                (requireActivity() as MainActivity).pushFragment(
-                    Screen.CITY_SELECT, CitySelectFragment()
-                )
-            }
+            boxCitySelect.setOnClickListener(CitySelectClickListener(this))
         else
-            boxCitySelect.setOnClickListener {
-                (requireActivity() as WidgetSettingActivity).openCitySelect()
-            }
+            boxCitySelect.setOnClickListener(WidgetSettingClickListener(this))
 
-        boxGpsLocation.setOnClickListener {
-            // Posts city id 0 for the GPS entry. postValue delivers on the main thread later,
-            // after closeSearch has already started.
-            viewModel.cityId.postValue(0)
-            closeSearch()
-        }
+        boxGpsLocation.setOnClickListener(ResetClickListener(this))
         // The GPS entry is offered only in the MainActivity variant.
         boxGpsLocation.visibility = if (searchType == 0) View.VISIBLE else View.GONE
 
@@ -198,12 +192,12 @@ class CitySearchFragment: Fragment(), TextWatcher {
             val cityData = viewModel.allCityList!!.arrayData[cityIndex] as CityData
             // city fields rank one above admin fields
             val scoreList = arrayListOf(
-                d_2.n0(input, cityData.city?.name         ) + 1,
-                d_2.n0(input, cityData.city?.katakana     ) + 1,
-                d_2.n0(input, cityData.city?.hiragana     ) + 1,
-                d_2.n0(input, cityData.admin?.name        )    ,
-                d_2.n0(input, cityData.admin?.katakana    )    ,
-                d_2.n0(input, cityData.admin?.hiragana    )    ,
+                searchScore(input, cityData.city?.name         ) + 1,
+                searchScore(input, cityData.city?.katakana     ) + 1,
+                searchScore(input, cityData.city?.hiragana     ) + 1,
+                searchScore(input, cityData.admin?.name        )    ,
+                searchScore(input, cityData.admin?.katakana    )    ,
+                searchScore(input, cityData.admin?.hiragana    )    ,
             )
             var maxScore = 0
             var maxScorePos = 0
@@ -223,6 +217,7 @@ class CitySearchFragment: Fragment(), TextWatcher {
 
         // display adapter
         recentCityIds = mutableListOf()
+        rvAdapter.rowKind = CitySearchAdapter.SEARCH_RES
         rvAdapter.cityIds = mutableListOf()
         rvAdapter.cityNames = mutableListOf()
         rvAdapter.adminNames = mutableListOf()
@@ -269,6 +264,7 @@ class CitySearchFragment: Fragment(), TextWatcher {
         recentCityIds =
             if (storedString == "") mutableListOf()
             else storedString.split(',').map { it.toInt() }.toMutableList()
+        rvAdapter.rowKind = CitySearchAdapter.RECENT
         // The adapter shares the same list instance as recentCityIds, not a copy.
         rvAdapter.cityIds = recentCityIds
         rvAdapter.cityNames = mutableListOf<String>().apply {

@@ -13,7 +13,7 @@ class CitySelectClickListener (
 ) : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        (owner.lifecycleActivity as MainActivity).showFragment(Screen.CITY_SELECT, 0)
+        (owner.requireActivity() as MainActivity).showFragment(Screen.CITY_SELECT, 0)
         Firebase.analytics.logEvent("ClickCitySelectBtn", null)
     }
 }

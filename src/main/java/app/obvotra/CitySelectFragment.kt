@@ -44,15 +44,15 @@ class CitySelectFragment : Fragment() {
             0 -> {
                 (activity as MainActivity).apply {
                     popBackStack(2)
-                    setCurrentPage(Screen.MAIN)
+                    currentPage = Screen.MAIN
                 }
             }
 
             else -> {
                 // Leaves both selection levels of the widget settings.
                 (activity as WidgetSettingActivity).apply {
-                    navigator.popBackStack()
-                    navigator.popBackStack()
+                    supportFragmentManager.popBackStack()
+                    supportFragmentManager.popBackStack()
                 }
             }
         }

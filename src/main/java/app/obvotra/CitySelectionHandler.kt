@@ -26,6 +26,6 @@ class CitySelectionHandler(private val cityIds: List<Int>, private val cityNames
         else {
             OneSignal.sendTag("cityId", fragment.viewModel.locationCity?.id?.toString() ?: "")
         }
-        fragment.rvAdapter.refresh()
+        fragment.rvAdapter.notifyDataSetChanged()
     }
 }

@@ -14,7 +14,7 @@ public final class HideLayerRunnable implements Runnable {
     public final void run() {
         CitySearchFragment citySearchFragment = this.owner;
         // 4 is View.INVISIBLE.
-        citySearchFragment.getLoadingBar().setVisibility(4);
+        citySearchFragment.getPrgLoading().setVisibility(4);
         citySearchFragment.closeSearch();
     }
 }

@@ -14,7 +14,7 @@ public final class HideOverlayRunnable implements Runnable {
     public final void run() {
         CitySelectFragment citySelectFragment = this.overlay;
         // 4 is View.INVISIBLE.
-        citySelectFragment.getLoadingBar().setVisibility(4);
+        citySelectFragment.getPrgLoading().setVisibility(4);
         citySelectFragment.navigateBack();
     }
 }

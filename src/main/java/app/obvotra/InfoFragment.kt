@@ -31,6 +31,7 @@ import com.mixerbox.weather.R
 import weather.forecast.radar.alert.activity.MainActivity
 import weather.forecast.radar.alert.dataClass.CityWeatherData
 import weather.forecast.radar.alert.viewModel.WeatherViewModel
+import unnamed.WeatherTimeFormatter
 
 class InfoFragment : Fragment() {
 
@@ -84,10 +85,10 @@ class InfoFragment : Fragment() {
         // date row is never blank.
         val timestamp = cityWeather?.daily?.dt?.get(0) ?: (System.currentTimeMillis() / 1000).toInt()
         txtInfoTodayDate.text =
-            timestamp.formatTimestamp(5) + " (" +
-                     timestamp.getDayOfWeekName(requireContext())  + ")"
+            WeatherTimeFormatter.formatTimestamp(timestamp, 5) + " (" +
+                     WeatherTimeFormatter.getDayOfWeekName(requireContext(), timestamp)  + ")"
         // The literal after ?: is used only when formatTimestamp(6) returns null.
-        txtInfoPublishTime.text = "${ timestamp.formatTimestamp(6) ?: "-- \u65e5 -- \u6642 -- \u5206"}${requireContext().getString(R.string.publish)}"
+        txtInfoPublishTime.text = "${ WeatherTimeFormatter.formatTimestamp(timestamp, 6) ?: "-- \u65e5 -- \u6642 -- \u5206"}${requireContext().getString(R.string.publish)}"
         // Type 0 is clothing, 1 is heat index, and any other value is PM2.5, matching the order of
         // infoTitleIds.
         when (type) {
@@ -185,10 +186,11 @@ class InfoFragment : Fragment() {
             // Creates the LiveData entry when it is missing so the observer can attach before any
             // data for this city is posted.
             if (!viewModel.liveDataCityWeatherMap.containsKey(cityId)) {
-                viewModel.liveDataCityWeatherMap[cityId] = MutableLiveData<CityWeatherData>()
+                viewModel.liveDataCityWeatherMap[cityId] = MutableLiveData<CityWeatherData?>()
             }
 
             val obj = viewModel.liveDataCityWeatherMap[cityId]
+            cityWeather = obj?.value
             // Observes with the fragment as owner, not the view, so the observer lives from
             // onCreate until the fragment is destroyed.
             obj?.observe(this, WeatherDataObserver(this))
@@ -231,7 +233,7 @@ class InfoFragment : Fragment() {
 
         // Falls back to the main fragment's city name when the view model has no entry for this
         // cityId; this cast assumes the host is MainActivity.
-        txtInfoCityName.text = viewModel.getCityDataByCityId(cityId)?.city?.name ?: (lifecycleActivity as MainActivity).mainFragment.cityName
+        txtInfoCityName.text = viewModel.getCityDataByCityId(cityId)?.city?.name ?: (requireActivity() as MainActivity).mainFragment.getNowLocationTitle()
 
         // Must run after every view above is bound, because bindWeatherInfo writes to the lateinit
         // views.

@@ -9,8 +9,8 @@ import weather.forecast.radar.alert.activity.MainActivity
  */
 class ResetClickListener(private val settingsFragment: CitySearchFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        (settingsFragment.lifecycleActivity as MainActivity).askedForLocationPermission = true
-        (settingsFragment.lifecycleActivity as MainActivity).requestCurrentLocation(false, null)
+        (settingsFragment.requireActivity() as MainActivity).askedForLocationPermission = true
+        (settingsFragment.requireActivity() as MainActivity).requestCurrentLocation(false, null)
         settingsFragment.closeSearch()
     }
 }

@@ -1,5 +1,7 @@
 package app.obvotra;
 
+import androidx.lifecycle.Observer;
+
 import app.weather.adapter.WeatherInfoAdapter;
 
 import weather.forecast.radar.alert.dataClass.CityWeatherData;
@@ -7,7 +9,7 @@ import weather.forecast.radar.alert.dataClass.CityWeatherData;
 /**
  * Stores new weather data in the fragment and adapter, then rebinds the fragment's views.
  */
-public final class WeatherDataObserver implements e.q.s {
+public final class WeatherDataObserver implements Observer<CityWeatherData> {
     public final InfoFragment fragment;
 
     public WeatherDataObserver(InfoFragment infoFragment) {
@@ -15,16 +17,16 @@ public final class WeatherDataObserver implements e.q.s {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(CityWeatherData o) {
         InfoFragment infoFragment = this.fragment;
-        CityWeatherData cityWeatherData = (CityWeatherData) o;
+        CityWeatherData cityWeatherData = o;
         int defaultType = InfoFragment.DEFAULT_TYPE;
         // Without an adapter the data is not stored, but bindWeatherInfo still runs.
         if (infoFragment.rvAdapter != null) {
-            infoFragment.cityWeather = cityWeatherData;
+            infoFragment.setCityWeather(cityWeatherData);
             WeatherInfoAdapter rvAdapter = infoFragment.getRvAdapter();
-            rvAdapter.cityWeather = cityWeatherData;
-            rvAdapter.f();
+            rvAdapter.setCityWeather(cityWeatherData);
+            rvAdapter.notifyDataSetChanged();
         }
         infoFragment.bindWeatherInfo();
     }

@@ -2,22 +2,23 @@ package app.weather.adapter;
 
 import android.view.View;
 
-import h.l.a.b_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Passes the fixed index captured at construction to the click action.
  */
 public final class ActionButtonClickListener implements View.OnClickListener {
-    public final b_2 $clickAction;
+    public final Function1<? super Integer, Unit> $clickAction;
     public final int $actionIndex;
 
-    public ActionButtonClickListener(b_2 $clickAction, int $actionIndex) {
+    public ActionButtonClickListener(Function1<? super Integer, Unit> $clickAction, int $actionIndex) {
         this.$clickAction = $clickAction;
         this.$actionIndex = $actionIndex;
     }
 
     @Override
     public final void onClick(View it) {
-        $clickAction.e($actionIndex);
+        $clickAction.invoke($actionIndex);
     }
 }

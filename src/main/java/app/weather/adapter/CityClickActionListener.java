@@ -5,8 +5,10 @@ import android.view.View;
 
 import app.weather.data.UserPrefs;
 
-import h.l.a.c;
-import h.l.b.e_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,8 +19,8 @@ import java.util.List;
 public final class CityClickActionListener implements View.OnClickListener {
     public final RegionSelectAdapter.CityViewHolder holder;
     public final int cityId;
-    public final c callback;
-    public CityClickActionListener(RegionSelectAdapter.CityViewHolder holder, int cityId, c callback) {
+    public final Function2<? super Context, ? super Integer, Unit> callback;
+    public CityClickActionListener(RegionSelectAdapter.CityViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> callback) {
         this.holder = holder;
         this.cityId = cityId;
         this.callback = callback;
@@ -29,12 +31,12 @@ public final class CityClickActionListener implements View.OnClickListener {
 
         RegionSelectAdapter.CityViewHolder this$0 = holder;
         int cityId = this.cityId;
-        c clickAction = callback;
-        e_2.e(this$0, "this$0");
-        e_2.e(clickAction, "$clickAction");
-        UserPrefs.Companion prefsAccess = UserPrefs.accessor;
+        Function2<? super Context, ? super Integer, Unit> clickAction = callback;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
+        UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
-        e_2.d(ctx, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 
         List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
         // Object cast forces removal by value, so the id shows up once, at index 0.
@@ -43,19 +45,19 @@ public final class CityClickActionListener implements View.OnClickListener {
 
         // One removal is enough, since each tap adds at most one id.
         if (searchResultIds.size() > 5) {
-            h.i.c.j(searchResultIds);
+            CollectionsKt.removeLast(searchResultIds);
         }
 
         Context ctx1 = holder.itemView.getContext();
-        e_2.d(ctx1, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx1, "view.context");
 
         prefsAccess.setSearchResultIds(ctx1, searchResultIds);
 
         String  CITY_CLICK = "clickAction " + cityId;
         System.out.println(CITY_CLICK);
         Context ctx2 = holder.itemView.getContext();
-        e_2.d(ctx2, "view.context");
-        clickAction.g(ctx2, cityId);
+        Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
+        clickAction.invoke(ctx2, cityId);
 
     }
 }

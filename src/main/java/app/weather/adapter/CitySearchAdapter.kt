@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mixerbox.weather.R
 
-class CitySearchAdapter(private val mode: Int, private val clickAction: (Context, Int) -> Unit):
+class CitySearchAdapter(private val clickAction: (Context, Int) -> Unit):
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
      * The three lists are read by position and must be kept the same length.
@@ -16,6 +16,8 @@ class CitySearchAdapter(private val mode: Int, private val clickAction: (Context
     var cityIds = mutableListOf<Int>()
     var cityNames = mutableListOf<String>()
     var adminNames = mutableListOf<String>()
+    /** RECENT or SEARCH_RES: which list the rows show, so which listener a tap gets. */
+    var rowKind = RECENT
 
     class CitySearchViewHolder(val view: View, val viewType: Int): RecyclerView.ViewHolder(view) {
         val cityText: TextView = view.findViewById(R.id.txtMain)
@@ -28,6 +30,8 @@ class CitySearchAdapter(private val mode: Int, private val clickAction: (Context
         return cityIds.size
     }
 
+    override fun getItemViewType(position: Int): Int = rowKind
+
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val cHolder = holder as CitySearchViewHolder
 
@@ -39,16 +43,14 @@ class CitySearchAdapter(private val mode: Int, private val clickAction: (Context
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_city_search, parent, false)
-        // The adapter's mode, not the viewType argument, becomes the holder's viewType, so every
-        // row behaves the same way.
-        return CitySearchViewHolder(inflater, mode)
+        return CitySearchViewHolder(inflater, viewType)
     }
 
     private fun CitySearchViewHolder.bindView(cityId: Int, cityName: String, adminName: String, doBackToMainAndShow: (Context, Int) -> Unit) {
         cityText.text = cityName
         adminText.text = adminName
 
-        // RECENT rows get the recent-city listener. Every other mode, including SEARCH_RES, gets
+        // RECENT rows get the recent-city listener. Every other kind, including SEARCH_RES, gets
         // the search-result listener.
         when (viewType) {
             RECENT -> {

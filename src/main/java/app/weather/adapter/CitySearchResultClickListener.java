@@ -5,8 +5,13 @@ import android.view.View;
 
 import app.weather.data.UserPrefs;
 
-import h.l.a.c;
-import h.l.b.e_2;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,8 +22,8 @@ import java.util.List;
 public final class CitySearchResultClickListener implements View.OnClickListener{
     public final CitySearchAdapter.CitySearchViewHolder holder;
     public final int cityId;
-    public final c callback;
-    public CitySearchResultClickListener(CitySearchAdapter.CitySearchViewHolder holder, int cityId, c callback) {
+    public final Function2<? super Context, ? super Integer, Unit> callback;
+    public CitySearchResultClickListener(CitySearchAdapter.CitySearchViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> callback) {
         this.holder = holder;
         this.cityId = cityId;
         this.callback = callback;
@@ -28,15 +33,15 @@ public final class CitySearchResultClickListener implements View.OnClickListener
     public final void onClick(View view) {
         CitySearchAdapter.CitySearchViewHolder this$0 = holder;
         int cityId = this.cityId;
-        c doBackToMainAndShow = callback;
-        e_2.e(this$0, "this$0");
-        e_2.e(doBackToMainAndShow, "$doBackToMainAndShow");
+        Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow = callback;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(doBackToMainAndShow, "$doBackToMainAndShow");
 
-        f.d.c.i.b.a.a(f.d.c.u.a.a).a("ClickCitySearchResult", null);
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("ClickCitySearchResult", null);
 
-        UserPrefs.Companion prefsAccess = UserPrefs.accessor;
+        UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
-        e_2.d(ctx, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 
         List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
         // Removes by value via the Object cast; using the plain int would remove by index.
@@ -45,15 +50,15 @@ public final class CitySearchResultClickListener implements View.OnClickListener
 
         // At most one id is over the limit here, so one trim restores the five-entry cap.
         if (searchResultIds.size() > 5) {
-            h.i.c.j(searchResultIds);
+            CollectionsKt.removeLast(searchResultIds);
         }
 
         Context ctx1 = holder.itemView.getContext();
-        e_2.d(ctx1, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx1, "view.context");
         prefsAccess.setSearchResultIds(ctx1, searchResultIds);
 
         Context ctx2 = holder.itemView.getContext();
-        e_2.d(ctx2, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
 
         boolean contains = prefsAccess.getTrackedCityIds(ctx2).contains(cityId);
 
@@ -61,12 +66,12 @@ public final class CitySearchResultClickListener implements View.OnClickListener
         // a temporary one.
         if (!contains) {
             Context ctx3 = holder.itemView.getContext();
-            e_2.d(ctx3, "view.context");
+            Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
             prefsAccess.setCityIdInSearch(ctx3, cityId);
         }
 
         Context ctx3 = holder.itemView.getContext();
-        e_2.d(ctx3, "view.context");
-        doBackToMainAndShow.g(ctx3, cityId);
+        Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
+        doBackToMainAndShow.invoke(ctx3, cityId);
     }
 }

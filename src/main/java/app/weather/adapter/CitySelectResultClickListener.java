@@ -5,8 +5,13 @@ import android.view.View;
 
 import app.weather.data.UserPrefs;
 
-import h.l.a.c;
-import h.l.b.e_2;
+import com.google.firebase.analytics.ktx.AnalyticsKt;
+import com.google.firebase.ktx.Firebase;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,8 +22,8 @@ import java.util.List;
 public final class CitySelectResultClickListener implements View.OnClickListener {
     public final RegionSelectAdapter.CityViewHolder holder;
     public final int cityId;
-    public final c callback;
-    public  CitySelectResultClickListener(RegionSelectAdapter.CityViewHolder holder, int cityId, c callback) {
+    public final Function2<? super Context, ? super Integer, Unit> callback;
+    public  CitySelectResultClickListener(RegionSelectAdapter.CityViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> callback) {
         this.holder = holder;
         this.cityId = cityId;
         this.callback = callback;
@@ -28,13 +33,13 @@ public final class CitySelectResultClickListener implements View.OnClickListener
     public final void onClick(View view) {
         RegionSelectAdapter.CityViewHolder this$0 = holder;
         int cityId = this.cityId;
-        c clickAction = callback;
-        e_2.e(this$0, "this$0");
-        e_2.e(clickAction, "$clickAction");
-        f.d.c.i.b.a.a(f.d.c.u.a.a).a("ClickCitySelectResult", null);
-        UserPrefs.Companion prefsAccess = UserPrefs.accessor;
+        Function2<? super Context, ? super Integer, Unit> clickAction = callback;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
+        AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("ClickCitySelectResult", null);
+        UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
-        e_2.d(ctx, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 
         List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
         // Removal by value (Object cast) keeps ids unique before moving this one to the front.
@@ -42,27 +47,27 @@ public final class CitySelectResultClickListener implements View.OnClickListener
         searchResultIds.add(0, cityId);
 
         if (searchResultIds.size() > 5) {
-            h.i.c.j(searchResultIds);
+            CollectionsKt.removeLast(searchResultIds);
         }
 
         Context ctx1 = holder.itemView.getContext();
-        e_2.d(ctx1, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx1, "view.context");
         prefsAccess.setSearchResultIds(ctx1, searchResultIds);
         Context ctx2 = holder.itemView.getContext();
-        e_2.d(ctx2, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
         boolean contains = prefsAccess.getTrackedCityIds(ctx2).contains(cityId);
 
         // Only cities not in the tracked list are recorded as searched.
         if (!contains) {
             Context ctx3 = holder.itemView.getContext();
-            e_2.d(ctx3, "view.context");
+            Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
             prefsAccess.setCityIdInSearch(ctx3, cityId);
         }
 
         Context ctx3 = holder.itemView.getContext();
-        e_2.d(ctx3, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
 
-        clickAction.g(ctx3, cityId);
+        clickAction.invoke(ctx3, cityId);
 
     }
 }

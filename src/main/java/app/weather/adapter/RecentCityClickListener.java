@@ -5,8 +5,10 @@ import android.view.View;
 
 import app.weather.data.UserPrefs;
 
-import h.l.a.c;
-import h.l.b.e_2;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -17,8 +19,8 @@ import java.util.List;
 public final class RecentCityClickListener implements View.OnClickListener {
     public final CitySearchAdapter.CitySearchViewHolder holder;
     public final int cityId;
-    public final c callback;
-    public RecentCityClickListener(CitySearchAdapter.CitySearchViewHolder holder, int cityId, c callback) {
+    public final Function2<? super Context, ? super Integer, Unit> callback;
+    public RecentCityClickListener(CitySearchAdapter.CitySearchViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> callback) {
         this.holder = holder;
         this.cityId = cityId;
         this.callback = callback;
@@ -29,12 +31,12 @@ public final class RecentCityClickListener implements View.OnClickListener {
 
         CitySearchAdapter.CitySearchViewHolder this$0 = holder;
         int cityId = this.cityId;
-        c doBackToMainAndShow = callback;
-        e_2.e(this$0, "this$0");
-        e_2.e(doBackToMainAndShow, "$doBackToMainAndShow");
-        UserPrefs.Companion prefsAccess = UserPrefs.accessor;
+        Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow = callback;
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(doBackToMainAndShow, "$doBackToMainAndShow");
+        UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
-        e_2.d(ctx, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 
         List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
         // The (Object) cast removes by value, not by index, so a duplicate id is dropped before
@@ -44,15 +46,15 @@ public final class RecentCityClickListener implements View.OnClickListener {
         // The list grows by one at most per tap, so one trim keeps it at five, e.g. six ids become
         // five.
         if (searchResultIds.size() > 5) {
-            h.i.c.j(searchResultIds);
+            CollectionsKt.removeLast(searchResultIds);
         }
 
         Context ctx1 = holder.itemView.getContext();
-        e_2.d(ctx1, "view.context");
+        Intrinsics.checkNotNullExpressionValue(ctx1, "view.context");
         prefsAccess.setSearchResultIds(ctx1, searchResultIds);
         Context ctx2 = holder.itemView.getContext();
-        e_2.d(ctx2, "view.context");
-        doBackToMainAndShow.g(ctx2, cityId);
+        Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
+        doBackToMainAndShow.invoke(ctx2, cityId);
 
     }
 }
