@@ -145,7 +145,9 @@ class CitySearchFragment: Fragment(), TextWatcher {
         if (searchType == 0)
             boxCitySelect.setOnClickListener(CitySelectClickListener(this))
         else
-            boxCitySelect.setOnClickListener(WidgetSettingClickListener(this))
+            boxCitySelect.setOnClickListener {
+                (requireActivity() as WidgetSettingActivity).openCitySelect()
+            }
 
         boxGpsLocation.setOnClickListener(ResetClickListener(this))
         // The GPS entry is offered only in the MainActivity variant.
