@@ -2,17 +2,20 @@ package app.obvotra
 
 import android.os.RemoteException
 import com.google.android.gms.common.internal.Preconditions
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.android.gms.maps.model.TileOverlayOptions
 
 class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
-    f.d.a.d.k.d_2 {
-    override fun a(googleMap: f.d.a.d.k.b_2) {
-        val uiSettings = googleMap.b()
+    OnMapReadyCallback {
+    override fun onMapReady(googleMap: GoogleMap) {
+        val uiSettings = googleMap.uiSettings
         try {
-            uiSettings.a.m0(false)
+            uiSettings.isRotateGesturesEnabled = false
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
         }
@@ -31,11 +34,9 @@ class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
         Preconditions.checkNotNull(latLng, "latLng must not be null")
         val cameraUpdate = try {
             // Centres the initial camera on the saved point at zoom 4.
-            f.d.a.d.k.a(
-                f.d.a.d.d.a.C().X(
-                    latLng,
-                    4.0f
-                )
+            CameraUpdateFactory.newLatLngZoom(
+                latLng,
+                4.0f
             )
         } catch (e: RemoteException) {
             throw RuntimeRemoteException(e)
@@ -43,25 +44,25 @@ class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
 
         try {
             Preconditions.checkNotNull(cameraUpdate, "CameraUpdate must not be null.")
-            googleMap.a.w(cameraUpdate.a)
+            googleMap.moveCamera(cameraUpdate)
         } catch (e2: RemoteException) {
             throw RuntimeRemoteException(e2)
         }
         try {
             // Zoom bounds: 7 and 4 here pair with the initial zoom of 4, so the map opens at its
             // widest allowed view.
-            googleMap.a.g0(7.0f)
+            googleMap.setMaxZoomPreference(7.0f)
         } catch (e3: RemoteException) {
             throw RuntimeRemoteException(e3)
         }
         try {
-            googleMap.a.k0(4.0f)
+            googleMap.setMinZoomPreference(4.0f)
         } catch (e4: RemoteException) {
             throw RuntimeRemoteException(e4)
         }
-        val uiSettings2 = googleMap.b()
+        val uiSettings2 = googleMap.uiSettings
         try {
-            uiSettings2.a.T(false)
+            uiSettings2.isTiltGesturesEnabled = false
         } catch (e5: RemoteException) {
             throw RuntimeRemoteException(e5)
         }
@@ -70,9 +71,8 @@ class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
         val timestamp = fragment.timestamps[fragment.timeOffset].toInt()
         val tileProvider = fragment.getTileProvider(timestamp)
         val options = TileOverlayOptions()
-        options.b = Preconditions.checkNotNull(tileProvider, "tileProvider must not be null.")
-        options.a = f.d.a.d.k.j.o(tileProvider)
-        val tileOverlay = googleMap.a(options)
+        options.tileProvider(tileProvider)
+        val tileOverlay = googleMap.addTileOverlay(options)
         if (tileOverlay != null) {
             // Overlays are kept by timestamp so later time changes can find and replace them.
             fragment.tileOverlays.put(timestamp, tileOverlay)
@@ -84,7 +84,7 @@ class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
         }
 
         try {
-            googleMap.a.V(bounds)
+            googleMap.setLatLngBoundsForCameraTarget(bounds)
         } catch (e6: RemoteException) {
             throw RuntimeRemoteException(e6)
         }

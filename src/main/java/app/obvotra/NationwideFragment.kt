@@ -96,7 +96,7 @@ class NationwideFragment : Fragment() {
         // A cell click shows progress and broadcasts the page index locally to whoever owns the
         // pager.
         adapter = NationwideWeatherAdapter(
-            onCellClicked =  { context, targetPageIndex ->
+            clickAction =  { context, targetPageIndex ->
                 progressBar.visibility = View.VISIBLE
                 val mupShowViewPagerPage = Intent().apply {
                     action = "LOCAL_BC_SELECT_VIEW_PAGER"
@@ -107,7 +107,7 @@ class NationwideFragment : Fragment() {
             })
         // cell width in dp, from the screen width in dp
         val sizeCellDp = (getCurrentScreenWidth(requireActivity()) - 16f) / 8f
-        adapter.cellSize = (sizeCellDp * requireContext().resources.displayMetrics.density).toInt()
+        adapter.cellSizeDp = (sizeCellDp * requireContext().resources.displayMetrics.density).toInt()
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
     }

@@ -1,12 +1,14 @@
 package app.obvotra;
 
+import androidx.lifecycle.Observer;
+
 import weather.forecast.radar.alert.dataClass.CityIdDailyWeatherData;
 import weather.forecast.radar.alert.dataClass.PrimaryCityDailyWeatherList;
 
 /**
  * Copies each city's daily data into the adapter map by city id and refreshes the adapter.
  */
-public final class PrimaryCityListObserver implements e.q.s {
+public final class PrimaryCityListObserver implements Observer<PrimaryCityDailyWeatherList> {
     public final NationwideFragment fragment;
 
     public PrimaryCityListObserver(NationwideFragment nationwideFragment) {
@@ -14,16 +16,16 @@ public final class PrimaryCityListObserver implements e.q.s {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void onChanged(PrimaryCityDailyWeatherList o) {
         NationwideFragment nationwideFragment = this.fragment;
         int defaultValue = NationwideFragment.DEFAULT_VALUE;
         System.out.println("livaDataPrimaryCityWeatherList updated");
         for (CityIdDailyWeatherData cityIdDailyWeatherData : ((PrimaryCityDailyWeatherList) o).getArrayData()) {
             // getAdapter() is called before the null check on adapter, and the refresh runs once
             // per city; an empty list changes nothing.
-            nationwideFragment.getAdapter().d.put(cityIdDailyWeatherData.getCityId(), cityIdDailyWeatherData.getDaily());
+            nationwideFragment.getAdapter().getCityIdToWeatherMap().put(cityIdDailyWeatherData.getCityId(), cityIdDailyWeatherData.getDaily());
             if (nationwideFragment.adapter != null) {
-                nationwideFragment.getAdapter().f();
+                nationwideFragment.getAdapter().notifyDataSetChanged();
             }
         }
     }

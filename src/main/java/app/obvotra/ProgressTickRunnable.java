@@ -16,12 +16,12 @@ public final class ProgressTickRunnable implements Runnable {
     public final void run() {
         ObvoTraMapFragment obvoTraMapFragment = this.owner;
         int initialIndex = ObvoTraMapFragment.INITIAL_INDEX;
-        int progress = obvoTraMapFragment.getSeekBar().getProgress() + 1;
+        int progress = obvoTraMapFragment.seekBarControl.getProgress() + 1;
         // Past max wraps to 0, so playback loops; with max 5, progress 6 becomes 0.
-        if (progress > obvoTraMapFragment.getSeekBar().getMax()) {
+        if (progress > obvoTraMapFragment.seekBarControl.getMax()) {
             progress = 0;
         }
-        obvoTraMapFragment.getSeekBar().setProgress(progress, false);
+        obvoTraMapFragment.seekBarControl.setProgress(progress, false);
         Handler handler = obvoTraMapFragment.handler;
         // A null handler ends the loop.
         if (handler != null) {

@@ -5,6 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import kotlin.math.abs
+import kotlin.math.pow
 
 class AnimatedBitmapView : View {
 
@@ -28,6 +29,23 @@ class AnimatedBitmapView : View {
     var withAnim = true
 
     constructor(context: Context) : super(context)
+
+    /**
+     * Sets the target scale and shift. With withAnim the scale reaches it in deltaTime frames by a
+     * constant factor, and the shifts by steps that shrink by stepScaleSize_1 and add up to the
+     * distance.
+     */
+    fun resetDesValue(desScaleSize: Float, desShiftX: Float, desShiftY: Float, withAnim: Boolean) {
+        this.desScaleSize = desScaleSize
+        this.desShiftX = desShiftX
+        this.desShiftY = desShiftY
+        this.withAnim = withAnim
+        stepScaleSize = (desScaleSize / scaleSize).pow(para / deltaTime)
+        stepScaleSize_1 = 1f - para / deltaTime
+        val firstStepPart = (1f - stepScaleSize_1) / (1f - stepScaleSize_1.pow(deltaTime))
+        stepShiftX = (desShiftX - shiftX) * firstStepPart
+        stepShiftY = (desShiftY - shiftY) * firstStepPart
+    }
 
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)

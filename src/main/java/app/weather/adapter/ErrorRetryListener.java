@@ -6,9 +6,9 @@ import android.view.View;
  * Retry button on an error row; selects the fixed id 20000.
  */
 public final class ErrorRetryListener implements View.OnClickListener {
-    public final ForecastAdapter.ForecastViewHolder owner;
+    public final NationwideWeatherAdapter.MapViewHolder owner;
 
-    public ErrorRetryListener(ForecastAdapter.ForecastViewHolder owner) {
+    public ErrorRetryListener(NationwideWeatherAdapter.MapViewHolder owner) {
         this.owner = owner;
     }
 

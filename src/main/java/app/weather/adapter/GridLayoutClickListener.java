@@ -7,10 +7,10 @@ import android.view.View;
  * 1.
  */
 public final class GridLayoutClickListener implements View.OnClickListener {
-    public final ForecastAdapter.ForecastPanelHolder owner;
+    public final NationwideWeatherAdapter.TableViewHolder owner;
     public final CityWeekRowAdapter rvAdapter;
 
-    public GridLayoutClickListener(ForecastAdapter.ForecastPanelHolder owner, CityWeekRowAdapter rvAdapter) {
+    public GridLayoutClickListener(NationwideWeatherAdapter.TableViewHolder owner, CityWeekRowAdapter rvAdapter) {
         this.owner = owner;
         this.rvAdapter = rvAdapter;
     }
@@ -18,12 +18,12 @@ public final class GridLayoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // INVISIBLE keeps the list's space, so the panel does not resize on toggle.
-        owner.gridView.setVisibility(View.VISIBLE);
-        owner.listView.setVisibility(View.INVISIBLE);
-        owner.gridLabel.setTextSize(14f);
-        owner.listLabel.setTextSize(12f);
-        rvAdapter.selectedGroup = 1;
+        owner.getImgMarkEast().setVisibility(View.VISIBLE);
+        owner.getImgMarkWest().setVisibility(View.INVISIBLE);
+        owner.getTxtEast().setTextSize(14f);
+        owner.getTxtWest().setTextSize(12f);
+        rvAdapter.setSelectedGroup(1);
         // Notifies only after selectedGroup changes, so the callback sees the new group.
-        rvAdapter.callback.onGroupChanged();
+        rvAdapter.notifyDataSetChanged();
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * 0.
  */
 public final class ListLayoutClickListener implements View.OnClickListener {
-    public final ForecastAdapter.ForecastPanelHolder owner;
+    public final NationwideWeatherAdapter.TableViewHolder owner;
     public final CityWeekRowAdapter rvAdapter;
 
-    public ListLayoutClickListener(ForecastAdapter.ForecastPanelHolder owner, CityWeekRowAdapter rvAdapter) {
+    public ListLayoutClickListener(NationwideWeatherAdapter.TableViewHolder owner, CityWeekRowAdapter rvAdapter) {
         this.owner = owner;
         this.rvAdapter = rvAdapter;
     }
@@ -18,12 +18,12 @@ public final class ListLayoutClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         // INVISIBLE keeps the grid's space, so the panel does not resize on toggle.
-        owner.gridView.setVisibility(View.INVISIBLE);
-        owner.listView.setVisibility(View.VISIBLE);
-        owner.gridLabel.setTextSize(12f);
-        owner.listLabel.setTextSize(14f);
-        rvAdapter.selectedGroup = 0;
+        owner.getImgMarkEast().setVisibility(View.INVISIBLE);
+        owner.getImgMarkWest().setVisibility(View.VISIBLE);
+        owner.getTxtEast().setTextSize(12f);
+        owner.getTxtWest().setTextSize(14f);
+        rvAdapter.setSelectedGroup(0);
         // Notifies only after selectedGroup changes, so the callback sees the new group.
-        rvAdapter.callback.onGroupChanged();
+        rvAdapter.notifyDataSetChanged();
     }
 }

@@ -3,24 +3,22 @@ package app.weather.adapter;
 import android.view.View;
 
 import app.model.cell.WeatherCellInfo;
-import h.l.b.j_2;
 
 /**
- * Selects a city using the level of the WeatherCellInfo held in mapState.
+ * Selects the city at the level of mapState.
  */
 public final class MapStateClickListener implements View.OnClickListener {
-    public final ForecastAdapter.ForecastViewHolder owner;
-    public final j_2 mapState;
+    public final NationwideWeatherAdapter.MapViewHolder owner;
+    public final WeatherCellInfo mapState;
 
-    public MapStateClickListener(ForecastAdapter.ForecastViewHolder owner, j_2 mapState) {
+    public MapStateClickListener(NationwideWeatherAdapter.MapViewHolder owner, WeatherCellInfo mapState) {
         this.owner = owner;
         this.mapState = mapState;
     }
 
     @Override
     public final void onClick(View it) {
-        // Throws ClassCastException if mapState.a holds anything other than WeatherCellInfo.
-        int id = ((WeatherCellInfo) mapState.a).level;
+        int id = mapState.getLevel();
         owner.selectCity(id);
     }
 }

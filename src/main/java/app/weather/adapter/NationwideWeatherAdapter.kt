@@ -40,7 +40,7 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
         return if (viewType == MapViewHolder.MAP_TYPE) MapViewHolder(v, clickAction) else TableViewHolder(v)
     }
 
-    class MapViewHolder(val view: View, val clickAction: (Context, Int) -> Unit) : RecyclerView.ViewHolder(view) {
+    class MapViewHolder(@JvmField val view: View, @JvmField val clickAction: (Context, Int) -> Unit) : RecyclerView.ViewHolder(view) {
         lateinit var context: Context
         lateinit var cityIdToWeatherMap: Map<Int, DailyWeatherData>
         var selectedCityId = 20000
@@ -63,27 +63,27 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
         fun isImgMapInitialized() = ::imgMap.isInitialized
 
         fun selectCity(cityId: Int) {
-            val city = WeatherRegions.maps[cityId] ?: return
+            val city = WeatherRegions.regionMaps[cityId] ?: return
 
             // The chosen city is saved before the view updates, so the map reopens on it the next
             // time it is bound.
             context.getSharedPreferences("User", Context.MODE_PRIVATE)
                 ?.edit()?.putInt("PREF_CITY_ID_IN_MAP", cityId)?.apply()
 
-            val prevCity = WeatherRegions.maps[selectedCityId]
+            val prevCity = WeatherRegions.regionMaps[selectedCityId]
             selectedCityId = cityId
 
             // 20000 is the whole map, shown without the level buttons
             if (cityId == 20000) {
                 cardViewBtn1.visibility = CardView.INVISIBLE
                 cardViewBtn2.visibility = CardView.INVISIBLE
-                cardViewBtn0.setOnClickListener(EmptyClickListener)
+                cardViewBtn0.setOnClickListener(EmptyClickListener.INSTANCE)
             }
             else if (city.level == -1) {
                 cardViewBtn1.visibility = CardView.VISIBLE
                 cardViewBtn2.visibility = CardView.INVISIBLE
                 txtLevel1.text = WeatherRegions.prefectures[cityId] ?: ""
-                cardViewBtn1.setOnClickListener(NoOpClickListener)
+                cardViewBtn1.setOnClickListener(NoOpClickListener.INSTANCE)
                 cardViewBtn0.setOnClickListener(ReloadRetryListener(this))
             }
             else {
@@ -121,7 +121,7 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
             val desShiftX = (city.offsetX / 2.75f * context.resources.displayMetrics.density).toInt()
             val desShiftY = (city.offsetY / 2.75f * context.resources.displayMetrics.density).toInt()
             imgMap.resetDesValue(desScaleSize, desShiftX.toFloat(), desShiftY.toFloat(), withAnim)
-            imgMap.setBitmap(newBitmap)
+            imgMap.bitmap = newBitmap
 
             // There are always 15 city cells, matching the 15 views created in onBindViewHolder;
             // cells at or past city.index are hidden rather than removed, so they can be reused.
@@ -157,7 +157,7 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                     }
 
                     val textHead = WeatherRegions.cities[containCityId] ?: ""
-                    cityView.cityNameText.text = textHead
+                    cityView.txtCityName.text = textHead
                     cityIdToWeatherMap[containCityId]?.also {
                         // pop is a 0..1 fraction, so 0.3 shows as "30%", with only the trailing
                         // percent sign drawn smaller.
@@ -169,13 +169,13 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                             textValue.length,
                             0,
                         )
-                        cityView.popProbText.text = textValuePercent
-                        cityView.tempMaxText.text = WeatherFormatter.formatRounded(it.temp.max[0]).toString()
-                        cityView.tempMinText.text = WeatherFormatter.formatRounded(it.temp.min[0]).toString()
+                        cityView.txtPopProb.text = textValuePercent
+                        cityView.txtTempMax.text = WeatherFormatter.formatRounded(it.temp.max[0]).toString()
+                        cityView.txtTempMin.text = WeatherFormatter.formatRounded(it.temp.min[0]).toString()
 
-                        val weatherIcon = WeatherIconMap.weatherIconMap0[it.weather[0].icon]
+                        val weatherIcon = WeatherIconMap.iconResourceMap[it.weather[0].icon]
                         if (weatherIcon != null) {
-                            cityView.weatherIcon.setImageResource(weatherIcon)
+                            cityView.imgWeatherIcon.setImageResource(weatherIcon)
                         }
                     }
 

@@ -10,6 +10,6 @@ public final class NoOpClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        int holderState = ForecastAdapter.ForecastViewHolder.holderState;
+        int holderState = NationwideWeatherAdapter.MapViewHolder.MAP_TYPE;
     }
 }

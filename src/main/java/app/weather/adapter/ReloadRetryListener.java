@@ -6,9 +6,9 @@ import android.view.View;
  * Reload button; selects the fixed id 20000, like ErrorRetryListener.
  */
 public final class ReloadRetryListener implements View.OnClickListener {
-    public final ForecastAdapter.ForecastViewHolder owner;
+    public final NationwideWeatherAdapter.MapViewHolder owner;
 
-    public ReloadRetryListener(ForecastAdapter.ForecastViewHolder owner) {
+    public ReloadRetryListener(NationwideWeatherAdapter.MapViewHolder owner) {
         this.owner = owner;
     }
 

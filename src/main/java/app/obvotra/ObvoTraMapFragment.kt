@@ -35,7 +35,7 @@ import kotlin.math.pow
 
 import weather.forecast.radar.alert.network.WeatherRetroInstance
 
-class HomeFragment: Fragment() {
+class ObvoTraMapFragment: Fragment() {
 
     lateinit var txtControlTitle: TextView
     lateinit var txtClockHidden: TextClock
@@ -54,16 +54,16 @@ class HomeFragment: Fragment() {
     var timestamps: List<Int> = ArrayList<Int>()
     var timeOffset = 0
     val tileProviders = mutableMapOf<Int, TileProvider>()
-    val tileOverlays = mutableMapOf<Int, TileOverlay>()
+    @JvmField val tileOverlays = mutableMapOf<Int, TileOverlay>()
     var tileOverlay: Marker? = null
 
     // 時系列再生用
-    var isPlaying = false
-    var handler: Handler? = null
-    var playbackRunnable: Runnable? = null
+    @JvmField var isPlaying = false
+    @JvmField var handler: Handler? = null
+    @JvmField var playbackRunnable: Runnable? = null
 
     var urlTemplate =
-        WeatherRetroInstance.urlUsed + "map/precipitation/%d/%d/%d/%d"
+        System.getProperty("weather.api.url", WeatherRetroInstance.urlUsed) + "map/precipitation/%d/%d/%d/%d"
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -121,7 +121,7 @@ class HomeFragment: Fragment() {
         // (empty list) and crossing a 3-hour boundary.
         if (oldTimestamps != timestamps) {
             timestamps = oldTimestamps
-            supportGoogleMapFragment.getMapAsync(CityMapReadyCallback(this@HomeFragment))
+            supportGoogleMapFragment.getMapAsync(CityMapReadyCallback(this@ObvoTraMapFragment))
         }
     }
 
@@ -140,7 +140,7 @@ class HomeFragment: Fragment() {
 
         updateTimeLabel()
 
-        btnBack.setOnClickListener(ObvoTraMapClickListener(this@HomeFragment))
+        btnBack.setOnClickListener(ObvoTraMapClickListener(this@ObvoTraMapFragment))
         seekBarControl.setOnSeekBarChangeListener(SeekBarListener())
         cardViewBtnPlay.setOnClickListener(PlayButtonClickListener(this))
         // The hidden TextClock acts as a tick source: each text change refreshes the time label,
@@ -272,7 +272,7 @@ class HomeFragment: Fragment() {
         val dateStr = DateFormat.format(formatterNames[4], cal).toString()
         txtTimeLabel.text = dateStr
 
-        txtTimeDesc.text = if (timeOffset == 0) this@HomeFragment.requireContext().getString(R.string.now) else this@HomeFragment.requireContext().getString(R.string.predict)
+        txtTimeDesc.text = if (timeOffset == 0) this@ObvoTraMapFragment.requireContext().getString(R.string.now) else this@ObvoTraMapFragment.requireContext().getString(R.string.predict)
     }
 
     fun updateSavedLocation() {
