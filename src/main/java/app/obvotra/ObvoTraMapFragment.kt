@@ -31,6 +31,7 @@ import com.mixerbox.weather.R
 import java.util.Calendar
 import java.util.Locale
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.pow
 
 import weather.forecast.radar.alert.network.WeatherRetroInstance
@@ -186,6 +187,27 @@ class ObvoTraMapFragment: Fragment() {
         return tileProviders[number]!!
     }
 
+    // 100ms ごとに最大 8 回、他のレイヤーの透明度を上げる
+    fun animateOverlays(newTimestamp: Ref.IntRef, alpha: Ref.FloatRef, step: Ref.IntRef) {
+        tileOverlays.forEach {
+            it.value.setTransparency(if (it.key == newTimestamp.element) 0f else alpha.element)
+        }
+
+        // Over 8 steps alpha grows by 2.5 in total, since (2.5^(1/8))^8 = 2.5, so the
+        // other layers fade from 0.4 to 1.0 transparency.
+        alpha.element *= (2.5).pow(1.0 / 8).toFloat()
+
+        // Step counts to 8, so animateOverlays runs 9 times in all: once directly,
+        // then 8 more at 100 ms intervals, about 800 ms, which matches the delay
+        // below.
+        if (step.element < 8) {
+            step.element++
+            val handler = Handler()
+            handler.postDelayed(ForwardTransitionRunnable(this, newTimestamp, alpha, step), 100 )
+        }
+
+    }
+
     inner class SeekBarListener() : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             timeOffset = progress
@@ -200,6 +222,7 @@ class ObvoTraMapFragment: Fragment() {
 
             // 新しい画像を上に追加
             val newTimestamp = timestamps[timeOffset]
+            val nowTimeStamp = Ref.IntRef().apply { element = newTimestamp }
             var delay: Long = 0
             // An overlay is created once per timestamp and reused, so revisiting a slot skips the
             // fade and shows it without delay.
@@ -212,39 +235,15 @@ class ObvoTraMapFragment: Fragment() {
                     tileOverlays[newTimestamp] = tileOverlay_
                 }
                 delay = 800
-                var alpha = 0.4f;
-                var step = 0
+                val alpha = Ref.FloatRef().apply { element = 0.4f }
+                val step = Ref.IntRef()
 
-                // 100ms ごとに最大 8 回、他のレイヤーの透明度を上げる
-                fun animateOverlays() {
-                    tileOverlays.forEach {
-                        it.value.setTransparency(if (it.key == newTimestamp) 0f else alpha)
-                    }
-
-                    // Over 8 steps alpha grows by 2.5 in total, since (2.5^(1/8))^8 = 2.5, so the
-                    // other layers fade from 0.4 to 1.0 transparency.
-                    alpha *= (2.5).pow(1.0 / 8).toFloat()
-
-                    // Step counts to 8, so animateOverlays runs 9 times in all: once directly,
-                    // then 8 more at 100 ms intervals, about 800 ms, which matches the delay
-                    // below.
-                    if (step < 8) {
-                        step++
-                        val handler = Handler()
-                        handler.postDelayed({animateOverlays()}, 100 )
-                    }
-
-                }
-                animateOverlays()
+                animateOverlays(nowTimeStamp, alpha, step)
             }
             // After the fade, or immediately when the overlay already existed, only the selected
-            // timestamp stays opaque and every other layer is fully transparent.
+            // timestamp stays visible and opaque and every other layer is hidden.
             val handler = Handler()
-            handler.postDelayed({
-                tileOverlays.forEach {
-                    it.value.setTransparency(if (it.key == newTimestamp) 0f else 1f)
-                }
-            }, delay)
+            handler.postDelayed(MarkerSelectionRunnable(this@ObvoTraMapFragment, nowTimeStamp), delay)
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
