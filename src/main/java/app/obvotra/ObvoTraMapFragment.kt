@@ -31,11 +31,12 @@ import com.mixerbox.weather.R
 import java.util.Calendar
 import java.util.Locale
 
+import kotlin.jvm.internal.Ref
 import kotlin.math.pow
 
 import weather.forecast.radar.alert.network.WeatherRetroInstance
 
-class HomeFragment: Fragment() {
+class ObvoTraMapFragment: Fragment() {
 
     lateinit var txtControlTitle: TextView
     lateinit var txtClockHidden: TextClock
@@ -54,16 +55,16 @@ class HomeFragment: Fragment() {
     var timestamps: List<Int> = ArrayList<Int>()
     var timeOffset = 0
     val tileProviders = mutableMapOf<Int, TileProvider>()
-    val tileOverlays = mutableMapOf<Int, TileOverlay>()
+    @JvmField val tileOverlays = mutableMapOf<Int, TileOverlay>()
     var tileOverlay: Marker? = null
 
     // 時系列再生用
-    var isPlaying = false
-    var handler: Handler? = null
-    var playbackRunnable: Runnable? = null
+    @JvmField var isPlaying = false
+    @JvmField var handler: Handler? = null
+    @JvmField var playbackRunnable: Runnable? = null
 
     var urlTemplate =
-        WeatherRetroInstance.urlUsed + "map/precipitation/%d/%d/%d/%d"
+        System.getProperty("weather.api.url", WeatherRetroInstance.urlUsed) + "map/precipitation/%d/%d/%d/%d"
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -121,7 +122,7 @@ class HomeFragment: Fragment() {
         // (empty list) and crossing a 3-hour boundary.
         if (oldTimestamps != timestamps) {
             timestamps = oldTimestamps
-            supportGoogleMapFragment.getMapAsync(CityMapReadyCallback(this@HomeFragment))
+            supportGoogleMapFragment.getMapAsync(CityMapReadyCallback(this@ObvoTraMapFragment))
         }
     }
 
@@ -140,7 +141,7 @@ class HomeFragment: Fragment() {
 
         updateTimeLabel()
 
-        btnBack.setOnClickListener(ObvoTraMapClickListener(this@HomeFragment))
+        btnBack.setOnClickListener(ObvoTraMapClickListener(this@ObvoTraMapFragment))
         seekBarControl.setOnSeekBarChangeListener(SeekBarListener())
         cardViewBtnPlay.setOnClickListener(PlayButtonClickListener(this))
         // The hidden TextClock acts as a tick source: each text change refreshes the time label,
@@ -186,6 +187,27 @@ class HomeFragment: Fragment() {
         return tileProviders[number]!!
     }
 
+    // 100ms ごとに最大 8 回、他のレイヤーの透明度を上げる
+    fun animateOverlays(newTimestamp: Ref.IntRef, alpha: Ref.FloatRef, step: Ref.IntRef) {
+        tileOverlays.forEach {
+            it.value.setTransparency(if (it.key == newTimestamp.element) 0f else alpha.element)
+        }
+
+        // Over 8 steps alpha grows by 2.5 in total, since (2.5^(1/8))^8 = 2.5, so the
+        // other layers fade from 0.4 to 1.0 transparency.
+        alpha.element *= (2.5).pow(1.0 / 8).toFloat()
+
+        // Step counts to 8, so animateOverlays runs 9 times in all: once directly,
+        // then 8 more at 100 ms intervals, about 800 ms, which matches the delay
+        // below.
+        if (step.element < 8) {
+            step.element++
+            val handler = Handler()
+            handler.postDelayed(ForwardTransitionRunnable(this, newTimestamp, alpha, step), 100 )
+        }
+
+    }
+
     inner class SeekBarListener() : SeekBar.OnSeekBarChangeListener {
         override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
             timeOffset = progress
@@ -200,6 +222,7 @@ class HomeFragment: Fragment() {
 
             // 新しい画像を上に追加
             val newTimestamp = timestamps[timeOffset]
+            val nowTimeStamp = Ref.IntRef().apply { element = newTimestamp }
             var delay: Long = 0
             // An overlay is created once per timestamp and reused, so revisiting a slot skips the
             // fade and shows it without delay.
@@ -212,39 +235,15 @@ class HomeFragment: Fragment() {
                     tileOverlays[newTimestamp] = tileOverlay_
                 }
                 delay = 800
-                var alpha = 0.4f;
-                var step = 0
+                val alpha = Ref.FloatRef().apply { element = 0.4f }
+                val step = Ref.IntRef()
 
-                // 100ms ごとに最大 8 回、他のレイヤーの透明度を上げる
-                fun animateOverlays() {
-                    tileOverlays.forEach {
-                        it.value.setTransparency(if (it.key == newTimestamp) 0f else alpha)
-                    }
-
-                    // Over 8 steps alpha grows by 2.5 in total, since (2.5^(1/8))^8 = 2.5, so the
-                    // other layers fade from 0.4 to 1.0 transparency.
-                    alpha *= (2.5).pow(1.0 / 8).toFloat()
-
-                    // Step counts to 8, so animateOverlays runs 9 times in all: once directly,
-                    // then 8 more at 100 ms intervals, about 800 ms, which matches the delay
-                    // below.
-                    if (step < 8) {
-                        step++
-                        val handler = Handler()
-                        handler.postDelayed({animateOverlays()}, 100 )
-                    }
-
-                }
-                animateOverlays()
+                animateOverlays(nowTimeStamp, alpha, step)
             }
             // After the fade, or immediately when the overlay already existed, only the selected
-            // timestamp stays opaque and every other layer is fully transparent.
+            // timestamp stays visible and opaque and every other layer is hidden.
             val handler = Handler()
-            handler.postDelayed({
-                tileOverlays.forEach {
-                    it.value.setTransparency(if (it.key == newTimestamp) 0f else 1f)
-                }
-            }, delay)
+            handler.postDelayed(MarkerSelectionRunnable(this@ObvoTraMapFragment, nowTimeStamp), delay)
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -272,7 +271,7 @@ class HomeFragment: Fragment() {
         val dateStr = DateFormat.format(formatterNames[4], cal).toString()
         txtTimeLabel.text = dateStr
 
-        txtTimeDesc.text = if (timeOffset == 0) this@HomeFragment.requireContext().getString(R.string.now) else this@HomeFragment.requireContext().getString(R.string.predict)
+        txtTimeDesc.text = if (timeOffset == 0) this@ObvoTraMapFragment.requireContext().getString(R.string.now) else this@ObvoTraMapFragment.requireContext().getString(R.string.predict)
     }
 
     fun updateSavedLocation() {
