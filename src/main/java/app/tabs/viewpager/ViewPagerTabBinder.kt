@@ -13,7 +13,7 @@ open class ViewPagerTabBinder(val viewPager: ViewPager2, val tabLayout: DslTabLa
 
     init {
         // Registers this binder as a page change callback of the pager
-        viewPager.d.a.add(this)
+        viewPager.registerOnPageChangeCallback(this)
         tabLayout?.setupViewPager(this)
     }
 
@@ -28,21 +28,21 @@ open class ViewPagerTabBinder(val viewPager: ViewPager2, val tabLayout: DslTabLa
 
     override fun onPageScrollStateChanged(state: Int) {
         tabLayout?.apply {
-            a0 = state
+            viewPagerScrollState = state
             // The tab layout is only resynced once scrolling settles to idle, so intermediate drag
             // states never trigger it.
             if (state == ViewPager2.SCROLL_STATE_IDLE) {
-                a()
-                dslSelector.h()
+                scrollToCurrentItem()
+                dslSelector.updateStyle()
             }
         }
     }
 
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        tabLayout?.k(position, positionOffset)
+        tabLayout?.onPageScrolled(position, positionOffset)
     }
 
     override fun onPageSelected(position: Int) {
-        tabLayout?.o(position)
+        tabLayout?.onPageSelected(position)
     }
 }
