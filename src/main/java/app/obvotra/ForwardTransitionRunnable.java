@@ -26,6 +26,6 @@ public final class ForwardTransitionRunnable implements Runnable {
         Ref.FloatRef trans = this.trans;
         Ref.IntRef counter = this.counter;
         // The holders are shared, so changes made here show in later steps.
-        SeekBarListener.animateOverlays(obvoTraMapFragment, nowTimeStamp, trans, counter);
+        obvoTraMapFragment.animateOverlays(nowTimeStamp, trans, counter);
     }
 }

@@ -22,8 +22,8 @@ import weather.forecast.radar.alert.viewModel.WeatherViewModel
  * fixed city.
  */
 class LocalWeatherFragment : Fragment() {
-    var cityId: Int = 0
-    var isTracked = false
+    @JvmField var cityId: Int = 0
+    @JvmField var isTracked = false
     lateinit var recyclerView: RecyclerView
     lateinit var swipeRefresh: SwipeRefreshLayout
     var addToTrackButton: CardView? = null

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.viewpager2.widget.ViewPager2
+import app.tabs.viewpager.ViewPagerTabBinder
 import app.weather.adapter.CityPagerAdapter
 import app.weather.data.UserPrefs
 import app.ui.screen.Screen
@@ -68,11 +69,11 @@ class MainFragment : Fragment() {
 
     lateinit var viewModel: WeatherViewModel
     lateinit var mainAdapter: CityPagerAdapter
-    var cityIdList: MutableList<Int> = mutableListOf()
-    val cityTabViews: MutableList<TextView> = mutableListOf()
+    @JvmField var cityIdList: MutableList<Int> = mutableListOf()
+    @JvmField val cityTabViews: MutableList<TextView> = mutableListOf()
     var lastGetGemTime: Long = 0L
-    var gemCooldownMillis: Long = 1 * 60 * 60 * 1000L
-    var lastSelectedIndex: Int = 0
+    @JvmField var gemCooldownMillis: Long = 1 * 60 * 60 * 1000L
+    @JvmField var lastSelectedIndex: Int = 0
 
     lateinit var dialogBaseBox: ConstraintLayout
     lateinit var confirmYesBox: ConstraintLayout
@@ -277,7 +278,7 @@ class MainFragment : Fragment() {
             mainAdapter.notifyDataSetChanged()
             println("showedPageIdx notifyDataSetChanged")
 
-            tabLayout.c(0, false);
+            tabLayout.setCurrentItem(0, false);
             for (view in cityTabViews) {
                tabLayout.removeView(view)
             }
@@ -327,20 +328,20 @@ class MainFragment : Fragment() {
                 tabLayout.addView(tabView)
                 cityTabViews.add(tabView)
             }
-            tabLayout.tabIndicator.r(requireContext().getDrawable(R.drawable.ic_rect))
-            tabLayout.tabIndicator.u_2 = true
-            tabLayout.tabIndicator.s = 18
+            tabLayout.tabIndicator.indicatorDrawable = requireContext().getDrawable(R.drawable.ic_rect)
+            tabLayout.tabIndicator.indicatorEnableFlow = true
+            tabLayout.tabIndicator.indicatorHeight = 18
             tabLayout.tabLayoutConfig?.let {
-                it.h_4 = requireContext().getColor(R.color.white)
-                it.i = requireContext().getColor(R.color.whiteAlpha)
-                it.s = resources.getDimension(R.dimen.textSize14)
-                it.t = resources.getDimension(R.dimen.textSize16)
+                it.tabSelectColor = requireContext().getColor(R.color.white)
+                it.tabDeselectColor = requireContext().getColor(R.color.whiteAlpha)
+                it.tabTextMinSize = resources.getDimension(R.dimen.textSize14)
+                it.tabTextMaxSize = resources.getDimension(R.dimen.textSize16)
             }
-            tabLayout.tabLayoutConfig?.g = true
-            tabLayout.tabLayoutConfig?.l = true
+            tabLayout.tabLayoutConfig?.tabEnableTextColor = true
+            tabLayout.tabLayoutConfig?.tabEnableTextSize = true
             tabLayout.invalidate()
 
-            f.b.a.y.a(viewPager, tabLayout)
+            ViewPagerTabBinder(viewPager, tabLayout)
 
             for (view in cityTabViews) {
                 view.setTextColor(requireContext().getColor(R.color.whiteAlpha))

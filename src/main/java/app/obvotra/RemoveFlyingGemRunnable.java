@@ -25,7 +25,7 @@ public final class RemoveFlyingGemRunnable implements Runnable {
         int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         // boxBase is only touched while the fragment is added.
         if (mainFragment.isAdded()) {
-            ConstraintLayout constraintLayout = mainFragment.boxBase;
+            ConstraintLayout constraintLayout = mainFragment.baseBox;
             constraintLayout.removeView((View) flyingGemView.element);
             // Clearing the holder drops the reference to the removed view, so the same holder is
             // not removed twice.

@@ -22,7 +22,7 @@ public final class ScrollToPageRunnable implements Runnable {
         if (mainFragment.isAdded()) {
             // The index is read when the task runs, not when it was posted; true makes the scroll
             // animate.
-            mainFragment.getViewPager().d(showedPageIdx.element, true);
+            mainFragment.getViewPager().setCurrentItem(showedPageIdx.element, true);
         }
     }
 }

@@ -311,8 +311,8 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
         RecyclerView.ViewHolder(rootView) {
         val rightCard: CardView = itemView.findViewById(R.id.cardViewRight)
         val leftCard: CardView = itemView.findViewById(R.id.cardViewLeft)
-        val rightArrow: ImageView = itemView.findViewById(R.id.imgRightArrow)
-        val leftArrow: ImageView = itemView.findViewById(R.id.imgLeftArrow)
+        @JvmField val rightArrow: ImageView = itemView.findViewById(R.id.imgRightArrow)
+        @JvmField val leftArrow: ImageView = itemView.findViewById(R.id.imgLeftArrow)
         val rightButton: ImageView = itemView.findViewById(R.id.btnRight)
         val leftButton: ImageView = itemView.findViewById(R.id.btnLeft)
 

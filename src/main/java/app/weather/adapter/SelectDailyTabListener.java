@@ -20,8 +20,7 @@ public final class SelectDailyTabListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         fragment.setDayOffset(0);
-        fragment.isDailyTab = true;
-        // Flags are set before updateTabs so it draws the new selection.
+        // The offset is set before updateLayout so it draws the new selection.
         fragment.updateLayout();
         fragment.rightArrow.setVisibility(View.VISIBLE);
         fragment.leftArrow.setVisibility(View.GONE);

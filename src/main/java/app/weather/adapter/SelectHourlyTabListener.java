@@ -19,7 +19,6 @@ public final class SelectHourlyTabListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
         fragment.setDayOffset(1);
-        fragment.isDailyTab = false;
         fragment.updateLayout();
         fragment.rightArrow.setVisibility(View.GONE);
         fragment.leftArrow.setVisibility(View.VISIBLE);
