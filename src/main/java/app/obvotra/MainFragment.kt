@@ -159,6 +159,9 @@ class MainFragment : Fragment() {
         }
         bottomButton2.setOnClickListener {
         }
+        view.findViewById<View>(R.id.btnTabSearch).setOnClickListener(SearchTabClickListener(this))
+        view.findViewById<View>(R.id.btnTabNation).setOnClickListener(NationTabClickListener(this))
+        view.findViewById<View>(R.id.btnTabCloud).setOnClickListener(CloudTabClickListener(this))
         bottomButton3.setOnClickListener {
             (requireActivity() as MainActivity).showFragment(Screen.SETTING, 0)
         }

@@ -8,13 +8,13 @@ import com.mixerbox.weather.R
  */
 object StyleRegistry {
     val styles = listOf(
-        AppStyle(R.string.widget_style_white, R.color.white, R.color.txtColor, R.color.Sunday, R.color.Saturday,
-            R.color.gray8, R.drawable.icon_widget_reload_dark, R.drawable.icon_widget_pop_dark),
-        AppStyle(R.string.widget_style_black, R.color.black, R.color.white, R.color.Sunday, R.color.Saturday,
-            R.color.grayD, R.drawable.icon_widget_reload_light, R.drawable.icon_widget_pop_light),
-        AppStyle(R.string.widget_style_white_alpha, R.color.whiteAlpha, R.color.txtColor, R.color.Sunday, R.color.Saturday,
-            R.color.gray8, R.drawable.icon_widget_reload_dark, R.drawable.icon_widget_pop_dark),
-        AppStyle(R.string.widget_style_black_alpha, R.color.blackAlpha, R.color.white, R.color.Sunday, R.color.Saturday,
-            R.color.grayD, R.drawable.icon_widget_reload_light, R.drawable.icon_widget_pop_light)
+        AppStyle(R.string.widget_style_0, R.color.widgetBg0, R.color.txtColor, R.color.tempMax, R.color.tempMin,
+            R.color.gray8, R.drawable.icon_reload_gray, R.drawable.icon_pop_blue),
+        AppStyle(R.string.widget_style_1, R.color.widgetBg1, R.color.white, R.color.tempMaxLight, R.color.tempMinLight,
+            R.color.grayD, R.drawable.icon_reload_white, R.drawable.icon_pop_white),
+        AppStyle(R.string.widget_style_2, R.color.widgetBg2, R.color.white, R.color.tempMaxLight, R.color.tempMinLight,
+            R.color.whiteAlpha, R.drawable.icon_reload_white, R.drawable.icon_pop_white),
+        AppStyle(R.string.widget_style_3, R.color.widgetBg3, R.color.white, R.color.tempMaxLight, R.color.tempMinLight,
+            R.color.grayD, R.drawable.icon_reload_white, R.drawable.icon_pop_white)
     )
 }
