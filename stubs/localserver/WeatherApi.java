@@ -101,11 +101,11 @@ public final class WeatherApi implements LocalServers.Handler {
         int id = id(city);
         double lat = lat(city), lon = lon(city);
         ZoneId zone = ZoneId.of(country(city).equals("TW") ? "Asia/Taipei" : "Asia/Tokyo");
-        // Instant.now(): under Robolectric the app's System.currentTimeMillis() is its paused clock, this is the real time
+        // the hour that the forecast starts at is the current hour, the time the app reads too
         long now = Instant.now().getEpochSecond();
         List<Hour> hours = IntStream.range(0, 48).mapToObj(i -> hour(id, lat, lon, zone, now - now % 3600 + i * 3600L)).toList();
         LocalDate today = Instant.ofEpochSecond(now).atZone(zone).toLocalDate();
-        List<LocalDate> days = IntStream.range(0, 7).mapToObj(today::plusDays).toList();
+        List<LocalDate> days = IntStream.range(0, 8).mapToObj(today::plusDays).toList();
         List<List<Hour>> dayHours = days.stream().map(d -> IntStream.range(0, 24)
                 .mapToObj(h -> hour(id, lat, lon, zone, d.atStartOfDay(zone).toEpochSecond() + h * 3600L)).toList()).toList();
         List<Integer> dayDt = days.stream().map(d -> (int) d.atTime(12, 0).atZone(zone).toEpochSecond()).toList();
