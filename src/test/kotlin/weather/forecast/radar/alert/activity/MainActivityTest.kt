@@ -1,17 +1,187 @@
 package weather.forecast.radar.alert.activity
 
+import android.Manifest
+import android.app.AlarmManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import app.obvotra.LocalWeatherFragment
+import app.obvotra.SwipeRefreshHolder
+import app.ui.screen.Screen
+import app.weather.data.ClothingIndexTexts
+import com.angcyo.tablayout.DslTabLayout
+import com.google.gson.JsonObject
+import com.mixerbox.weather.R
+import localserver.LocalServers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.AppRun
+import unnamed.WeatherTimeFormatter
+import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
-    @Test
-    fun smoke() = AppRun.withServers {
-        AppRun.giveLocation(25.04, 121.51)
+
+    private fun tabLayout(a: MainActivity) = a.findViewById<DslTabLayout>(R.id.tabLocalPos)
+    private fun tabs(a: MainActivity) = tabLayout(a).let { t -> (0 until t.childCount).map { (t.getChildAt(it) as TextView).text.toString() } }
+    private fun page(a: MainActivity, index: Int): View = a.mainFragment.mainAdapter.items[index].requireView()
+    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
+    private fun temp(weather: JsonObject) = weather.getAsJsonObject("current").get("temp").asDouble.roundToInt().toString() + "℃"
+    private fun name(a: MainActivity, cityId: Int) = a.viewModel.getCityDataByCityId(cityId)!!.city!!.name!!
+
+    /** Launches, answers the explanation and the permission request, and waits for the pages. */
+    private fun launch(granted: Boolean, pages: Int = 1): MainActivity {
         val activity = AppRun.launch().get()
-        AppRun.pump(8000)
-        println("TEXTS " + AppRun.texts(activity.window.decorView))
+        val dialog = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals(activity.getString(R.string.ask_for_location_fine_permission), shadowOf(dialog).message)
+        dialog.getButton(if (granted) DialogInterface.BUTTON_POSITIVE else DialogInterface.BUTTON_NEGATIVE).performClick()
+        AppRun.pump(200)
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(1453, request.requestCode)
+        if (granted) shadowOf(AppRun.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        activity.onRequestPermissionsResult(1453, request.requestedPermissions,
+            intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
+        assertTrue(AppRun.pump { activity.pgStartApp.visibility != View.VISIBLE && tabs(activity).size == pages })
+        AppRun.pump(300)
+        return activity
+    }
+
+    @Test
+    fun firstLaunchShowsTheLocationPageNamedByTheServerFirst() = AppRun.withServers { servers ->
+        AppRun.giveLocation(25.04, 121.51)
+        shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = launch(granted = true)
+        val city = servers.weather.nearest(25.04, 121.51)
+        assertTrue(AppRun.pump { tabs(activity)[0] == activity.getString(R.string.now_location) + "\n" + city.getAsJsonObject("city").get("name").asString })
+        assertEquals(temp(servers.weather.cityWeather(city.get("id").asInt)), text(page(activity, 0), R.id.txtTempNow))
+    }
+
+    @Test
+    fun refusedPermissionLeavesTheDefaultCityPage() = AppRun.withServers { servers ->
+        val activity = launch(granted = false)
+        assertEquals(listOf(name(activity, 100000)), tabs(activity))
+        assertEquals(temp(servers.weather.cityWeather(100000)), text(page(activity, 0), R.id.txtTempNow))
+    }
+
+    @Test
+    fun addTheSearchedCityThenDeleteATrackedOne() = AppRun.withServers {
+        AppRun.app.getSharedPreferences("User", Context.MODE_PRIVATE).edit()
+            .putString("PREF_CITY_ID_TRACKED", "100003,100014").putInt("PREF_CITY_ID_IN_SEARCH", 100025).commit()
+        AppRun.giveLocation(25.04, 121.51)
+        shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = launch(granted = true, pages = 4)
+        assertEquals(listOf(name(activity, 100003), name(activity, 100014), "\uD83D\uDD0D  " + name(activity, 100025)), tabs(activity).drop(1))
+        activity.findViewById<ViewPager2>(R.id.viewPagerMain).currentItem = 3
+        AppRun.pump(500)
+        val add = page(activity, 3).findViewById<View>(R.id.cardViewBtnAddToTrack)
+        assertEquals(View.VISIBLE, add.visibility)
+        add.performClick()
+        AppRun.pump(200)
+        assertEquals(View.GONE, add.visibility)
+        assertEquals(name(activity, 100025), tabs(activity)[3])
+        assertEquals("100003,100014,100025", AppRun.app.getSharedPreferences("User", Context.MODE_PRIVATE).getString("PREF_CITY_ID_TRACKED", ""))
+
+        val dialog = activity.findViewById<View>(R.id.boxDialogBg)
+        tabLayout(activity).getChildAt(1).performLongClick()
+        assertEquals(View.VISIBLE, dialog.visibility)
+        assertTrue(text(activity.window.decorView, R.id.txtDialogTitle).contains(name(activity, 100003)))
+        activity.findViewById<View>(R.id.boxBtnNo).performClick()
+        assertEquals(View.GONE, dialog.visibility)
+        assertEquals(4, tabs(activity).size)
+        tabLayout(activity).getChildAt(1).performLongClick()
+        activity.findViewById<View>(R.id.boxBtnYes).performClick()
+        AppRun.pump(300)
+        assertEquals(View.GONE, dialog.visibility)
+        assertEquals(listOf(name(activity, 100014), name(activity, 100025)), tabs(activity).drop(1))
+        assertEquals(3, activity.mainFragment.mainAdapter.itemCount)
+    }
+
+    @Test
+    fun cityPageShowsTheForecastAndRefreshesAtMostEveryFiveMinutes() = AppRun.withServers { servers ->
+        val activity = launch(granted = false)
+        val weather = servers.weather.cityWeather(100000)
+        val daily = weather.getAsJsonObject("daily")
+        val view = page(activity, 0)
+        assertEquals(WeatherTimeFormatter.formatTimestamp(daily.getAsJsonArray("dt")[0].asInt, 1), text(view, R.id.txtDate0))
+        view.findViewById<View>(R.id.btnRight).performClick()
+        assertEquals(activity.getString(R.string.tomorrow), text(view, R.id.txtDayDesc0))
+        view.findViewById<View>(R.id.btnLeft).performClick()
+        assertEquals(activity.getString(R.string.today), text(view, R.id.txtDayDesc0))
+
+        val hours = view.findViewById<RecyclerView>(R.id.rvNextFortyEight)
+        val hourly = hours.adapter as app.weather.adapter.HourlyWeatherAdapter
+        assertEquals(48, hourly.cells.count { it.first < 48 })
+        assertTrue(hourly.cells.any { it.first == 80 && it.second == "sunrise" })
+        val row = hours.parent as View
+        val density = activity.resources.displayMetrics.density
+        view.findViewById<View>(R.id.btnExpand).performClick()
+        assertEquals((272 * density).toInt(), row.layoutParams.height)
+        Thread.sleep(310)
+        view.findViewById<View>(R.id.btnExpand).performClick()
+        assertEquals((156 * density).toInt(), row.layoutParams.height)
+
+        val rows = view.findViewById<RecyclerView>(R.id.rvMain)
+        rows.scrollToPosition(4)
+        AppRun.pump(300)
+        val week = rows.findViewHolderForAdapterPosition(3)!!.itemView.findViewById<RecyclerView>(R.id.rvNextWeek)
+        assertEquals(6, week.adapter!!.itemCount)
+        week.measure(0, 0); week.layout(0, 0, 2000, 400)
+        assertEquals(daily.getAsJsonObject("temp").getAsJsonArray("max")[2].asDouble.roundToInt().toString(),
+            text(week.getChildAt(0), R.id.txtTempMax))
+        val pm25 = weather.getAsJsonObject("air_hourly").getAsJsonArray("pm2_5_index")[0].asInt
+        assertEquals(activity.getString(ClothingIndexTexts.pm25DescribeIds[pm25]), text(view, R.id.txtInfoDesc2))
+
+        val fragment = activity.mainFragment.mainAdapter.items[0]
+        val requests = { servers.received.count { it.path() == "/api/v1/weather/city/100000" } }
+        val before = requests()
+        SwipeRefreshHolder(fragment).onRefresh()
+        AppRun.pump(500)
+        assertEquals(before, requests())
+        assertFalse(fragment.swipeRefresh.isRefreshing)
+        fragment.lastUpdateTime -= 5 * 60 * 1000 + 1
+        SwipeRefreshHolder(fragment).onRefresh()
+        assertTrue(AppRun.pump { requests() == before + 1 && !fragment.swipeRefresh.isRefreshing })
+    }
+
+    @Test
+    fun tabsFollowPagesButtonsOpenScreensAndResumeReloadsWidgets() = AppRun.withServers {
+        AppRun.app.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("PREF_CITY_ID_TRACKED", "100003,100014").commit()
+        val activity = launch(granted = false, pages = 2)
+        val pager = activity.findViewById<ViewPager2>(R.id.viewPagerMain)
+        tabLayout(activity).getChildAt(1).performClick()
+        assertEquals(1, pager.currentItem)
+        pager.currentItem = 0
+        AppRun.pump(100)
+        assertTrue(tabLayout(activity).getChildAt(0).isSelected)
+        assertFalse(tabLayout(activity).getChildAt(1).isSelected)
+        pager.currentItem = 1
+        activity.findViewById<View>(R.id.btnBottom0).performClick()
+        assertEquals(0, pager.currentItem)
+        assertEquals(5, shadowOf(activity.getSystemService(AlarmManager::class.java)).scheduledAlarms.size)
+
+        for ((button, screen) in listOf(R.id.btnBottom3 to Screen.SETTING, R.id.btnTabSearch to Screen.CITY_SEARCH,
+                R.id.btnTabNation to Screen.NATIONWIDE, R.id.btnTabCloud to Screen.CLOUD_RAIN_MAP)) {
+            activity.findViewById<View>(button).performClick()
+            AppRun.pump(300)
+            assertEquals(screen, activity.currentPage)
+            assertTrue(activity.getFragment(screen, 0).requireView().isShown)
+            activity.onBackPressed()
+            AppRun.pump(300)
+            assertEquals(Screen.MAIN, activity.currentPage)
+        }
+
+        val reloads = shadowOf(AppRun.app).broadcastIntents.filter { it.action == "INTENT_RELOAD_WIDGETS_IMMEDIATELY" }
+        assertEquals(setOf("TwoDaysWeatherWidget", "FourDaysWeatherWidget", "NowLightWeatherWidget", "NowWeatherWidget", "NowClockWeatherWidget"),
+            reloads.map { it.component!!.className.substringAfterLast('.') }.toSet())
     }
 }
