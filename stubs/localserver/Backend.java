@@ -29,6 +29,7 @@ public final class Backend implements LocalServers.Handler {
     public volatile int iaaId = 1;
     /** Milliseconds before the image IAA's cancel area closes it; -1 for none. */
     public volatile int minDisplayDuration = 3000;
+    public volatile boolean registerSuccess = true;
 
     @Override
     public LocalServers.Reply handle(String path, Map<String, String> query, JsonObject body, String origin) {
@@ -42,7 +43,7 @@ public final class Backend implements LocalServers.Handler {
             case "/prod/client/getiaa":
                 return json(iaa == Iaa.NONE ? obj() : obj("iaa", iaa(body, origin)));
             case "/prod/client/register":
-                return json(obj("success", true));
+                return json(obj("success", registerSuccess));
             case "/prod/iaastatistics/actionlog":
                 return json("send");
             case "/iaa/image.png":

@@ -1,73 +1,126 @@
 package app.common
 
 import android.app.Activity
+import android.app.Dialog
+import android.net.Uri
+import android.view.View
+import android.webkit.WebView
+import android.widget.ImageView
+import android.widget.TextView
 import app.common.iaa.ActivityRequest
-import app.common.iaa.HtmlIaaDialog
-import app.common.iaa.IaaInfo
 import app.common.iaa.IaaPayloadBuilder
-import app.common.iaa.ImageIaaDialog
 import com.mixerbox.weather.R
+import localserver.Backend
+import localserver.LocalServers
 import lib.common.core.IaaListener
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testsupport.AppRun
 
 @RunWith(RobolectricTestRunner::class)
 class IaaResponseHandlerTest {
-    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-    private val prefs = IaaPayloadBuilder.getPreferences(activity)
-    private var payload: IaaPayload? = null
+    private val app = AppRun.app
+    private val prefs = IaaPayloadBuilder.getPreferences(app)
+    private fun key(id: Int) = app.getString(id)
 
-    private fun respond(vararg keyValues: Pair<Int, Any>) {
-        val iaa = JSONObject()
-        keyValues.forEach { (key, value) -> iaa.put(activity.getString(key), value) }
+    @Before
+    fun freshProcess() {
+        IaaPayloadBuilder.currentDialog = null
+        AppRun.skipLocationExplanation()
+    }
+
+    private fun launchWith(servers: LocalServers, iaa: Backend.Iaa): Dialog {
+        servers.backend.iaa = iaa
+        servers.backend.minDisplayDuration = 1000
+        AppRun.launch()
+        assertTrue(AppRun.pump { IaaPayloadBuilder.currentDialog?.dialog != null })
+        return IaaPayloadBuilder.currentDialog!!.dialog
+    }
+
+    private fun actions(servers: LocalServers) =
+        servers.bodies("/prod/iaastatistics/actionlog").map { it["action"].asString }
+
+    @Test
+    fun anImageIaaCountsDownBeforeItsCancelAreaCloses() = AppRun.withServers { servers ->
+        val dialog = launchWith(servers, Backend.Iaa.IMAGE)
+        assertTrue(AppRun.pump { dialog.isShowing })
+        val cancel = dialog.findViewById<TextView>(R.id.cancel_button)
+
+        assertNotNull(dialog.findViewById<ImageView>(R.id.image).drawable)
+        assertEquals("1", cancel.text.toString())
+        dialog.findViewById<View>(R.id.cancel_button_fl).performClick()
+        assertTrue(dialog.isShowing)
+        assertTrue(AppRun.pump(3000) { cancel.text.toString() == "X" })
+        dialog.findViewById<View>(R.id.cancel_button_fl).performClick()
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun acceptingAnImageIaaOpensItsStoreLinkAndLogsTheActions() = AppRun.withServers { servers ->
+        val dialog = launchWith(servers, Backend.Iaa.IMAGE)
+        assertTrue(AppRun.pump { dialog.isShowing })
+
+        dialog.findViewById<TextView>(R.id.ok_button).apply { assertEquals("Get it", text.toString()) }.performClick()
+        assertEquals(Uri.parse("market://details?id=com.example.offer"), shadowOf(app).nextStartedActivity.data)
+        assertFalse(dialog.isShowing)
+        assertTrue(AppRun.pump { actions(servers).size == 3 })
+        assertEquals(listOf("loadIAA", "showIAA", "pressButton"), actions(servers))
+    }
+
+    @Test
+    fun anHtmlIaaShowsItsPageOnceLoaded() = AppRun.withServers { servers ->
+        val dialog = launchWith(servers, Backend.Iaa.HTML)
+        val web = dialog.findViewById<WebView>(R.id.iaaWebView)
+        assertEquals(servers.url + "/iaa/page.html", shadowOf(web).lastLoadedUrl)
+        assertFalse(dialog.isShowing)
+
+        shadowOf(web).webViewClient.onPageFinished(web, shadowOf(web).lastLoadedUrl)
+        assertTrue(dialog.isShowing)
+        assertEquals("Sample offer", dialog.findViewById<TextView>(R.id.iaaDialogHeaderTextView).text.toString())
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "market://details?id=com.example.offer"))
+        assertEquals("com.example.offer", shadowOf(app).nextStartedActivity.data?.getQueryParameter("id"))
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun theRunCountAndHistoryAreKeptAndSentWithTheNextRequest() = AppRun.withServers { servers ->
+        launchWith(servers, Backend.Iaa.HTML)
+        assertEquals("[1]", prefs.getString(key(R.string.iaa_history_json_name), null))
+        assertEquals(1, prefs.getInt(key(R.string.pref_key_IAA_id), 0))
+        assertEquals(1, prefs.getInt(key(R.string.pref_key_Last_IAA_Run_Count), 0))
+
+        AppRun.launch()
+        assertTrue(AppRun.pump { servers.bodies("/prod/client/getiaa").size == 2 })
+        val second = servers.bodies("/prod/client/getiaa")[1]
+        assertEquals("[1]", second["iaaHistory"].asString)
+        assertEquals(2, second["runCount"].asInt)
+        assertEquals(1, second["lastIAARunCount"].asInt)
+    }
+
+    @Test
+    fun anIaaWithNeitherImageNorPageGivesNoDialogAndOnlyAPromotionRecordsTheRunCount() {
+        var told: Any? = "not told"
         val listener = object : IaaListener {
             override fun onIaaLoaded(payload: IaaPayload?) {
-                this@IaaResponseHandlerTest.payload = payload
+                told = payload
             }
         }
-        IaaResponseHandler(ActivityHelper(ActivityRequest(activity, listener)))
-            .onResponse(JSONObject().put(activity.getString(R.string.iaa_json_name), iaa))
-    }
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val iaa = JSONObject().put(key(R.string.iaa_id), 7).put(key(R.string.iaa_type), "other")
+        IaaResponseHandler(ActivityHelper(ActivityRequest(activity, listener))).onResponse(JSONObject().put(key(R.string.iaa_json_name), iaa))
 
-    private val imageIaa = arrayOf(
-        R.string.iaa_image_url to "https://cdn.example/iaa.png", R.string.iaa_acceptBtnText to "Get",
-        R.string.iaa_acceptBtnTextColor to "#ffffff", R.string.iaa_acceptBtnBgColor to "#000000",
-        R.string.iaa_cancelBtnTextColor to "#000000", R.string.iaa_cancelBtnBgColor to "#ffffff",
-        R.string.iaa_marketUrl to "market://details?id=com.example.app")
-
-    @Test
-    fun aCompleteImageIaaIsChosenAsAnImageDialog() {
-        respond(R.string.iaa_id to 7, *imageIaa, R.string.iaa_url to "https://iaa.example/page", R.string.iaa_title to "Title")
-
-        assertTrue(IaaPayloadBuilder.currentDialog is ImageIaaDialog)
-        assertEquals(1, (payload as IaaInfo).kind)
-        assertEquals(7, (payload as IaaInfo).id)
-    }
-
-    @Test
-    fun withoutAnImageAnHtmlIaaIsChosenAsAnHtmlDialog() {
-        respond(R.string.iaa_url to "https://iaa.example/page", R.string.iaa_title to "Title")
-
-        assertTrue(IaaPayloadBuilder.currentDialog is HtmlIaaDialog)
-        val info = payload as IaaInfo
-        assertEquals(2, info.kind)
-        assertEquals("https://iaa.example/page", info.url)
-    }
-
-    @Test
-    fun historyAndIdAreStoredAndAPromotionRecordsTheRunCount() {
-        prefs.edit().putInt(activity.getString(R.string.pref_key_Run_Count), 4).apply()
-
-        respond(R.string.iaa_id to 7, R.string.iaa_history_json_name to "[3,5]",
-            R.string.iaa_type to activity.getString(R.string.iaa_type_promotion))
-
-        assertEquals("[3,5]", prefs.getString(activity.getString(R.string.iaa_history_json_name), null))
-        assertEquals(7, prefs.getInt(activity.getString(R.string.pref_key_IAA_id), 0))
-        assertEquals(4, prefs.getInt(activity.getString(R.string.pref_key_Last_IAA_Run_Count), 0))
+        assertNull(told)
+        assertEquals(7, prefs.getInt(key(R.string.pref_key_IAA_id), 0))
+        assertFalse(prefs.contains(key(R.string.pref_key_Last_IAA_Run_Count)))
     }
 }
