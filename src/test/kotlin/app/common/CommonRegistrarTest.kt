@@ -1,6 +1,6 @@
 package app.common
 
-import android.content.Context
+import app.common.iaa.IaaPayloadBuilder
 import com.mixerbox.weather.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -14,7 +14,7 @@ import testsupport.AppRun
 @RunWith(RobolectricTestRunner::class)
 class CommonRegistrarTest {
     private val app = AppRun.app
-    private val prefs = app.getSharedPreferences(app.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
+    private val prefs = IaaPayloadBuilder.getPreferences(app)
     private val registered get() = prefs.getBoolean(app.getString(R.string.pref_key_IsSuccessRegister), false)
 
     @Before
@@ -41,7 +41,7 @@ class CommonRegistrarTest {
     fun aFailedRegistrationIsRetriedOnTheNextStartWithTheStoredReferrer() = AppRun.withServers { servers ->
         servers.backend.registerSuccess = false
         AppRun.launch()
-        AppRun.pump { servers.bodies("/prod/client/register").isNotEmpty() }
+        assertTrue(AppRun.pump { servers.bodies("/prod/client/register").isNotEmpty() })
         AppRun.pump(500)
         assertFalse(registered)
 

@@ -2,9 +2,9 @@ package app.common
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.Context
 import android.net.Uri
 import android.os.Looper
+import app.common.iaa.IaaPayloadBuilder
 import com.mixerbox.weather.R
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -24,7 +24,7 @@ import java.util.Date
 @RunWith(RobolectricTestRunner::class)
 class ConfigResponseHandlerTest {
     private val app = AppRun.app
-    private val prefs = app.getSharedPreferences(app.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
+    private val prefs = IaaPayloadBuilder.getPreferences(app)
     private fun pref(key: Int) = prefs.getInt(app.getString(key), -9)
 
     @Before
