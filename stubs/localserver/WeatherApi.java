@@ -71,6 +71,8 @@ public final class WeatherApi implements LocalServers.Handler {
             if (city == null) return null;
             Map<String, Object> weather = forecast(city);
             weather.putAll(obj("lat", lat, "lon", lon));
+            // a position's forecast names no city (the app's info cards then send -1, the location page)
+            weather.remove("cityId");
             return json(weather);
         }
         if (p.startsWith("map/precipitation/")) {

@@ -54,6 +54,10 @@ public final class RecentCityClickListener implements View.OnClickListener {
         prefsAccess.setSearchResultIds(ctx1, searchResultIds);
         Context ctx2 = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
+        // As for a search result: a city not tracked gets its page as the searched city.
+        if (!prefsAccess.getTrackedCityIds(ctx2).contains(cityId)) {
+            prefsAccess.setCityIdInSearch(ctx2, cityId);
+        }
         doBackToMainAndShow.invoke(ctx2, cityId);
 
     }
