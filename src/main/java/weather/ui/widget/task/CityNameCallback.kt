@@ -8,21 +8,18 @@ import retrofit2.Response
 import weather.forecast.radar.alert.dataClass.CityList
 
 /**
- * Hands the name of the first city of the reverse-geocoding answer to the task's updateView on
- * the main thread (as Retrofit does on a device); a failed call is retried through
- * ForecastRetryTask until retryLimit, then the name is left as it is.
+ * Hands the name of the first city of the reverse-geocoding answer to the task's updateView; a
+ * failed call is retried through ForecastRetryTask until retryLimit, then the name is left as it is.
  */
 class CityNameCallback(private val owner: WeatherWidgetProvider.CityNameLookupTask, private val retryCount: Int) :
     Callback<CityList> {
-    private val main = Handler(Looper.getMainLooper())
-
     override fun onResponse(call: Call<CityList>, response: Response<CityList>) {
-        if (response.isSuccessful) main.post { owner.updateView(response.body()?.arrayData?.firstOrNull()?.city?.name ?: "") }
+        if (response.isSuccessful) owner.updateView(response.body()?.arrayData?.firstOrNull()?.city?.name ?: "")
         else onFailure(call, Exception(response.message()))
     }
 
     override fun onFailure(call: Call<CityList>, t: Throwable) {
         if (retryCount < WeatherWidgetProvider.CityNameLookupTask.retryLimit)
-            main.post(ForecastRetryTask(call, retryCount, owner))
+            Handler(Looper.getMainLooper()).post(ForecastRetryTask(call, retryCount, owner))
     }
 }

@@ -8,20 +8,18 @@ import retrofit2.Response
 import weather.forecast.radar.alert.dataClass.CityWeatherData
 
 /**
- * Hands the city weather to the task's updateView on the main thread (as Retrofit does on a
- * device); a failed call is retried through StationRetryTask until retryLimit, then updateView
- * gets null.
+ * Hands the city weather to the task's updateView; a failed call is retried through
+ * StationRetryTask until retryLimit, then updateView gets null.
  */
 class CityWeatherCallback(private val retryCount: Int, private val owner: WeatherWidgetProvider.CityWeatherTask) :
     Callback<CityWeatherData> {
-    private val main = Handler(Looper.getMainLooper())
-
     override fun onResponse(call: Call<CityWeatherData>, response: Response<CityWeatherData>) {
-        if (response.isSuccessful) main.post { owner.updateView(response.body()) } else onFailure(call, Exception(response.message()))
+        if (response.isSuccessful) owner.updateView(response.body()) else onFailure(call, Exception(response.message()))
     }
 
     override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
-        if (retryCount < WeatherWidgetProvider.CityWeatherTask.retryLimit) main.post(StationRetryTask(call, retryCount, owner))
-        else main.post { owner.updateView(null) }
+        if (retryCount < WeatherWidgetProvider.CityWeatherTask.retryLimit)
+            Handler(Looper.getMainLooper()).post(StationRetryTask(call, retryCount, owner))
+        else owner.updateView(null)
     }
 }

@@ -8,20 +8,18 @@ import retrofit2.Response
 import weather.forecast.radar.alert.dataClass.CityWeatherData
 
 /**
- * Hands the location weather to the task's updateView on the main thread (as Retrofit does on a
- * device); a failed call is retried through HourlyRetryTask until retryLimit, then updateView
- * gets null.
+ * Hands the location weather to the task's updateView; a failed call is retried through
+ * HourlyRetryTask until retryLimit, then updateView gets null.
  */
 class LocationWeatherCallback(private val retryCount: Int, private val owner: WeatherWidgetProvider.LocationWeatherTask) :
     Callback<CityWeatherData> {
-    private val main = Handler(Looper.getMainLooper())
-
     override fun onResponse(call: Call<CityWeatherData>, response: Response<CityWeatherData>) {
-        if (response.isSuccessful) main.post { owner.updateView(response.body()) } else onFailure(call, Exception(response.message()))
+        if (response.isSuccessful) owner.updateView(response.body()) else onFailure(call, Exception(response.message()))
     }
 
     override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
-        if (retryCount < WeatherWidgetProvider.LocationWeatherTask.retryLimit) main.post(HourlyRetryTask(call, retryCount, owner))
-        else main.post { owner.updateView(null) }
+        if (retryCount < WeatherWidgetProvider.LocationWeatherTask.retryLimit)
+            Handler(Looper.getMainLooper()).post(HourlyRetryTask(call, retryCount, owner))
+        else owner.updateView(null)
     }
 }
