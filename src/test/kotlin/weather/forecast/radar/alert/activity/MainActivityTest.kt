@@ -48,7 +48,7 @@ class MainActivityTest {
         AppRun.pump(200)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(1453, request.requestCode)
-        if (granted) shadowOf(AppRun.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        if (granted) AppRun.grantLocation()
         activity.onRequestPermissionsResult(1453, request.requestedPermissions,
             intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
         assertTrue(AppRun.pump { activity.pgStartApp.visibility != View.VISIBLE && tabs(activity).size == pages })
@@ -59,7 +59,7 @@ class MainActivityTest {
     @Test
     fun firstLaunchShowsTheLocationPageNamedByTheServerFirst() = AppRun.withServers { servers ->
         AppRun.giveLocation(25.04, 121.51)
-        shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch(granted = true)
         val city = servers.weather.nearest(25.04, 121.51)
         assertTrue(AppRun.pump { tabs(activity)[0] == activity.getString(R.string.now_location) + "\n" + city.getAsJsonObject("city").get("name").asString })
@@ -78,7 +78,7 @@ class MainActivityTest {
         AppRun.app.getSharedPreferences("User", Context.MODE_PRIVATE).edit()
             .putString("PREF_CITY_ID_TRACKED", "100003,100014").putInt("PREF_CITY_ID_IN_SEARCH", 100025).commit()
         AppRun.giveLocation(25.04, 121.51)
-        shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch(granted = true, pages = 4)
         assertEquals(listOf(name(activity, 100003), name(activity, 100014), "\uD83D\uDD0D  " + name(activity, 100025)), tabs(activity).drop(1))
         activity.findViewById<ViewPager2>(R.id.viewPagerMain).currentItem = 3

@@ -1,6 +1,5 @@
 package weather.forecast.radar.alert.activity
 
-import android.Manifest
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
@@ -75,13 +74,11 @@ object WidgetHost {
     val manager: AppWidgetManager get() = AppWidgetManager.getInstance(AppRun.app)
 
     /**
-     * Tracked city 信義區 and searched city 板橋區; [location] grants the location permission (precise
-     * location, which a device grants with approximate, the one the widget checks).
+     * Tracked city 信義區 and searched city 板橋區; [location] grants the location permission.
      */
     fun prepare(location: Boolean) {
         AppRun.installProviders()
         if (location) AppRun.giveLocation(25.04, 121.51)
-        if (location) shadowOf(AppRun.app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         AppRun.app.getSharedPreferences("User", Context.MODE_PRIVATE).edit()
             .putString("PREF_CITY_ID_TRACKED", "100001").putInt("PREF_CITY_ID_IN_SEARCH", 100003).commit()
     }
