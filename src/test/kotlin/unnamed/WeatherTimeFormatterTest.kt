@@ -7,13 +7,11 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherTimeFormatterTest {
     @Test
     fun patternsDayNamesAndTheResizedLastCharacter() {
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Taipei"))
         val t = 1765670400 // 2025-12-14 08:00 in Taipei, a Sunday
         assertEquals(listOf("14", "12 / 14", "8", "8:00", "12/14", "14-12-2025"),
             listOf(0, 1, 3, 4, 8, 10).map { WeatherTimeFormatter.formatTimestamp(t, it) })
