@@ -74,15 +74,20 @@ class MainActivityTest {
     }
 
     @Test
-    fun addTheSearchedCityThenDeleteATrackedOne() = AppRun.withServers {
-        AppRun.app.getSharedPreferences("User", Context.MODE_PRIVATE).edit()
-            .putString("PREF_CITY_ID_TRACKED", "100003,100014").putInt("PREF_CITY_ID_IN_SEARCH", 100025).commit()
+    fun addTheSearchedCityThenDeleteATrackedOne() = AppRun.withServers { servers ->
+        AppRun.app.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("PREF_CITY_ID_TRACKED", "100003,100014").commit()
         AppRun.giveLocation(25.04, 121.51)
         shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val activity = launch(granted = true, pages = 4)
+        val activity = launch(granted = true, pages = 3)
+        activity.findViewById<View>(R.id.btnTabSearch).performClick()
+        AppRun.pump(300)
+        activity.citySearchFragment.editTxtSearch.setText(name(activity, 100025))
+        AppRun.pump(300)
+        activity.citySearchFragment.rvCitySearch.getChildAt(0).performClick()
+        assertTrue(AppRun.pump { activity.currentPage == Screen.MAIN && activity.findViewById<ViewPager2>(R.id.viewPagerMain).currentItem == 3 })
         assertEquals(listOf(name(activity, 100003), name(activity, 100014), "\uD83D\uDD0D  " + name(activity, 100025)), tabs(activity).drop(1))
-        activity.findViewById<ViewPager2>(R.id.viewPagerMain).currentItem = 3
-        AppRun.pump(500)
+        // the page reached by the pager's smooth scroll shows the server's weather for the picked city
+        assertTrue(AppRun.pump { text(page(activity, 3), R.id.txtTempNow) == temp(servers.weather.cityWeather(100025)) })
         val add = page(activity, 3).findViewById<View>(R.id.cardViewBtnAddToTrack)
         assertEquals(View.VISIBLE, add.visibility)
         add.performClick()
