@@ -51,17 +51,21 @@ open class ExternalLinkClient : WebViewClient() {
             handled = true
         } else if (url.contains("://play.google.com/store/apps/details?id=")) {
             try {
-                // Everything after the first "id=" up to the next one becomes the market path; if
-                // there is no "id=", the index throws and the original web URL is opened instead.
+                // The app id after the first "id=", up to the next parameter, opens the store's
+                // details page; if there is no "id=", the index throws and the original web URL is
+                // opened instead.
                 val test = url.split("id=").toTypedArray()
-                val search = test[1]
+                val search = test[1].split("&")[0]
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse("market://$search")
+                intent.data = Uri.parse("market://details?id=$search")
                 activity.startActivity(intent)
             } catch (e: Exception) {
-                val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse(url)
-                activity.startActivity(intent)
+                try {
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    intent.data = Uri.parse(url)
+                    activity.startActivity(intent)
+                } catch (ignored: Exception) {
+                }
             }
             handled = true
         } else if (url.contains("market://")) {
@@ -70,13 +74,16 @@ open class ExternalLinkClient : WebViewClient() {
                 intent.data = Uri.parse(url)
                 activity.startActivity(intent)
             } catch (e: Exception) {
-                // The fallback throws if the URL has no "id=" or no activity can open the web URL,
-                // because this catch has no guard.
-                val test = url.split("id=").toTypedArray()
-                val search = test[1]
-                val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse("http://play.google.com/store/apps/details?id=$search")
-                activity.startActivity(intent)
+                // The fallback is skipped if the URL has no "id=" or no activity can open the web
+                // URL.
+                try {
+                    val test = url.split("id=").toTypedArray()
+                    val search = test[1]
+                    val intent = Intent(Intent.ACTION_VIEW)
+                    intent.data = Uri.parse("http://play.google.com/store/apps/details?id=$search")
+                    activity.startActivity(intent)
+                } catch (ignored: Exception) {
+                }
             }
             handled = true
         } else if (url.contains("http://line.naver.jp")) {
@@ -90,7 +97,10 @@ open class ExternalLinkClient : WebViewClient() {
             val emailIntent = Intent(Intent.ACTION_SEND)
             emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mt.to))
             emailIntent.type = "message/rfc822"
-            activity.startActivity(emailIntent)
+            try {
+                activity.startActivity(emailIntent)
+            } catch (ignored: Exception) {
+            }
             handled = true
         }
         return handled

@@ -28,8 +28,8 @@ public class InstallReferrerHandler implements InstallReferrerStateListener {
                     String referrerUrl = response.getInstallReferrer();
                     long referrerClickTime = response.getReferrerClickTimestampSeconds();
                     long appInstallTime = response.getInstallBeginTimestampSeconds();
-                    // Ends the connection once the three values are read; if a read throws, this
-                    // line is skipped.
+                    // Ends the connection once the three values are read; if a read throws, it is
+                    // ended after the switch, as for the other response codes.
                     ActivityUtils.referrerClient.endConnection();
 
                     Log.d("InstallReferrerUtil", "Install Referrer = " + referrerUrl);
@@ -65,6 +65,7 @@ public class InstallReferrerHandler implements InstallReferrerStateListener {
                 callback.onDisconnected();
                 break;
         }
+        ActivityUtils.referrerClient.endConnection();
     }
 
     /**

@@ -93,6 +93,22 @@ class IaaResponseHandlerTest {
     }
 
     @Test
+    fun anHtmlIaaPageOpensStoreLinksAtTheAppsPageAndLinksNoAppOpensLeaveItRunning() = AppRun.withServers { servers ->
+        val dialog = launchWith(servers, Backend.Iaa.HTML)
+        val web = dialog.findViewById<WebView>(R.id.iaaWebView)
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://play.google.com/store/apps/details?id=com.example.offer&hl=zh_TW"))
+        assertEquals(Uri.parse("market://details?id=com.example.offer"), shadowOf(app).nextStartedActivity.data)
+
+        // A device with no store, browser or mail app
+        shadowOf(app).checkActivities(true)
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://play.google.com/store/apps/details?id=com.example.offer"))
+        assertTrue(client.shouldOverrideUrlLoading(web, "market://details?id=com.example.offer"))
+        assertTrue(client.shouldOverrideUrlLoading(web, "market://search?q=weather"))
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:support@example.com"))
+    }
+
+    @Test
     fun theRunCountAndHistoryAreKeptAndSentWithTheNextRequest() = AppRun.withServers { servers ->
         launchWith(servers, Backend.Iaa.HTML)
         assertEquals("[1]", prefs.getString(key(R.string.iaa_history_json_name), null))

@@ -129,7 +129,7 @@ public class HtmlIaaDialog extends BaseIaaDialog {
                 closeButton.setTextColor(Color.parseColor(headerCloseBtnColor));
             // Here the dialog shows right away while the page loads; otherwise it waits for the
             // first finished load.
-            if (waitForLoad) {
+            if (!waitForLoad) {
                 if (ActivityUtils.isActivityAlive(activity)) {
                     webView.setWebViewClient(new WebViewClient() {
                                 public void onPageFinished(WebView view, String pageUrl) {}

@@ -51,8 +51,8 @@ object IaaPayloadBuilder {
                 // once; ids with no match are skipped.
                 do {
                     for (resolveInfo in resolveInfoList) {
-                        // Compares against the activity's process name, not the package name.
-                        val pkgStr = resolveInfo.activityInfo.processName
+                        // Compares against the activity's package name, whatever process it runs in.
+                        val pkgStr = resolveInfo.activityInfo.packageName
                         if (appIdsArr.getString(i) == pkgStr) {
                             installApps!!.put(pkgStr)
                             break

@@ -35,10 +35,10 @@ internal class LoginCallback(val activity: MainActivity) : retrofit2.Callback<Lo
                 // Only the first Set-Cookie header is used, cut at the first ';' so only
                 // name=value is kept. For example, "sid=ab12; Path=/; HttpOnly" becomes
                 // "sid=ab12".
-                val cookieInfo = res.raw().headers().values("Set-Cookie")[0]
-                val cookie = cookieInfo.split(";")[0]
+                val cookieInfo = res.raw().headers().values("Set-Cookie").firstOrNull()
+                val cookie = cookieInfo?.split(";")?.get(0)
 
-                activity.saveCookieUid(cookie)
+                if (cookie != null) activity.saveCookieUid(cookie)
             }
 
         } else {

@@ -33,10 +33,10 @@ internal class RegisterCallback(val activity: MainActivity) : retrofit2.Callback
             if (b.status == "SUCCESS") {
                 // The first Set-Cookie header is reduced to its name=value part, for example
                 // "sid=ab12; Path=/" becomes "sid=ab12".
-                val cookieInfo = res.raw().headers().values("Set-Cookie")[0]
-                val cookie = cookieInfo.split(";")[0]
+                val cookieInfo = res.raw().headers().values("Set-Cookie").firstOrNull()
+                val cookie = cookieInfo?.split(";")?.get(0)
 
-                activity.saveCookieUid(cookie)
+                if (cookie != null) activity.saveCookieUid(cookie)
 
                 // Credentials are kept only for the JP region
                 if ("TW" == "JP") {

@@ -673,7 +673,7 @@ class MainActivity : AppCompatActivity() {
                         Log.e("IaaHandler", "show IAA is called with iaa being null")
                     } else {
                         try {
-                            iaa.show(activity, BaseIaaDialog.DialogParams(null, false))
+                            iaa.show(activity, BaseIaaDialog.DialogParams(null, true))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             iaa.dismiss()
