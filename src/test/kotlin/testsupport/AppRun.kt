@@ -54,9 +54,12 @@ object AppRun {
             .putBoolean("HAS_ASK_BACKGROUND_LOCATION_PERMISSION", true).commit()
     }
 
+    /** The last launched activity's controller, to pause, resume, recreate or destroy it as Android would. */
+    lateinit var controller: ActivityController<MainActivity>
+
     fun launch(): ActivityController<MainActivity> {
         installProviders()
-        return Robolectric.buildActivity(MainActivity::class.java).setup()
+        return Robolectric.buildActivity(MainActivity::class.java).setup().also { controller = it }
     }
 
     /**

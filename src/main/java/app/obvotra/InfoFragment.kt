@@ -76,14 +76,16 @@ class InfoFragment : Fragment() {
     var infoTitleIds = listOf<Int>(R.string.info_clothes, R.string.info_heat, R.string.info_pm25)
     var type = 0
     var cityId: Int = 0
+        // Kept in the arguments too, so a fragment the system recreates observes the same city.
+        set(value) { field = value; arguments?.putInt("ARG_CITY_ID", value) }
 
     lateinit var viewModel: WeatherViewModel
     var cityWeather: CityWeatherData? = null
 
     fun bindWeatherInfo() {
-        // Falls back to the current time in epoch seconds when no daily forecast is loaded, so the
-        // date row is never blank.
-        val timestamp = cityWeather?.daily?.dt?.get(0) ?: (System.currentTimeMillis() / 1000).toInt()
+        // Falls back to the current time in epoch seconds when no daily forecast is loaded or it has
+        // no dates, so the date row is never blank.
+        val timestamp = cityWeather?.daily?.dt?.getOrNull(0) ?: (System.currentTimeMillis() / 1000).toInt()
         txtInfoTodayDate.text =
             WeatherTimeFormatter.formatTimestamp(timestamp, 5) + " (" +
                      WeatherTimeFormatter.getDayOfWeekName(requireContext(), timestamp)  + ")"
@@ -170,9 +172,11 @@ class InfoFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        // Restores the type passed to newInstance; with no arguments type stays 0.
+        // Restores the type passed to newInstance and the cityId kept with it; with no arguments
+        // type stays 0.
         arguments?.apply {
             type = getInt("ARG_TYPE")
+            cityId = getInt("ARG_CITY_ID")
         }
         System.out.println("InfomationFragment onCreate")
         viewModel = ViewModelProvider(requireActivity()).get(WeatherViewModel::class.java)

@@ -8,10 +8,12 @@ import com.mixerbox.weather.R
 import localserver.LocalServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import testsupport.AppRun
+import unnamed.WeatherTimeFormatter
 import weather.forecast.radar.alert.activity.MainActivity
 import java.util.Calendar
 import kotlin.math.roundToInt
@@ -84,5 +86,29 @@ class InfoFragmentTest {
         assertEquals("花蓮市", info.txtInfoCityName.text.toString())
         assertEquals(levels(servers, 100030)[1], info.txtInfoNow.text.toString())
         assertEquals(100030, info.rvAdapter.cityWeather!!.cityId)
+    }
+
+    @Test
+    fun anotherCityKeepsItsDataWhenTheSystemRecreatesTheScreen() = AppRun.withServers { servers ->
+        val activity = launchApp("PREF_CITY_ID_TRACKED" to "100030")
+        activity.mainFragment.viewPager.currentItem = 1
+        open(activity, 1)
+        AppRun.controller.recreate()
+        val info = AppRun.controller.get().supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single()
+        assertTrue(AppRun.pump { info.txtInfoNow.text.toString() == levels(servers, 100030)[1] })
+        assertEquals("花蓮市", info.txtInfoCityName.text.toString())
+        assertEquals(100030, info.rvAdapter.cityWeather!!.cityId)
+    }
+
+    @Test
+    fun dataWithNoDailyDatesShowsTodaysDate() = AppRun.withServers { servers ->
+        val activity = launchApp()
+        AppRun.pump { currentPage(activity).cityWeatherData != null }
+        activity.viewModel.locationWeather = activity.viewModel.locationWeather!!.run { copy(daily = daily.copy(dt = emptyList())) }
+        val info = open(activity, 1)
+        val now = (System.currentTimeMillis() / 1000).toInt()
+        assertEquals(WeatherTimeFormatter.formatTimestamp(now, 5) + " (" + WeatherTimeFormatter.getDayOfWeekName(activity, now) + ")",
+            info.txtInfoTodayDate.text.toString())
+        assertEquals(levels(servers, servers.weather.nearest(25.04, 121.51).get("id").asInt)[1], info.txtInfoNow.text.toString())
     }
 }
