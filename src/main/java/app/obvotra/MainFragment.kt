@@ -8,6 +8,7 @@ import android.graphics.Point
 import android.graphics.Typeface
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -74,6 +75,8 @@ class MainFragment : Fragment() {
     var lastGetGemTime: Long = 0L
     @JvmField var gemCooldownMillis: Long = 1 * 60 * 60 * 1000L
     @JvmField var lastSelectedIndex: Int = 0
+    val gemCountDownHandler = Handler(Looper.getMainLooper())
+    val gemCountDownRunnable = RefreshDelayedRunnable(this)
 
     lateinit var dialogBaseBox: ConstraintLayout
     lateinit var confirmYesBox: ConstraintLayout
@@ -122,6 +125,19 @@ class MainFragment : Fragment() {
         }
     }
 
+    override fun onPause() {
+        super.onPause()
+        // Stops the countdown loop; onResume starts it again.
+        gemCountDownHandler.removeCallbacks(gemCountDownRunnable)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Registered again in onViewCreated when the view comes back.
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(selectPageReceiver)
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(removeEmojiReceiver)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -153,7 +169,7 @@ class MainFragment : Fragment() {
             SchedulerHelper().setAlarmAndMessageFn(requireContext())
         }
         bottomButton1.setOnClickListener {
-            if ("TW" != "JP") {
+            if ("TW" == "JP") {
                 ActivityCompat.startActivity(requireContext(), Intent(requireContext(), app.weather.earthquake.MainActivity::class.java), null)
             }
         }
@@ -403,10 +419,8 @@ class MainFragment : Fragment() {
             gemCountDownText.text = countDownSec + ":" + countDownMin
 
             // Re-runs itself once a second while the cooldown is active, so the label ticks down;
-            // the chain stops only when the cooldown is ready or no token is stored.
-            Handler().postDelayed({
-                updateGemUi()
-            }, 1000)
+            // the chain stops when the cooldown is ready, no token is stored or the fragment pauses.
+            gemCountDownHandler.postDelayed(gemCountDownRunnable, 1000)
         }
     }
 

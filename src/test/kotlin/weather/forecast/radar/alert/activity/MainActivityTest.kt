@@ -5,12 +5,15 @@ import android.app.AlarmManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.pm.PackageManager
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.obvotra.LocalWeatherFragment
 import app.obvotra.SwipeRefreshHolder
+import app.obvotra.launchApp
 import app.ui.screen.Screen
 import app.weather.data.ClothingIndexTexts
 import com.angcyo.tablayout.DslTabLayout
@@ -27,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.AppRun
 import unnamed.WeatherTimeFormatter
+import java.time.Duration
 import kotlin.math.roundToInt
 
 @RunWith(RobolectricTestRunner::class)
@@ -188,5 +192,33 @@ class MainActivityTest {
         val reloads = shadowOf(AppRun.app).broadcastIntents.filter { it.action == "INTENT_RELOAD_WIDGETS_IMMEDIATELY" }
         assertEquals(setOf("TwoDaysWeatherWidget", "FourDaysWeatherWidget", "NowLightWeatherWidget", "NowWeatherWidget", "NowClockWeatherWidget"),
             reloads.map { it.component!!.className.substringAfterLast('.') }.toSet())
+    }
+
+    @Test
+    fun aSearchedCityPickedAfterTheAppIsReopenedReachesOnlyTheNewMainScreen() = AppRun.withServers {
+        launchApp()
+        AppRun.controller.pause().stop().destroy()
+        val activity = launchApp()
+        activity.findViewById<View>(R.id.btnTabSearch).performClick()
+        AppRun.pump(300)
+        activity.citySearchFragment.editTxtSearch.setText(name(activity, 100025))
+        AppRun.pump(300)
+        activity.citySearchFragment.rvCitySearch.getChildAt(0).performClick()
+        assertTrue(AppRun.pump { activity.currentPage == Screen.MAIN && activity.findViewById<ViewPager2>(R.id.viewPagerMain).currentItem == 1 })
+        assertEquals("\uD83D\uDD0D  " + name(activity, 100025), tabs(activity)[1])
+    }
+
+    @Test
+    fun gemCountdownTicksOnceASecondAfterResumesAndStopsWithTheScreen() = AppRun.withServers {
+        AppRun.app.getSharedPreferences("User", Context.MODE_PRIVATE).edit().putString("GC_TOKEN", "token")
+            .putLong("LAST_GET_GEM_TIME", System.currentTimeMillis()).commit()
+        val activity = launch(granted = false)
+        repeat(3) { AppRun.controller.pause().resume() }
+        var ticks = 0
+        activity.mainFragment.gemCountDownText.doAfterTextChanged { ticks++ }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500))
+        assertEquals(3, ticks)
+        AppRun.controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
     }
 }
