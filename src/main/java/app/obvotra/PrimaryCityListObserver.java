@@ -20,6 +20,8 @@ public final class PrimaryCityListObserver implements Observer<PrimaryCityDailyW
         NationwideFragment nationwideFragment = this.fragment;
         int defaultValue = NationwideFragment.DEFAULT_VALUE;
         System.out.println("livaDataPrimaryCityWeatherList updated");
+        // A failed request posts null, which leaves the cells as they are.
+        if (o == null) return;
         for (CityIdDailyWeatherData cityIdDailyWeatherData : ((PrimaryCityDailyWeatherList) o).getArrayData()) {
             // getAdapter() is called before the null check on adapter, and the refresh runs once
             // per city; an empty list changes nothing.

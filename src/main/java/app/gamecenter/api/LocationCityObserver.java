@@ -46,6 +46,8 @@ public final class LocationCityObserver implements Observer {
             }
 
         }
+        // A lookup that found no city posts null: the tab is relabelled, and nothing is stored.
+        if (it == null) return;
         JapanName mCity = it.getCity();
         // Logs "LocationCity null" when the city has no name object.
         String  LOCAL_CITY = "LocationCity " + (mCity == null ? null : mCity.getName());

@@ -110,7 +110,7 @@ class WeatherViewModel : ViewModel() {
         val call = service.getCityWeather("weather/city/$cityId")
         call.enqueue(object : Callback<CityWeatherData> {
             override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
-                liveDataOfCityList.postValue(null)
+                liveDataCityWeatherMap[cityId]?.postValue(null)
                 //firebase
                 println("api: CityWeather $cityId response fail "+t.message)
                 val bundle = Bundle()
@@ -132,7 +132,7 @@ class WeatherViewModel : ViewModel() {
                     //firebase
                     Firebase.analytics.logEvent("ApiCityWeatherSuccess", null)
                 } else {
-                    liveDataOfCityList.postValue(null)
+                    liveDataCityWeatherMap[cityId]?.postValue(null)
                     //firebase
                     println("api: CityWeather $cityId response unsuccess "+response.raw().code());
                     val bundle = Bundle()
@@ -157,7 +157,7 @@ class WeatherViewModel : ViewModel() {
 
         call.enqueue(object : Callback<PrimaryCityDailyWeatherList> {
             override fun onFailure(call: Call<PrimaryCityDailyWeatherList>, t: Throwable) {
-                liveDataOfCityList.postValue(null)
+                livaDataPrimaryCityWeatherList.postValue(null)
                 //firebase
                 System.out.println("api: primaryCityWeather response fail")
                 val bundle = Bundle()
@@ -172,7 +172,7 @@ class WeatherViewModel : ViewModel() {
                     println("api: primaryCityWeather response success");
                     Firebase.analytics.logEvent("ApiPrimaryCitySuccess", null)
                 }else{
-                    liveDataOfCityList.postValue(null)
+                    livaDataPrimaryCityWeatherList.postValue(null)
                     //firebase
                     System.out.println("api: primaryCityWeather response unsuccess")
                     val bundle = Bundle()
@@ -272,7 +272,7 @@ class WeatherViewModel : ViewModel() {
 
         call.enqueue(object : Callback<CityList> {
             override fun onFailure(call: Call<CityList>, t: Throwable) {
-                livaDataLocationWeather.postValue(null)
+                livaDataLocationCity.postValue(null)
                 //firebase
                 println("api: LocationCity $lat : $lon fail "+t.message)
                 val bundle = Bundle()
@@ -312,7 +312,7 @@ class WeatherViewModel : ViewModel() {
                     println("api: LocationCity $lat : $lon response success");
                     Firebase.analytics.logEvent("ApiLocationCitySuccess", null)
                 }else{
-                    livaDataLocationWeather.postValue(null)
+                    livaDataLocationCity.postValue(null)
                     //firebase
                     println("api: LocationCity $lat : $lon response unsuccess "+response.raw().code());
                     val bundle = Bundle()
@@ -379,9 +379,9 @@ class WeatherViewModel : ViewModel() {
         data.hourly.clothStringPairList = mutableListOf<Pair<String, String>>()
 
         // The hourly work below reads startToTargetHour + 42 entries, at most 48, so it needs full
-        // 48-hour lists. It goes ahead when either list has 48 entries; otherwise the data comes
-        // back with empty cloth lists.
-        if(data.hourly.dt.size != 48 && data.hourly.clothes_index.size != 48){
+        // 48-hour lists. It goes ahead only when both lists have 48 entries; otherwise the data
+        // comes back with empty cloth lists.
+        if(data.hourly.dt.size != 48 || data.hourly.clothes_index.size != 48){
             //this data is not ready, we should ignore it
             return data
         }
@@ -472,6 +472,7 @@ class WeatherViewModel : ViewModel() {
     }
 
     fun setAllCityData(){
+        cityIdCityListIndexMap.clear()
         allRegionSet.clear()
         regionAdminMap.clear()
         adminCityIdMap.clear()
@@ -488,8 +489,7 @@ class WeatherViewModel : ViewModel() {
         allCityList!!.arrayData = countryCityList
 
         for ((idx, data) in allCityList!!.arrayData.withIndex()) {
-            // Entries are overwritten by id, not cleared, and each one points into the filtered
-            // arrayData.
+            // Each entry points into the filtered arrayData.
             cityIdCityListIndexMap[data.id] = idx
         }
 

@@ -17,11 +17,14 @@ import app.obvotra.launchApp
 import app.ui.screen.Screen
 import app.weather.data.ClothingIndexTexts
 import com.angcyo.tablayout.DslTabLayout
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.mixerbox.weather.R
 import localserver.LocalServers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,6 +33,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import testsupport.AppRun
 import unnamed.WeatherTimeFormatter
+import weather.forecast.radar.alert.dataClass.CityWeatherData
+import weather.forecast.radar.alert.viewModel.WeatherViewModel
 import java.time.Duration
 import kotlin.math.roundToInt
 
@@ -220,5 +225,44 @@ class MainActivityTest {
         assertEquals(3, ticks)
         AppRun.controller.pause().stop().destroy()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000))
+    }
+
+    @Test
+    fun clothingPeriodsNeedFullHourlyLists() = AppRun.withServers { servers ->
+        val weather = servers.weather.cityWeather(100000)
+        val clothes = weather.getAsJsonObject("hourly").getAsJsonArray("clothes_index")
+        while (clothes.size() > 40) clothes.remove(clothes.size() - 1)
+        val data = WeatherViewModel().computeHourlyClothPeriod(Gson().fromJson(weather, CityWeatherData::class.java))
+        assertEquals(emptyList<Int>(), data.hourly.clothIndexList)
+    }
+
+    @Test
+    fun withoutTheWeatherServerTheLoadingStillEnds() = AppRun.withServers {
+        System.setProperty("weather.api.url", "http://127.0.0.1:1/api/v1/")
+        val activity = launch(granted = false)
+        assertEquals(listOf(name(activity, 100000)), tabs(activity))
+    }
+
+    @Test
+    fun failedLookupsReachTheirOwnObserversAndClearNothingElse() = AppRun.withServers { servers ->
+        AppRun.giveLocation(25.04, 121.51)
+        shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        val activity = launch(granted = true)
+        val vm = activity.viewModel
+        assertTrue(AppRun.pump { tabs(activity)[0] != activity.getString(R.string.now_location) })
+        activity.findViewById<View>(R.id.btnTabNation).performClick()
+        assertTrue(AppRun.pump { vm.livaDataPrimaryCityWeatherList.value != null })
+        val cities = vm.liveDataOfCityList.value
+        servers.stop()
+        System.setProperty("weather.api.url", servers.url + "/api/v1/")
+        vm.callApiLocationCity(activity)
+        vm.callApiPrimayCityWeather()
+        AppRun.pump(1000)
+        // the location page keeps its weather, and its tab drops the name of the earlier position
+        assertNotNull(vm.livaDataLocationWeather.value)
+        assertEquals(listOf(activity.getString(R.string.now_location)), tabs(activity))
+        // the failed primary request leaves the city list, and the nationwide screen, as they were
+        assertSame(cities, vm.liveDataOfCityList.value)
+        assertTrue(activity.nationwideFragment.isVisible)
     }
 }
