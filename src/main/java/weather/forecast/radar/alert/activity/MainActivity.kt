@@ -132,7 +132,7 @@ class MainActivity : AppCompatActivity() {
 
     /**
      * Registered on LocalBroadcastManager in onCreate for "LOCAL_SHOW_INFO_FRAGMENT", so only
-     * senders inside this process reach it.
+     * senders inside this process reach it; unregistered in onDestroy.
      */
     val infoBroadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
@@ -469,7 +469,9 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         println("activity onCreate")
         println("app country TW")
-        super.onCreate(savedInstanceState)
+        // Saved fragments are not restored: the screens are added afresh below and kept in their
+        // fields, so restored copies would lie under them.
+        super.onCreate(null)
 
         //check game center
         val gameCenterToken = intent.getStringExtra("GameCenterCall")?:""
@@ -925,6 +927,11 @@ class MainActivity : AppCompatActivity() {
         // This stamp is what onStart measures its 3-minute gap against. The holder is static, so
         // the stamp persists for as long as the process lives.
         timestampHolder.timestamp = Date()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(infoBroadcastReceiver)
     }
 
     public fun syncToGameCenter(userName: String, password: String) {

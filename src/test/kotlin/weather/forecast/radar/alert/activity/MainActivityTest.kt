@@ -4,14 +4,17 @@ import android.Manifest
 import android.app.AlarmManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.widget.doAfterTextChanged
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.obvotra.LocalWeatherFragment
+import app.obvotra.MainFragment
 import app.obvotra.SwipeRefreshHolder
 import app.obvotra.launchApp
 import app.ui.screen.Screen
@@ -264,5 +267,24 @@ class MainActivityTest {
         // the failed primary request leaves the city list, and the nationwide screen, as they were
         assertSame(cities, vm.liveDataOfCityList.value)
         assertTrue(activity.nationwideFragment.isVisible)
+    }
+
+    @Test
+    fun recreatedActivityHasOneSetOfScreensAndAloneShowsInfo() = AppRun.withServers {
+        AppRun.giveLocation(25.04, 121.51)
+        AppRun.skipLocationExplanation()
+        val controller = AppRun.launch()
+        val old = controller.get()
+        assertTrue(AppRun.pump { old.pgStartApp.visibility != View.VISIBLE })
+        controller.recreate()
+        val broadcasts = LocalBroadcastManager.getInstance(old)
+        val activity = controller.get()
+        assertTrue(AppRun.pump { activity.pgStartApp.visibility != View.VISIBLE })
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is MainFragment })
+        assertEquals(1, activity.supportFragmentManager.backStackEntryCount)
+        broadcasts.sendBroadcast(Intent("LOCAL_SHOW_INFO_FRAGMENT").putExtra("PARA_INFO_TYPE", 1).putExtra("PARA_CITY_ID", 100000))
+        AppRun.pump(300)
+        assertEquals(Screen.INFORMATION_HEAT, activity.currentPage)
+        assertEquals(Screen.MAIN, old.currentPage)
     }
 }
