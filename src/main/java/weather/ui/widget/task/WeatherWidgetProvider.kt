@@ -258,12 +258,10 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
                 // The first draw passes 0, which makes the reload image invisible; the delayed
                 // redraw passes 1, which shows it again.
                 populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, showTime, 0)
-                // The delayed redraw runs one second later, and only if cached data exists for the
+                // The delayed redraw runs one second later, with or without cached data for the
                 // city by then. The Handler is bound to the calling thread's looper.
                 Handler().postDelayed({
-                    if (cityWeatherCache[cityId] != null) {
-                        populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, newCallTime, 1)
-                    }
+                    populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, newCallTime, 1)
                 }, 1000)
             }
             if (needToCallApi) {

@@ -111,6 +111,8 @@ class WeatherWidgetProviderTest {
         reload(id)
         AppRun.pump(3000)
         assertEquals(1 + WeatherWidgetProvider.CityWeatherTask.retryLimit, servers.received.count { it.path().endsWith("/city/424242") })
+        // nothing was ever cached for that city, and the reload image still comes back
+        assertEquals(View.VISIBLE, find<View>(id, R.id.imgReload).visibility)
 
         prefs.edit().putInt("PREF_CITY_ID_IN_WIDGET$id", 100001).commit()
         servers.stop()
