@@ -12,6 +12,8 @@ class DrawableCenterTextView : TextView {
 
     constructor(context: Context?) : super(context)
 
+    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+
     constructor(context: Context?, attrs: AttributeSet?, defStyle: Int) : super(
         context,
         attrs,
