@@ -84,8 +84,9 @@ object AppRun {
         else -> emptyList()
     }
 
-    fun <T> withServers(block: (LocalServers) -> T): T {
-        val servers = LocalServers.start()
+    /** Runs [block] with the stand-in servers, answering from the city table [table] (a path or its text). */
+    fun <T> withServers(table: String = LocalServers.DEFAULT_TABLE, block: (LocalServers) -> T): T {
+        val servers = LocalServers.start(table)
         try {
             return block(servers)
         } finally {

@@ -59,7 +59,6 @@ class NationwideFragment : Fragment() {
 
         println("NationwideFragment onCreate")
         viewModel = ViewModelProvider(requireActivity()).get(WeatherViewModel::class.java)
-        viewModel.livaDataPrimaryCityWeatherList.observe(this, PrimaryCityListObserver(this))
         viewModel.callApiPrimayCityWeather()
         // Records when the primary city request started.
         startTime = System.currentTimeMillis()
@@ -110,6 +109,8 @@ class NationwideFragment : Fragment() {
         adapter.cellSizeDp = (sizeCellDp * requireContext().resources.displayMetrics.density).toInt()
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
+        // Observed per view, so each new view's adapter is filled with the data already loaded.
+        viewModel.livaDataPrimaryCityWeatherList.observe(viewLifecycleOwner, PrimaryCityListObserver(this))
     }
 
     companion object {

@@ -19,6 +19,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import testsupport.AppRun
 import weather.forecast.radar.alert.activity.MainActivity
+import java.io.File
 import java.time.Duration
 import kotlin.math.roundToInt
 
@@ -45,8 +46,11 @@ class NationwideFragmentTest {
     private fun maxMin(servers: LocalServers, id: Int, day: Int) = daily(servers, id).getAsJsonObject("temp")
         .let { t -> listOf("max", "min").map { t[it].asJsonArray[day].asDouble.roundToInt().toString() } }
 
+    /** The app's city table without 長野, so the server has no weather for it. */
+    private val tableWithoutNagano = File(LocalServers.DEFAULT_TABLE).readLines().filterNot { it.startsWith("{\"id\":836,") }.joinToString("\n")
+
     @Test
-    fun mapShowsPrimaryCitiesDrillsDownAndBackHides() = AppRun.withServers { servers ->
+    fun mapShowsPrimaryCitiesDrillsDownAndBackHides() = AppRun.withServers(tableWithoutNagano) { servers ->
         AppRun.giveLocation(25.04, 121.51)
         val f = open()
         val map = mapRow(f)
@@ -65,6 +69,10 @@ class NationwideFragmentTest {
 
         map.cityViews[2].performClick()
         assertEquals(listOf("長野", "新潟"), shown(map))
+        // 長野 has no weather entry: its cell, last 札幌's, shows only the name
+        assertEquals(listOf("長野"), AppRun.texts(map.cityViews[0]))
+        assertEquals(null, map.cityViews[0].imgWeatherIcon.drawable)
+        assertEquals(maxMin(servers, 728, 0), AppRun.texts(map.cityViews[1]).drop(1).take(2))
         assertEquals("信越", map.txtLevel1.text)
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE), listOf(map.cardViewBtn1.visibility, map.cardViewBtn2.visibility))
         map.cityViews[1].performClick()
@@ -126,6 +134,13 @@ class NationwideFragmentTest {
         activity.onBackPressed()
         open(activity)
         AppRun.pump(1000)
+        assertEquals(1, fetches())
+        // leaving through a back-stack transaction and coming back rebuilds the list from the data
+        // already loaded
+        activity.supportFragmentManager.beginTransaction().detach(f).addToBackStack(null).commit()
+        idle(100)
+        activity.supportFragmentManager.popBackStack()
+        assertTrue(AppRun.pump(3000) { mapRow(f).cityViews.firstOrNull()?.txtTempMax?.text?.isNotEmpty() == true })
         assertEquals(1, fetches())
         f.startTime -= 5 * 60 * 1000 + 1
         activity.onBackPressed()

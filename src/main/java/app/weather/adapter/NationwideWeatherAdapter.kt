@@ -158,6 +158,12 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
 
                     val textHead = WeatherRegions.cities[containCityId] ?: ""
                     cityView.txtCityName.text = textHead
+                    // A reused cell is cleared first, so a city with no entry or an unmapped icon
+                    // shows no values of the city the cell showed before.
+                    cityView.txtPopProb.text = ""
+                    cityView.txtTempMax.text = ""
+                    cityView.txtTempMin.text = ""
+                    cityView.imgWeatherIcon.setImageDrawable(null)
                     cityIdToWeatherMap[containCityId]?.also {
                         // pop is a 0..1 fraction, so 0.3 shows as "30%", with only the trailing
                         // percent sign drawn smaller.
