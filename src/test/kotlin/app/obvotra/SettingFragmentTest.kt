@@ -42,6 +42,10 @@ class SettingFragmentTest {
         assertEquals(100005, pref("PREF_CITY_ID_FOR_ONESIGNAL"))
         assertEquals(listOf(title, "$here (中正區)"), pickPushCity(setting, listOf(here, "淡水區"), 0))
         assertEquals(-1, pref("PREF_CITY_ID_FOR_ONESIGNAL"))
+        // a holder that showed the privacy row shows the push city again when reused for it
+        val reused = setting.rvSetting.findViewHolderForAdapterPosition(1)!!
+        setting.rvAdapter.bindViewHolder(reused, 0)
+        assertEquals(listOf(title, "$here (中正區)"), AppRun.texts(reused.itemView))
     }
 
     @Test

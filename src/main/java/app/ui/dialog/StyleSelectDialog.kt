@@ -12,12 +12,12 @@ import app.weather.adapter.SimpleListAdapter
 import com.mixerbox.weather.R
 
 /**
- * Constructor arguments are not saved in the fragment state, so a recreated dialog cannot rebuild
- * them.
+ * Constructor arguments are not saved in the fragment state. The defaults give the no-argument
+ * constructor a recreated dialog needs; it then lists no choices.
  */
 class StyleSelectDialog(
-    val itemNamelist : List<String>,
-    val clickAction : (Int) -> Unit
+    val itemNamelist : List<String> = emptyList(),
+    val clickAction : (Int) -> Unit = {}
 ) : DialogFragment() {
 
     lateinit var rvSelect: RecyclerView

@@ -57,6 +57,7 @@ class SettingsAdapter(
 
                 viewHolder.titleText.text =
                     viewHolder.rootView.context.getString(R.string.setting_city_push)
+                viewHolder.descText.visibility = View.VISIBLE
 
                 when (cityId) {
                     -2 -> {
@@ -90,8 +91,7 @@ class SettingsAdapter(
             1 -> {
                 viewHolder.titleText.text =
                     viewHolder.rootView.context.getString(R.string.setting_privacy_policy)
-                // descText is hidden here but never made visible again in row 0, so a holder
-                // recycled from row 1 keeps it hidden.
+                // descText is hidden here and made visible again in row 0.
                 viewHolder.descText.visibility = View.GONE
             }
         }

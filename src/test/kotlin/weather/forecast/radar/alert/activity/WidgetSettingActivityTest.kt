@@ -58,6 +58,17 @@ class WidgetSettingActivityTest {
     }
 
     @Test
+    fun cityListDialogIsRestoredWhenTheActivityIsRecreated() = AppRun.withServers {
+        WidgetHost.prepare(location = true)
+        val (_, a) = WidgetHost.add(FourDaysWeatherWidget::class.java)
+        WidgetHost.click(a.findViewById(R.id.boxCityNameContent))
+        val shown = ShadowDialog.getLatestDialog()
+        a.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(ShadowDialog.getLatestDialog() !== shown && ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
     fun locationChosenWithoutPermissionShowsLocationNotSelected() = AppRun.withServers {
         WidgetHost.prepare(location = false)
         val (_, a) = WidgetHost.add(NowWeatherWidget::class.java)
