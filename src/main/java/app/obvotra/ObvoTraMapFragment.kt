@@ -3,6 +3,7 @@ package app.obvotra
 import android.content.Context.MODE_PRIVATE
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.format.DateFormat
@@ -62,6 +63,8 @@ class ObvoTraMapFragment: Fragment() {
     @JvmField var isPlaying = false
     @JvmField var handler: Handler? = null
     @JvmField var playbackRunnable: Runnable? = null
+    // Runs the fade and the slot selection after a slider move; a new move drops the pending ones.
+    val overlayHandler = Handler(Looper.getMainLooper())
 
     var urlTemplate =
         System.getProperty("weather.api.url", WeatherRetroInstance.urlUsed) + "map/precipitation/%d/%d/%d/%d"
@@ -202,7 +205,7 @@ class ObvoTraMapFragment: Fragment() {
         // below.
         if (step.element < 8) {
             step.element++
-            val handler = Handler()
+            val handler = overlayHandler
             handler.postDelayed(ForwardTransitionRunnable(this, newTimestamp, alpha, step), 100 )
         }
 
@@ -224,6 +227,7 @@ class ObvoTraMapFragment: Fragment() {
             val newTimestamp = timestamps[timeOffset]
             val nowTimeStamp = Ref.IntRef().apply { element = newTimestamp }
             var delay: Long = 0
+            overlayHandler.removeCallbacksAndMessages(null)
             // An overlay is created once per timestamp and reused, so revisiting a slot skips the
             // fade and shows it without delay.
             if (tileOverlays[newTimestamp] == null) {
@@ -242,7 +246,7 @@ class ObvoTraMapFragment: Fragment() {
             }
             // After the fade, or immediately when the overlay already existed, only the selected
             // timestamp stays visible and opaque and every other layer is hidden.
-            val handler = Handler()
+            val handler = overlayHandler
             handler.postDelayed(MarkerSelectionRunnable(this@ObvoTraMapFragment, nowTimeStamp), delay)
         }
 

@@ -47,6 +47,13 @@ class ObvoTraMapFragmentTest {
             listOf(f.txtControlTitle.text, f.txtTimeDesc.text))
         assertTrue(f.txtTimeLabel.text in listOf(0L, 60000L).map { DateFormat.format("H:mm", now + it + 9 * 3600_000L) })
         assertEquals(listOf(false, true), f.tileOverlays.keys.sorted().map { f.tileOverlays.getValue(it).isVisible })
+        // back to a loaded slot within the 800 ms fade of a new one: the loaded slot stays shown
+        f.seekBarControl.progress = 5
+        idle(200)
+        f.seekBarControl.progress = 3
+        idle(1000)
+        assertEquals(listOf(false, true, false), f.tileOverlays.keys.sorted().map { f.tileOverlays.getValue(it).isVisible })
+        assertEquals(0f, f.tileOverlays.getValue(f.timestamps[3]).transparency)
 
         f.cardViewBtnPlay.performClick()
         for (step in listOf(4, 5, 6, 7, 0, 1, 2)) {
