@@ -135,6 +135,9 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
 
                     // 新增偵測方法
                     val onTapListener = TapGestureListener(holder)
+                    // The listener of an earlier bind is removed, so one tap runs one listener.
+                    holder.tapListener?.let { holder.fortyEightList.removeOnItemTouchListener(it) }
+                    holder.tapListener = onTapListener
                     holder.fortyEightList.addOnItemTouchListener(onTapListener)
 
                     // 按鈕事件註冊
@@ -465,6 +468,7 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
 
         var expandState = 0 // 0: collapsed, 1: expanded
         var lastClickTime: Long = 0
+        var tapListener: TapGestureListener? = null
 
         /**
          * Toggles between collapsed (156 dp) and expanded (272 dp), rotating the arrow to match.
