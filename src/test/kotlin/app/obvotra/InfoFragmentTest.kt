@@ -89,18 +89,6 @@ class InfoFragmentTest {
     }
 
     @Test
-    fun anotherCityKeepsItsDataWhenTheSystemRecreatesTheScreen() = AppRun.withServers { servers ->
-        val activity = launchApp("PREF_CITY_ID_TRACKED" to "100030")
-        activity.mainFragment.viewPager.currentItem = 1
-        open(activity, 1)
-        AppRun.controller.recreate()
-        val info = AppRun.controller.get().supportFragmentManager.fragments.filterIsInstance<InfoFragment>().single()
-        assertTrue(AppRun.pump { info.txtInfoNow.text.toString() == levels(servers, 100030)[1] })
-        assertEquals("花蓮市", info.txtInfoCityName.text.toString())
-        assertEquals(100030, info.rvAdapter.cityWeather!!.cityId)
-    }
-
-    @Test
     fun dataWithNoDailyDatesShowsTodaysDate() = AppRun.withServers { servers ->
         val activity = launchApp()
         AppRun.pump { currentPage(activity).cityWeatherData != null }

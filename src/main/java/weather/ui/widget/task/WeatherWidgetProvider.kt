@@ -258,10 +258,15 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
                 // The first draw passes 0, which makes the reload image invisible; the delayed
                 // redraw passes 1, which shows it again.
                 populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, showTime, 0)
-                // The delayed redraw runs one second later, with or without cached data for the
-                // city by then. The Handler is bound to the calling thread's looper.
+                // The delayed redraw runs one second later; only if cached data exists for the city
+                // by then does it show the new call time, else it keeps the first draw's time. The
+                // Handler is bound to the calling thread's looper.
                 Handler().postDelayed({
-                    populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, newCallTime, 1)
+                    if (cityWeatherCache[cityId] != null) {
+                        populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, newCallTime, 1)
+                    } else {
+                        populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, showTime, 1)
+                    }
                 }, 1000)
             }
             if (needToCallApi) {
