@@ -116,7 +116,8 @@ class LocalWeatherFragment : Fragment() {
         swipeRefresh.setOnRefreshListener (SwipeRefreshHolder(this))
         addToTrackButton = view.findViewById(R.id.cardViewBtnAddToTrack)
         addToTrackButton?.setOnClickListener (AddCityClickListener(this))
-        // Only tracked fixed cities show the add button; the location page never does.
+        // Only the searched city shows the add button (isTracked marks it until it is added); the
+        // location page never does.
         addToTrackButton?.visibility = if (cityId != -1 && isTracked) View.VISIBLE else View.GONE
 
         adapter = CityWeatherAdapter(cityId, cityWeatherData)
