@@ -262,11 +262,8 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
                 // by then does it show the new call time, else it keeps the first draw's time. The
                 // Handler is bound to the calling thread's looper.
                 Handler().postDelayed({
-                    if (cityWeatherCache[cityId] != null) {
-                        populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, newCallTime, 1)
-                    } else {
-                        populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, showTime, 1)
-                    }
+                    val redrawTime = if (cityWeatherCache[cityId] != null) newCallTime else showTime
+                    populateViews(appWidgetManager, context, appWidgetId, updateViews, layoutId, cityId, redrawTime, 1)
                 }, 1000)
             }
             if (needToCallApi) {

@@ -51,6 +51,16 @@ class MainActivityTest {
     private fun temp(weather: JsonObject) = weather.getAsJsonObject("current").get("temp").asDouble.roundToInt().toString() + "℃"
     private fun name(a: MainActivity, cityId: Int) = a.viewModel.getCityDataByCityId(cityId)!!.city!!.name!!
 
+    /** Picks [cityId] on the search screen and waits for the main screen to show its page [page]. */
+    private fun searchAndPick(activity: MainActivity, cityId: Int, page: Int) {
+        activity.findViewById<View>(R.id.btnTabSearch).performClick()
+        AppRun.pump(300)
+        activity.citySearchFragment.editTxtSearch.setText(name(activity, cityId))
+        AppRun.pump(300)
+        activity.citySearchFragment.rvCitySearch.getChildAt(0).performClick()
+        assertTrue(AppRun.pump { activity.currentPage == Screen.MAIN && activity.findViewById<ViewPager2>(R.id.viewPagerMain).currentItem == page })
+    }
+
     /** Launches, answers the explanation and the permission request, and waits for the pages. */
     private fun launch(granted: Boolean, pages: Int = 1): MainActivity {
         val activity = AppRun.launch().get()
@@ -91,12 +101,7 @@ class MainActivityTest {
         AppRun.giveLocation(25.04, 121.51)
         shadowOf(AppRun.app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val activity = launch(granted = true, pages = 3)
-        activity.findViewById<View>(R.id.btnTabSearch).performClick()
-        AppRun.pump(300)
-        activity.citySearchFragment.editTxtSearch.setText(name(activity, 100025))
-        AppRun.pump(300)
-        activity.citySearchFragment.rvCitySearch.getChildAt(0).performClick()
-        assertTrue(AppRun.pump { activity.currentPage == Screen.MAIN && activity.findViewById<ViewPager2>(R.id.viewPagerMain).currentItem == 3 })
+        searchAndPick(activity, 100025, page = 3)
         assertEquals(listOf(name(activity, 100003), name(activity, 100014), "\uD83D\uDD0D  " + name(activity, 100025)), tabs(activity).drop(1))
         // the page reached by the pager's smooth scroll shows the server's weather for the picked city
         assertTrue(AppRun.pump { text(page(activity, 3), R.id.txtTempNow) == temp(servers.weather.cityWeather(100025)) })
@@ -207,12 +212,7 @@ class MainActivityTest {
         launchApp()
         AppRun.controller.pause().stop().destroy()
         val activity = launchApp()
-        activity.findViewById<View>(R.id.btnTabSearch).performClick()
-        AppRun.pump(300)
-        activity.citySearchFragment.editTxtSearch.setText(name(activity, 100025))
-        AppRun.pump(300)
-        activity.citySearchFragment.rvCitySearch.getChildAt(0).performClick()
-        assertTrue(AppRun.pump { activity.currentPage == Screen.MAIN && activity.findViewById<ViewPager2>(R.id.viewPagerMain).currentItem == 1 })
+        searchAndPick(activity, 100025, page = 1)
         assertEquals("\uD83D\uDD0D  " + name(activity, 100025), tabs(activity)[1])
     }
 
