@@ -9,7 +9,7 @@ import weather.forecast.radar.alert.dataClass.CityList
 
 /**
  * Hands the name of the first city of the reverse-geocoding answer to the task's updateView; a
- * failed call is retried through ForecastRetryTask until retryLimit, then the name is left as it is.
+ * failed call is retried through CityNameRetryTask until retryLimit, then the name is left as it is.
  */
 class CityNameCallback(private val owner: WeatherWidgetProvider.CityNameLookupTask, private val retryCount: Int) :
     Callback<CityList> {
@@ -20,6 +20,6 @@ class CityNameCallback(private val owner: WeatherWidgetProvider.CityNameLookupTa
 
     override fun onFailure(call: Call<CityList>, t: Throwable) {
         if (retryCount < WeatherWidgetProvider.CityNameLookupTask.retryLimit)
-            Handler(Looper.getMainLooper()).post(ForecastRetryTask(call, retryCount, owner))
+            Handler(Looper.getMainLooper()).post(CityNameRetryTask(call, retryCount, owner))
     }
 }

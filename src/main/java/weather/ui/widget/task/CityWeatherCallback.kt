@@ -9,7 +9,7 @@ import weather.forecast.radar.alert.dataClass.CityWeatherData
 
 /**
  * Hands the city weather to the task's updateView; a failed call is retried through
- * StationRetryTask until retryLimit, then updateView gets null.
+ * CityWeatherRetryTask until retryLimit, then updateView gets null.
  */
 class CityWeatherCallback(private val retryCount: Int, private val owner: WeatherWidgetProvider.CityWeatherTask) :
     Callback<CityWeatherData> {
@@ -19,7 +19,7 @@ class CityWeatherCallback(private val retryCount: Int, private val owner: Weathe
 
     override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
         if (retryCount < WeatherWidgetProvider.CityWeatherTask.retryLimit)
-            Handler(Looper.getMainLooper()).post(StationRetryTask(call, retryCount, owner))
+            Handler(Looper.getMainLooper()).post(CityWeatherRetryTask(call, retryCount, owner))
         else owner.updateView(null)
     }
 }

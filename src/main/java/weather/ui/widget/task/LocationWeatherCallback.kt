@@ -9,7 +9,7 @@ import weather.forecast.radar.alert.dataClass.CityWeatherData
 
 /**
  * Hands the location weather to the task's updateView; a failed call is retried through
- * HourlyRetryTask until retryLimit, then updateView gets null.
+ * LocationWeatherRetryTask until retryLimit, then updateView gets null.
  */
 class LocationWeatherCallback(private val retryCount: Int, private val owner: WeatherWidgetProvider.LocationWeatherTask) :
     Callback<CityWeatherData> {
@@ -19,7 +19,7 @@ class LocationWeatherCallback(private val retryCount: Int, private val owner: We
 
     override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
         if (retryCount < WeatherWidgetProvider.LocationWeatherTask.retryLimit)
-            Handler(Looper.getMainLooper()).post(HourlyRetryTask(call, retryCount, owner))
+            Handler(Looper.getMainLooper()).post(LocationWeatherRetryTask(call, retryCount, owner))
         else owner.updateView(null)
     }
 }

@@ -4,14 +4,14 @@ import retrofit2.Call;
 import weather.forecast.radar.alert.dataClass.CityWeatherData;
 
 /**
- * Reissues the hourly call and hands its result to a callback with the retry count raised by one.
+ * Reissues the location weather call and hands its result to a callback with the retry count raised by one.
  */
-public final class HourlyRetryTask implements Runnable {
+public final class LocationWeatherRetryTask implements Runnable {
     public final Call<CityWeatherData> $call;
     public final int $retryCount;
     public final WeatherWidgetProvider.LocationWeatherTask owner;
 
-    public HourlyRetryTask(Call<CityWeatherData> $call, int $retryCount, WeatherWidgetProvider.LocationWeatherTask owner) {
+    public LocationWeatherRetryTask(Call<CityWeatherData> $call, int $retryCount, WeatherWidgetProvider.LocationWeatherTask owner) {
         this.$call = $call;
         this.$retryCount = $retryCount;
         this.owner = owner;

@@ -4,14 +4,14 @@ import retrofit2.Call;
 import weather.forecast.radar.alert.dataClass.CityWeatherData;
 
 /**
- * Reissues the station call and hands its result to a callback with the retry count raised by one.
+ * Reissues the city weather call and hands its result to a callback with the retry count raised by one.
  */
-public final class StationRetryTask implements Runnable {
+public final class CityWeatherRetryTask implements Runnable {
     public final Call<CityWeatherData> $call;
     public final int $retryCount;
     public final WeatherWidgetProvider.CityWeatherTask owner;
 
-    public StationRetryTask(Call<CityWeatherData> $call, int $retryCount, WeatherWidgetProvider.CityWeatherTask owner) {
+    public CityWeatherRetryTask(Call<CityWeatherData> $call, int $retryCount, WeatherWidgetProvider.CityWeatherTask owner) {
         this.$call = $call;
         this.$retryCount = $retryCount;
         this.owner = owner;

@@ -4,15 +4,15 @@ import retrofit2.Call;
 import weather.forecast.radar.alert.dataClass.CityList;
 
 /**
- * Reissues the forecast call and hands its result to a callback with the retry count raised by
+ * Reissues the city name call and hands its result to a callback with the retry count raised by
  * one.
  */
-public final class ForecastRetryTask implements Runnable {
+public final class CityNameRetryTask implements Runnable {
     public final Call<CityList> $call;
     public final int $retryCount;
     public final WeatherWidgetProvider.CityNameLookupTask owner;
 
-    public ForecastRetryTask(Call<CityList> $call, int $retryCount, WeatherWidgetProvider.CityNameLookupTask owner) {
+    public CityNameRetryTask(Call<CityList> $call, int $retryCount, WeatherWidgetProvider.CityNameLookupTask owner) {
         this.$call = $call;
         this.$retryCount = $retryCount;
         this.owner = owner;
