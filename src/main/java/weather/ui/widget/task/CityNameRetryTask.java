@@ -8,21 +8,20 @@ import weather.forecast.radar.alert.dataClass.CityList;
  * one.
  */
 public final class CityNameRetryTask implements Runnable {
-    public final Call<CityList> $call;
-    public final int $retryCount;
+    public final Call<CityList> call;
+    public final int retryCount;
     public final WeatherWidgetProvider.CityNameLookupTask owner;
 
-    public CityNameRetryTask(Call<CityList> $call, int $retryCount, WeatherWidgetProvider.CityNameLookupTask owner) {
-        this.$call = $call;
-        this.$retryCount = $retryCount;
+    public CityNameRetryTask(Call<CityList> call, int retryCount, WeatherWidgetProvider.CityNameLookupTask owner) {
+        this.call = call;
+        this.retryCount = retryCount;
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        Call<CityList> retryCall = $call.clone();
-        int retryLimit = WeatherWidgetProvider.CityNameLookupTask.retryLimit;
+        Call<CityList> retryCall = call.clone();
         // The incremented count is what lets the callback tell how many retries have run.
-        retryCall.enqueue(new CityNameCallback(owner, $retryCount + 1));
+        retryCall.enqueue(new CityNameCallback(owner, retryCount + 1));
     }
 }

@@ -7,21 +7,20 @@ import weather.forecast.radar.alert.dataClass.CityWeatherData;
  * Reissues the city weather call and hands its result to a callback with the retry count raised by one.
  */
 public final class CityWeatherRetryTask implements Runnable {
-    public final Call<CityWeatherData> $call;
-    public final int $retryCount;
+    public final Call<CityWeatherData> call;
+    public final int retryCount;
     public final WeatherWidgetProvider.CityWeatherTask owner;
 
-    public CityWeatherRetryTask(Call<CityWeatherData> $call, int $retryCount, WeatherWidgetProvider.CityWeatherTask owner) {
-        this.$call = $call;
-        this.$retryCount = $retryCount;
+    public CityWeatherRetryTask(Call<CityWeatherData> call, int retryCount, WeatherWidgetProvider.CityWeatherTask owner) {
+        this.call = call;
+        this.retryCount = retryCount;
         this.owner = owner;
     }
 
     @Override
     public final void run() {
-        Call<CityWeatherData> retryCall = $call.clone();
-        int retryLimit = WeatherWidgetProvider.CityWeatherTask.retryLimit;
+        Call<CityWeatherData> retryCall = call.clone();
         // The incremented count is what lets the callback tell how many retries have run.
-        retryCall.enqueue(new CityWeatherCallback($retryCount + 1, owner));
+        retryCall.enqueue(new CityWeatherCallback(retryCount + 1, owner));
     }
 }
