@@ -80,7 +80,7 @@ class LocalWeatherFragment : Fragment() {
         if (cityId == -1) {
             // The location page observes its own live data and asks for both the city and the
             // weather at that location.
-            viewModel.livaDataLocationWeather.observe(this, LocationWeatherObserver(this))
+            viewModel.liveDataLocationWeather.observe(this, LocationWeatherObserver(this))
             viewModel.callApiLocationCity(requireContext())
             viewModel.callApiLocationWeather()
             // Marks the first load so the onResume that follows does not fetch again.

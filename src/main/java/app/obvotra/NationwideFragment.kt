@@ -59,7 +59,7 @@ class NationwideFragment : Fragment() {
 
         println("NationwideFragment onCreate")
         viewModel = ViewModelProvider(requireActivity()).get(WeatherViewModel::class.java)
-        viewModel.callApiPrimayCityWeather()
+        viewModel.callApiPrimaryCityWeather()
         // Records when the primary city request started.
         startTime = System.currentTimeMillis()
     }
@@ -110,7 +110,7 @@ class NationwideFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
         // Observed per view, so each new view's adapter is filled with the data already loaded.
-        viewModel.livaDataPrimaryCityWeatherList.observe(viewLifecycleOwner, PrimaryCityListObserver(this))
+        viewModel.liveDataPrimaryCityWeatherList.observe(viewLifecycleOwner, PrimaryCityListObserver(this))
     }
 
     companion object {

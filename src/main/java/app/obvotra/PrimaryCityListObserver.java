@@ -19,7 +19,7 @@ public final class PrimaryCityListObserver implements Observer<PrimaryCityDailyW
     public final void onChanged(PrimaryCityDailyWeatherList o) {
         NationwideFragment nationwideFragment = this.fragment;
         int defaultValue = NationwideFragment.DEFAULT_VALUE;
-        System.out.println("livaDataPrimaryCityWeatherList updated");
+        System.out.println("liveDataPrimaryCityWeatherList updated");
         // A failed request posts null, which leaves the cells as they are.
         if (o == null) return;
         for (CityIdDailyWeatherData cityIdDailyWeatherData : ((PrimaryCityDailyWeatherList) o).getArrayData()) {

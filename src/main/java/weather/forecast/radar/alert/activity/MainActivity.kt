@@ -252,7 +252,7 @@ class MainActivity : AppCompatActivity() {
                     // 1000 = 300000 ms) of showing this screen. startTime is tracked on the
                     // fragment instance.
                     if (now - startTime > 60 * 5 * 1000) {
-                        viewModel.callApiPrimayCityWeather()
+                        viewModel.callApiPrimaryCityWeather()
                         startTime = now
                     }
                 }
@@ -661,7 +661,7 @@ class MainActivity : AppCompatActivity() {
             .withPerformanceMetrics(FlurryPerformance.ALL)
             .build(this, if ("TW" == "JP") "FLURRY_API_KEY_JP" else "FLURRY_API_KEY_TW")
         TenjinSDK.getInstance(this, "TENJIN_API_KEY").connect()
-        viewModel.livaDataLocationCity.observe(this, LocationCityObserver(this))
+        viewModel.liveDataLocationCity.observe(this, LocationCityObserver(this))
 
         val iaaListener = object : IaaListener {
             override fun onIaaLoaded(payload: IaaPayload?) {

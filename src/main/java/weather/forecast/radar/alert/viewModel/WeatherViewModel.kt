@@ -51,9 +51,9 @@ class WeatherViewModel : ViewModel() {
 
     var liveDataOfCityList = MutableLiveData<CityList?>() // all city data
     var liveDataCityWeatherMap = mutableMapOf<Int, MutableLiveData<CityWeatherData?>>() // <CityID, CityWeatherData>
-    var livaDataPrimaryCityWeatherList = MutableLiveData<PrimaryCityDailyWeatherList?>()
-    var livaDataLocationWeather = MutableLiveData<CityWeatherData?>()
-    var livaDataLocationCity = MutableLiveData<CityData?>()
+    var liveDataPrimaryCityWeatherList = MutableLiveData<PrimaryCityDailyWeatherList?>()
+    var liveDataLocationWeather = MutableLiveData<CityWeatherData?>()
+    var liveDataLocationCity = MutableLiveData<CityData?>()
 
 
     /**
@@ -151,13 +151,13 @@ class WeatherViewModel : ViewModel() {
     /**
      * GET daily weather of the primary city list
      * */
-    fun callApiPrimayCityWeather(){
+    fun callApiPrimaryCityWeather(){
         val service = WeatherRetroInstance.buildRetrofit().create(WeatherRetroService::class.java)
         val call = service.getPrimaryCityDailyWeather("weather/cities/primary")
 
         call.enqueue(object : Callback<PrimaryCityDailyWeatherList> {
             override fun onFailure(call: Call<PrimaryCityDailyWeatherList>, t: Throwable) {
-                livaDataPrimaryCityWeatherList.postValue(null)
+                liveDataPrimaryCityWeatherList.postValue(null)
                 //firebase
                 System.out.println("api: primaryCityWeather response fail")
                 val bundle = Bundle()
@@ -167,12 +167,12 @@ class WeatherViewModel : ViewModel() {
 
             override fun onResponse(call: Call<PrimaryCityDailyWeatherList>, response: Response<PrimaryCityDailyWeatherList>) {
                 if(response.isSuccessful) {
-                    livaDataPrimaryCityWeatherList.postValue(response.body())
+                    liveDataPrimaryCityWeatherList.postValue(response.body())
                     //firebase
                     println("api: primaryCityWeather response success");
                     Firebase.analytics.logEvent("ApiPrimaryCitySuccess", null)
                 }else{
-                    livaDataPrimaryCityWeatherList.postValue(null)
+                    liveDataPrimaryCityWeatherList.postValue(null)
                     //firebase
                     System.out.println("api: primaryCityWeather response unsuccess")
                     val bundle = Bundle()
@@ -247,7 +247,7 @@ class WeatherViewModel : ViewModel() {
                     if(cd.city?.name == locationCityAccurateName || cd.city?.hiragana == locationCityAccurateName || cd.city?.katakana == locationCityAccurateName){
                         //got real name in city list
                         locationCity = cd
-                        livaDataLocationCity.postValue(locationCity)
+                        liveDataLocationCity.postValue(locationCity)
                         println("get location cityId directly $locationCityAccurateName ${cd.id}")
                         val preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE)
                         // The stored value -1 marks that a city id still needs to be sent. A
@@ -272,7 +272,7 @@ class WeatherViewModel : ViewModel() {
 
         call.enqueue(object : Callback<CityList> {
             override fun onFailure(call: Call<CityList>, t: Throwable) {
-                livaDataLocationCity.postValue(null)
+                liveDataLocationCity.postValue(null)
                 //firebase
                 println("api: LocationCity $lat : $lon fail "+t.message)
                 val bundle = Bundle()
@@ -307,12 +307,12 @@ class WeatherViewModel : ViewModel() {
                     }
                     // This is posted even when the list was empty, in which case locationCity
                     // stays null, because it was cleared above.
-                    livaDataLocationCity.postValue(locationCity)
+                    liveDataLocationCity.postValue(locationCity)
                     //firebase
                     println("api: LocationCity $lat : $lon response success");
                     Firebase.analytics.logEvent("ApiLocationCitySuccess", null)
                 }else{
-                    livaDataLocationCity.postValue(null)
+                    liveDataLocationCity.postValue(null)
                     //firebase
                     println("api: LocationCity $lat : $lon response unsuccess "+response.raw().code());
                     val bundle = Bundle()
@@ -334,7 +334,7 @@ class WeatherViewModel : ViewModel() {
         call.enqueue(object : Callback<CityWeatherData> {
             override fun onFailure(call: Call<CityWeatherData>, t: Throwable) {
 
-                livaDataLocationWeather.postValue(null)
+                liveDataLocationWeather.postValue(null)
                 //firebase
                 println("gps api: LocationWeather $lat : $lon fail "+t.message)
                 val bundle = Bundle()
@@ -348,13 +348,13 @@ class WeatherViewModel : ViewModel() {
             override fun onResponse(call: Call<CityWeatherData>, response: Response<CityWeatherData>) {
                 if (response.isSuccessful) {
                     val weather = response.body()?.let{ computeHourlyClothPeriod(it)}
-                    livaDataLocationWeather.postValue(weather)
+                    liveDataLocationWeather.postValue(weather)
                     locationWeather = weather
                     //firebase
                     println("updateData gps api: LocationWeather ${response.body()?.lat} : ${response.body()?.lon} response success");
                     Firebase.analytics.logEvent("ApiLocationWeatherSuccess", null)
                 } else {
-                    livaDataLocationWeather.postValue(null)
+                    liveDataLocationWeather.postValue(null)
                     //firebase
                     println("gps api: LocationWeather ${response.body()?.lat} : ${response.body()?.lon} response unsuccess "+response.raw().code());
                     val bundle = Bundle()

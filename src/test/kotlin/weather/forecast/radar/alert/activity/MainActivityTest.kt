@@ -254,15 +254,15 @@ class MainActivityTest {
         val vm = activity.viewModel
         assertTrue(AppRun.pump { tabs(activity)[0] != activity.getString(R.string.now_location) })
         activity.findViewById<View>(R.id.btnTabNation).performClick()
-        assertTrue(AppRun.pump { vm.livaDataPrimaryCityWeatherList.value != null })
+        assertTrue(AppRun.pump { vm.liveDataPrimaryCityWeatherList.value != null })
         val cities = vm.liveDataOfCityList.value
         servers.stop()
         System.setProperty("weather.api.url", servers.url + "/api/v1/")
         vm.callApiLocationCity(activity)
-        vm.callApiPrimayCityWeather()
+        vm.callApiPrimaryCityWeather()
         AppRun.pump(1000)
         // the location page keeps its weather, and its tab drops the name of the earlier position
-        assertNotNull(vm.livaDataLocationWeather.value)
+        assertNotNull(vm.liveDataLocationWeather.value)
         assertEquals(listOf(activity.getString(R.string.now_location)), tabs(activity))
         // the failed primary request leaves the city list, and the nationwide screen, as they were
         assertSame(cities, vm.liveDataOfCityList.value)
