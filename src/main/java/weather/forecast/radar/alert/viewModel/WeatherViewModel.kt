@@ -123,10 +123,10 @@ class WeatherViewModel : ViewModel() {
 
             override fun onResponse(call: Call<CityWeatherData>, response: Response<CityWeatherData>) {
                 if (response.isSuccessful) {
-                    var cityData:CityWeatherData? = response.body()?.let{ computeHourlyClothPeriod(it)}
+                    var cityWeather:CityWeatherData? = response.body()?.let{ computeHourlyClothPeriod(it)}
                     // The result is posted only when a holder for this cityId already exists in
                     // liveDataCityWeatherMap. Otherwise it is dropped.
-                    liveDataCityWeatherMap[cityId]?.postValue(cityData)
+                    liveDataCityWeatherMap[cityId]?.postValue(cityWeather)
 
                     println("updateData api: CityWeather $cityId response success")
                     //firebase
@@ -226,9 +226,9 @@ class WeatherViewModel : ViewModel() {
                 if(locationCityAccurateName.isNotEmpty())
                     System.out.println("saveLocationCityName "+locationCityAccurateName[0])
 
-                val lang2 = if("TW" == "JP") Locale.TRADITIONAL_CHINESE else Locale.JAPANESE
-                val addr2 = try{
-                    Geocoder(context, lang2).getFromLocation(lat,lon,1)
+                val otherLang = if("TW" == "JP") Locale.TRADITIONAL_CHINESE else Locale.JAPANESE
+                val otherAddr = try{
+                    Geocoder(context, otherLang).getFromLocation(lat,lon,1)
                 }
                 catch (e: IOException){
                     val bundle = Bundle()
@@ -236,24 +236,24 @@ class WeatherViewModel : ViewModel() {
                     Firebase.analytics.logEvent("geocoderFailed", bundle)
                     listOf<Address>()
                 }
-                if(addr2.isNotEmpty() && addr2[0] != null){
-                    locationCityAccurateName = addr2[0].locality ?: ""
+                if(otherAddr.isNotEmpty() && otherAddr[0] != null){
+                    locationCityAccurateName = otherAddr[0].locality ?: ""
                 }
             }
             if(allCityList != null && locationCityAccurateName != ""){
-                for(cd in allCityList!!.arrayData){
+                for(cityData in allCityList!!.arrayData){
                     // The first city whose name, hiragana or katakana equals the geocoded locality
                     // wins. The server lookup is then skipped.
-                    if(cd.city?.name == locationCityAccurateName || cd.city?.hiragana == locationCityAccurateName || cd.city?.katakana == locationCityAccurateName){
+                    if(cityData.city?.name == locationCityAccurateName || cityData.city?.hiragana == locationCityAccurateName || cityData.city?.katakana == locationCityAccurateName){
                         //got real name in city list
-                        locationCity = cd
+                        locationCity = cityData
                         liveDataLocationCity.postValue(locationCity)
-                        println("get location cityId directly $locationCityAccurateName ${cd.id}")
+                        println("get location cityId directly $locationCityAccurateName ${cityData.id}")
                         val preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE)
                         // The stored value -1 marks that a city id still needs to be sent. A
                         // missing key reads as -2, so nothing is sent in that case.
                         if (preferences?.getInt("PREF_CITY_ID_FOR_ONESIGNAL", -2) == -1) {
-                            OneSignal.sendTag("cityId", cd.id.toString())
+                            OneSignal.sendTag("cityId", cityData.id.toString())
                         }
                         Firebase.analytics.logEvent("GetLocationCityDirectly", null)
                         return
@@ -283,18 +283,18 @@ class WeatherViewModel : ViewModel() {
 
             override fun onResponse(call: Call<CityList>, response: Response<CityList>) {
                 if(response.isSuccessful) {
-                    val cList = response.body()?.arrayData
-                    if(!cList.isNullOrEmpty()){
-                        locationCity = cList[0]
+                    val cities = response.body()?.arrayData
+                    if(!cities.isNullOrEmpty()){
+                        locationCity = cities[0]
 
                         if(locationCity != null){
-                            val cid = locationCity!!.id
+                            val cityId = locationCity!!.id
                             // With the TW country code, only ids of 100000 or more are sent, and
                             // -1 never is.
-                            if(("TW" == "JP" && cid < 100000 || "TW" == "TW" && cid >= 100000) && cid != -1){
+                            if(("TW" == "JP" && cityId < 100000 || "TW" == "TW" && cityId >= 100000) && cityId != -1){
                                 val preferences = context.getSharedPreferences("User", Context.MODE_PRIVATE)
                                 if (preferences?.getInt("PREF_CITY_ID_FOR_ONESIGNAL", -2) == -1) {
-                                    OneSignal.sendTag("cityId", cid.toString())
+                                    OneSignal.sendTag("cityId", cityId.toString())
                                 }
                             }
 
@@ -386,11 +386,11 @@ class WeatherViewModel : ViewModel() {
             return data
         }
 
-        var st = data.hourly.dt[0]
+        var firstHourTime = data.hourly.dt[0]
         // Only index 1 ("M / d") and index 3 ("H") are used below.
         val patternList = listOf("d", "M / d", "d", "H", "H:mm", "M 月 d 日" , "d 日 H 時 mm 分", "M/d(@) H:mm", "M/d", "M月d日(@)", "dd-MM-yyyy")
         var cal = Calendar.getInstance(Locale.JAPAN)
-        cal.setTimeInMillis(st * 1000L)
+        cal.setTimeInMillis(firstHourTime * 1000L)
         // The start hour is read from the first timestamp with the "H" pattern (0–23).
         // Calendar.getInstance(Locale) keeps the device's default time zone, so the locale here
         // affects only formatting.
@@ -450,10 +450,10 @@ class WeatherViewModel : ViewModel() {
         if(!cityIdCityListIndexMap.containsKey(cityId)){
             return null
         }
-        var cListIdx = cityIdCityListIndexMap[cityId]
+        var cityListIndex = cityIdCityListIndexMap[cityId]
         // An id present in the map but mapped to null falls back to index 0.
-        if(cListIdx == null) cListIdx = 0
-        return allCityList?.arrayData?.get(cListIdx)
+        if(cityListIndex == null) cityListIndex = 0
+        return allCityList?.arrayData?.get(cityListIndex)
     }
 
     /**
@@ -461,10 +461,10 @@ class WeatherViewModel : ViewModel() {
      * */
     fun loadAllCityDataFromLocal(context: Context){
         val inputStream = context.resources.openRawResource(R.raw.japancity)
-        val l = Gson()
+        val gson = Gson()
 
-        var alld = inputStream.bufferedReader().use { it.readText() }
-        allCityList = l.fromJson(alld, CityList::class.java)
+        var allCityJson = inputStream.bufferedReader().use { it.readText() }
+        allCityList = gson.fromJson(allCityJson, CityList::class.java)
         // If parsing gives null, nothing is indexed or posted.
         if(allCityList == null) return
         setAllCityData()
