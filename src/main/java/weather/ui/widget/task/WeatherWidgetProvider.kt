@@ -26,7 +26,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import com.mixerbox.weather.BuildConfig
 import com.mixerbox.weather.R
-import unnamed.WeatherTimeFormatter as FormatUtil
+import unnamed.WeatherTimeFormatter
 import weather.forecast.radar.alert.activity.MainActivity
 import weather.forecast.radar.alert.dataClass.CityWeatherData
 import weather.forecast.radar.alert.dataClass.DailyWeatherData
@@ -216,19 +216,19 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
             // throttled separately.
             val lastCallTime = context.getSharedPreferences("User", Context.MODE_PRIVATE)
                                     .getLong("PREF_WIDGET_LAST_API_CALLING_TIME$cityId", 0)
-            val cd = newCallTime - lastCallTime
+            val sinceLastCall = newCallTime - lastCallTime
             // The API is called only when more than 5000 ms have passed since the last call for
             // this city id. Inside that window the widget is redrawn from cityWeatherCache, so
             // several widgets showing the same city share one request.
-            val needToCallApi = cd > 5000
-            println("widget cd: $cd")
+            val needToCallApi = sinceLastCall > 5000
+            println("widget sinceLastCall: $sinceLastCall")
             println("widget needToHideImgReload $needToHideImgReload")
             // Fires only once a previous call time exists and the gap reaches 2,000,000 ms (about
             // 33 minutes). The gap is reported in whole minutes, floored to a multiple of ten and
             // capped at 180. For example, a gap of 2,500,000 ms gives 41 minutes, which is
             // reported as "40".
-            if (lastCallTime > 0 && cd >= 2000000) {
-                var diff = (cd / (1 * 60 * 1000) / 10).toInt() * 10
+            if (lastCallTime > 0 && sinceLastCall >= 2000000) {
+                var diff = (sinceLastCall / (1 * 60 * 1000) / 10).toInt() * 10
                 if (diff > 180) diff = 180
                 println("widgetUpdateLate")
                 Firebase.analytics.logEvent(
@@ -303,21 +303,21 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
                             // first one with a last known location. If none has a location, the
                             // coordinates stored earlier are used.
                             for (provider in providers) {
-                                val l: Location?
-                                l = locationManager?.getLastKnownLocation(provider)
-                                if (l != null) {
-                                    println("widget lastKnownLocation ${l.latitude} ${l.longitude} from $provider")
+                                val lastKnownLocation: Location?
+                                lastKnownLocation = locationManager?.getLastKnownLocation(provider)
+                                if (lastKnownLocation != null) {
+                                    println("widget lastKnownLocation ${lastKnownLocation.latitude} ${lastKnownLocation.longitude} from $provider")
                                     context.getSharedPreferences(
                                         "User",
                                         Context.MODE_PRIVATE
                                     ).edit()
-                                        ?.putFloat("PREF_OLD_LAT", l.latitude.toFloat())
+                                        ?.putFloat("PREF_OLD_LAT", lastKnownLocation.latitude.toFloat())
                                         ?.apply()
                                     context.getSharedPreferences(
                                         "User",
                                         Context.MODE_PRIVATE
                                     ).edit()
-                                        ?.putFloat("PREF_OLD_LON", l.longitude.toFloat())
+                                        ?.putFloat("PREF_OLD_LON", lastKnownLocation.longitude.toFloat())
                                         ?.apply()
                                     break
                                 } else {
@@ -488,25 +488,25 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
             println("widget loadLocationCityName $cityName")
             // An empty stored name falls back to the "now location" string, so the title is never
             // blank.
-            val saveCityName = if (cityName == "") context.getString(R.string.now_location)
+            val shownCityName = if (cityName == "") context.getString(R.string.now_location)
                 else cityName
-            // Milliseconds are converted to seconds for the FormatUtil helpers. An Int of seconds
+            // Milliseconds are converted to seconds for the WeatherTimeFormatter helpers. An Int of seconds
             // overflows after the year 2038.
             val timestamp = (newCallTime / 1000).toInt()
             if (layoutId == R.layout.widget_now_clock_weather) {
-                val date = FormatUtil.formatTimestamp(timestamp, 9)
+                val date = WeatherTimeFormatter.formatTimestamp(timestamp, 9)
                 rv.setTextViewText(
                     R.id.txtCityName,
                     date?.replace(
                         "@",
-                        FormatUtil.getDayOfWeekName(
+                        WeatherTimeFormatter.getDayOfWeekName(
                             context,
                             timestamp
                         )
-                    ).toString().plus("  $saveCityName")
+                    ).toString().plus("  $shownCityName")
                 )
             } else {
-                rv.setTextViewText(R.id.txtCityName, saveCityName)
+                rv.setTextViewText(R.id.txtCityName, shownCityName)
             }
             if (needToHideReloadImg == 0) {
                 rv.setViewVisibility(R.id.imgReload, View.INVISIBLE)
@@ -545,19 +545,19 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
                             forecastMins, forecastPops, forecastTitles.lastIndex)
                     }
                     R.layout.widget_now_weather -> {
-                        val date = FormatUtil.formatTimestamp(timestamp, 7)
+                        val date = WeatherTimeFormatter.formatTimestamp(timestamp, 7)
                         rv.setTextViewText(
                             R.id.txtPublishTime,
                             date?.replace(
                                 "@",
-                                FormatUtil.getDayOfWeekName(
+                                WeatherTimeFormatter.getDayOfWeekName(
                                     context,
                                     timestamp
                                 )
                             ).toString().plus(" ${context.getString(R.string.publish)}")
                         )
                         rv.setTextViewText(R.id.txtTemp,
-                            FormatUtil.applyRelativeSize("${data.current.temp.roundToInt()}\u2103", 0.7f))
+                            WeatherTimeFormatter.applyRelativeSize("${data.current.temp.roundToInt()}\u2103", 0.7f))
                         var desc = data.current.weather.description
                         // Only the TW flavor maps descriptions through WeatherTextMap, and an
                         // unmapped description is shown as it is.
@@ -574,18 +574,18 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
                         rv.setImageViewResource(R.id.imgLocation, locationDrawable)
                     }
                     R.layout.widget_now_light_weather -> {
-                        val date = FormatUtil.formatTimestamp(timestamp, 7)
+                        val date = WeatherTimeFormatter.formatTimestamp(timestamp, 7)
                         rv.setTextViewText(
                             R.id.txtPublishTime,
                             date?.replace(
                                 "@",
-                                FormatUtil.getDayOfWeekName(
+                                WeatherTimeFormatter.getDayOfWeekName(
                                     context,
                                     timestamp
                                 )
                             ).toString().plus(" ${context.getString(R.string.publish)}")
                         )
-                        rv.setTextViewText(R.id.txtTemp, FormatUtil.applyRelativeSize("${data.current.temp.roundToInt()}\u2103", 0.7f))
+                        rv.setTextViewText(R.id.txtTemp, WeatherTimeFormatter.applyRelativeSize("${data.current.temp.roundToInt()}\u2103", 0.7f))
                         var iconResourceId = WeatherIconMap.iconResourceMap[data.current.weather.icon]
                         if (iconResourceId != null) {
                             rv.setImageViewResource(R.id.imgWeatherIcon, iconResourceId)
@@ -594,7 +594,7 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
                         rv.setImageViewResource(R.id.imgLocation, locationDrawable)
                     }
                     R.layout.widget_now_clock_weather -> {
-                        rv.setTextViewText(R.id.txtTemp, FormatUtil.applyRelativeSize("${data.current.temp.roundToInt()}\u2103", 0.6f))
+                        rv.setTextViewText(R.id.txtTemp, WeatherTimeFormatter.applyRelativeSize("${data.current.temp.roundToInt()}\u2103", 0.6f))
                         var iconResourceId = WeatherIconMap.iconResourceMap[data.current.weather.icon]
                         if (iconResourceId != null) {
                             rv.setImageViewResource(R.id.imgWeatherIcon, iconResourceId)
@@ -736,19 +736,19 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
             for (i in 0..lastPosition) {
                 if (i < daily.dt.size) {
                     val seconds = daily.dt[i]
-                    val temp = FormatUtil.formatTimestamp(seconds, 8) +
-                        " (" + FormatUtil.getDayOfWeekName(context, seconds) + ")"
-                    rv.setTextViewText(forecastTitles[i], temp)
+                    val title = WeatherTimeFormatter.formatTimestamp(seconds, 8) +
+                        " (" + WeatherTimeFormatter.getDayOfWeekName(context, seconds) + ")"
+                    rv.setTextViewText(forecastTitles[i], title)
                 }
                 if (i < daily.temp.max.size) {
-                    rv.setTextViewText(forecastMaxes[i], FormatUtil.applyRelativeSize("${daily.temp.max[i].roundToInt()}\u2103", 0.8f))
+                    rv.setTextViewText(forecastMaxes[i], WeatherTimeFormatter.applyRelativeSize("${daily.temp.max[i].roundToInt()}\u2103", 0.8f))
                 }
                 if (i < daily.temp.min.size) {
-                    rv.setTextViewText(forecastMins[i], FormatUtil.applyRelativeSize("${daily.temp.min[i].roundToInt()}\u2103", 0.8f))
+                    rv.setTextViewText(forecastMins[i], WeatherTimeFormatter.applyRelativeSize("${daily.temp.min[i].roundToInt()}\u2103", 0.8f))
                 }
                 if (i < daily.pop.size) {
                     // pop is a fraction: for example, 0.35 is shown as "35%".
-                    rv.setTextViewText(forecastPops[i], FormatUtil.applyRelativeSize("${(daily.pop[i] * 100).roundToInt()}%", 0.8f))
+                    rv.setTextViewText(forecastPops[i], WeatherTimeFormatter.applyRelativeSize("${(daily.pop[i] * 100).roundToInt()}%", 0.8f))
                 }
                 if (i < daily.weather.size) {
                     val iconResourceId = WeatherIconMap.iconResourceMap[daily.weather[i].icon]
