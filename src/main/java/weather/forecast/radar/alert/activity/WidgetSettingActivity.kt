@@ -2,6 +2,7 @@ package weather.forecast.radar.alert.activity
 
 import android.Manifest
 import android.appwidget.AppWidgetManager
+import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -89,16 +90,15 @@ class WidgetSettingActivity : AppCompatActivity() {
 
         cityId = -1
 
-        val tmpArry = getSharedPreferences("User", 0)
-        val key = "PREF_CITY_ID_LOCATION"
-        val locationCityId = tmpArry?.getInt(key, -1) ?: -1
+        val prefs = getSharedPreferences("User", Context.MODE_PRIVATE)
+        val locationCityId = prefs?.getInt("PREF_CITY_ID_LOCATION", -1) ?: -1
 
         val locationCurName = UserPrefs.getLocationName(this@WidgetSettingActivity)
-        val getCityIdInSearch = UserPrefs.getCityIdInSearch(this)
+        val cityIdInSearch = UserPrefs.getCityIdInSearch(this)
         cityIds = UserPrefs.getTrackedCityIds(this)
 
-        if (getCityIdInSearch != -1 && !cityIds.contains(getCityIdInSearch))
-            cityIds.add(getCityIdInSearch)
+        if (cityIdInSearch != -1 && !cityIds.contains(cityIdInSearch))
+            cityIds.add(cityIdInSearch)
 
         // 現在地の都市IDが地域の範囲に合う時だけ先頭へ移動します
         if (locationCityId != -1) {
@@ -178,8 +178,8 @@ class WidgetSettingActivity : AppCompatActivity() {
 
     fun saveWidgetSettings() {
         // Keys are suffixed with appWidgetId so each widget keeps its own style and city.
-        getSharedPreferences("User", 0)?.edit()?.putInt("PREF_WIDGET_STYLE$appWidgetId", selectedStyle)?.apply()
-        getSharedPreferences("User", 0)?.edit()?.putInt("PREF_CITY_ID_IN_WIDGET$appWidgetId", cityId)?.apply()
+        getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()?.putInt("PREF_WIDGET_STYLE$appWidgetId", selectedStyle)?.apply()
+        getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()?.putInt("PREF_CITY_ID_IN_WIDGET$appWidgetId", cityId)?.apply()
 
         val appWidgetProviderInfo = AppWidgetManager.getInstance(this).getAppWidgetInfo(appWidgetId)
         if (appWidgetProviderInfo != null) {
@@ -201,31 +201,31 @@ class WidgetSettingActivity : AppCompatActivity() {
 
         // Widget IDs are stored as a comma-separated string; an empty string means no widgets yet
         // and skips parsing, since splitting "" would give one empty token that parseInt rejects.
-        var allAppWidgetIdList = getSharedPreferences("User", 0)?.getString("PREF_ALL_APP_WIDGET_IDS", "") ?: ""
-        val allAppWidgetIdListInt: MutableList<Int> =
-            if (allAppWidgetIdList == "")
+        var allAppWidgetIdsString = getSharedPreferences("User", Context.MODE_PRIVATE)?.getString("PREF_ALL_APP_WIDGET_IDS", "") ?: ""
+        val allAppWidgetIdList: MutableList<Int> =
+            if (allAppWidgetIdsString == "")
                 mutableListOf()
             else
-                allAppWidgetIdList.split(',').map { e -> Integer.parseInt(e) }.toMutableList()
+                allAppWidgetIdsString.split(',').map { e -> Integer.parseInt(e) }.toMutableList()
 
         print("widget allAppWidgetIdList")
-        allAppWidgetIdListInt.forEach { e -> print(" $e") }
+        allAppWidgetIdList.forEach { e -> print(" $e") }
         println()
         // The ID is added only if absent, so saving the same widget again leaves no duplicate.
-        if (!allAppWidgetIdListInt.contains(appWidgetId))
-            allAppWidgetIdListInt.add(appWidgetId)
+        if (!allAppWidgetIdList.contains(appWidgetId))
+            allAppWidgetIdList.add(appWidgetId)
 
         // The list is rebuilt with commas only between entries, e.g. [3, 7] becomes "3,7".
-        allAppWidgetIdList = ""
-        allAppWidgetIdListInt.forEach { e ->
-            if (allAppWidgetIdList != "")
-                allAppWidgetIdList += ","
-            allAppWidgetIdList += e
+        allAppWidgetIdsString = ""
+        allAppWidgetIdList.forEach { e ->
+            if (allAppWidgetIdsString != "")
+                allAppWidgetIdsString += ","
+            allAppWidgetIdsString += e
         }
-        getSharedPreferences("User", 0)?.edit()?.putString("PREF_ALL_APP_WIDGET_IDS", allAppWidgetIdList)?.apply()
+        getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()?.putString("PREF_ALL_APP_WIDGET_IDS", allAppWidgetIdsString)?.apply()
 
         val cityName = viewModel.getCityDataByCityId(cityId)?.city?.name ?: ""
-        getSharedPreferences("User", 0)?.edit()?.putString("PREF_CITY_NAME_IN_WIDGET$appWidgetId", cityName)?.apply()
+        getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()?.putString("PREF_CITY_NAME_IN_WIDGET$appWidgetId", cityName)?.apply()
 
         // The widget is redrawn after every preference above is written, so the update reads the
         // new style, city and name.
@@ -234,18 +234,18 @@ class WidgetSettingActivity : AppCompatActivity() {
         // When opened from the app rather than by the widget host, no result is returned; the host
         // needs RESULT_OK with the widget ID to keep the widget.
         if (!isActivity) {
-            val i = Intent()
-            i.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
-            setResult(RESULT_OK, i)
+            val resultIntent = Intent()
+            resultIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, appWidgetId)
+            setResult(RESULT_OK, resultIntent)
         }
 
         this.finish()
     }
 
-    fun setWidgetCity(index: Int, cityName: String) {
+    fun setWidgetCity(selectedCityId: Int, cityName: String) {
         cityNameView.text = cityName
         // The stored value is a city ID, or -1 for current location, not a list position.
-        cityId = index
+        cityId = selectedCityId
         println("setWidgetCity $cityId $cityName")
     }
 
@@ -265,9 +265,8 @@ class WidgetSettingActivity : AppCompatActivity() {
      * Opens city selection on top of the widget settings screen.
      */
     fun openCitySelect() {
-        val type = 1
         val citySelectFragment = CitySelectFragment().apply {
-            arguments = Bundle().apply { putInt("ARG_TYPE", type) }
+            arguments = Bundle().apply { putInt("ARG_TYPE", 1) }
         }
         supportFragmentManager.beginTransaction().apply {
             replace(R.id.fragmentContainer, citySelectFragment)
