@@ -477,16 +477,15 @@ class MainActivity : AppCompatActivity() {
         val gameCenterToken = intent.getStringExtra("GameCenterCall")?:""
         println("gc gameCenterToken $gameCenterToken")
         if ("TW" == "JP" && gameCenterToken != "") {
-            val userPrefs = UserPrefs
-            if (userPrefs.getLastGetGemTime(this) == 0L) {
-                userPrefs.setLastGetGemTime(this, System.currentTimeMillis() - 1)
+            if (UserPrefs.getLastGetGemTime(this) == 0L) {
+                UserPrefs.setLastGetGemTime(this, System.currentTimeMillis() - 1)
             }
-            userPrefs.setGcToken(this, gameCenterToken)
-            userPrefs.setNeedSync(this, true)
+            UserPrefs.setGcToken(this, gameCenterToken)
+            UserPrefs.setNeedSync(this, true)
             val newUserName = intent.getStringExtra("username")?:""
             val newPassword = intent.getStringExtra("password")?:""
-            val oldUserName = userPrefs.getUserName(this)
-            val oldPassword = userPrefs.getPassword(this)
+            val oldUserName = UserPrefs.getUserName(this)
+            val oldPassword = UserPrefs.getPassword(this)
             println("gc newUserName $newUserName")
             println("gc newPassword ***")
             println("gc oldUserName $oldUserName")
@@ -494,8 +493,8 @@ class MainActivity : AppCompatActivity() {
 
             intent.putExtra("username", oldUserName)
             intent.putExtra("password", oldPassword)
-            userPrefs.setUserName(this, newUserName)
-            userPrefs.setPassword(this, newPassword)
+            UserPrefs.setUserName(this, newUserName)
+            UserPrefs.setPassword(this, newPassword)
             setResult(Activity.RESULT_OK, intent)
             finish()
             return
@@ -580,7 +579,6 @@ class MainActivity : AppCompatActivity() {
 
         val isSuccessRegister = getSharedPreferences(getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE).getBoolean(getString(R.string.pref_key_IsSuccessRegister), false)
         if (!isSuccessRegister) {
-            val pref = getSharedPreferences(getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
             val containsUTMString = getSharedPreferences(getString(R.string.lib_shared_pref_name),
                 Context.MODE_PRIVATE).contains(getString(R.string.pref_key_UTM_String))
             if (!containsUTMString) {
@@ -641,8 +639,8 @@ class MainActivity : AppCompatActivity() {
 
         OneSignal.setLogLevel(OneSignal.LOG_LEVEL.VERBOSE, OneSignal.LOG_LEVEL.NONE)
         OneSignal.initWithContext(this)
-        val gtUserId = if ("TW" == "JP") "ONESIGNAL_APP_ID_JP" else "ONESIGNAL_APP_ID_TW"
-        OneSignal.setAppId(gtUserId)
+        val oneSignalAppId = if ("TW" == "JP") "ONESIGNAL_APP_ID_JP" else "ONESIGNAL_APP_ID_TW"
+        OneSignal.setAppId(oneSignalAppId)
 
         val trackedCityIdString = getSharedPreferences("User", Context.MODE_PRIVATE)?.getString("PREF_CITY_ID_TRACKED", "") ?: ""
         // Stored as comma-separated ids, e.g. "12,34" → [12, 34]. An empty string gives an empty
@@ -666,7 +664,6 @@ class MainActivity : AppCompatActivity() {
         val iaaListener = object : IaaListener {
             override fun onIaaLoaded(payload: IaaPayload?) {
                 if (payload != null) {
-                    val activity = this@MainActivity
                     // Any previously shown instance is closed before showing. A failure during
                     // show closes the instance again, so no half-shown dialog stays open.
                     IaaPayloadBuilder.currentDialog?.dismiss()
@@ -675,7 +672,7 @@ class MainActivity : AppCompatActivity() {
                         Log.e("IaaHandler", "show IAA is called with iaa being null")
                     } else {
                         try {
-                            iaa.show(activity, BaseIaaDialog.DialogParams(null, true))
+                            iaa.show(this@MainActivity, BaseIaaDialog.DialogParams(null, true))
                         } catch (e: Exception) {
                             e.printStackTrace()
                             iaa.dismiss()
@@ -887,7 +884,7 @@ class MainActivity : AppCompatActivity() {
             // Status 3 additionally requires a version code newer than the one at which "yes" was
             // chosen. An unset threshold (-1) or an unknown status never shows the prompt.
             // Example: status 1, threshold 5, counter 5 → shown; counter 4 → not shown.
-            val validate: Boolean = when (rateAppStatus) {
+            val showRatePrompt: Boolean = when (rateAppStatus) {
                 1 -> !(installedCounter == -1 || rateappCounter < installedCounter)
                 2 -> !(clickNoCounter == -1 || rateappCounter < clickNoCounter)
                 3 -> {
@@ -899,7 +896,7 @@ class MainActivity : AppCompatActivity() {
             }
             // Showing a dialog on a finishing activity fails, hence the isFinishing check. Any
             // other failure from show() is only logged.
-            if (validate && !isFinishing) {
+            if (showRatePrompt && !isFinishing) {
                 try {
                     AlertDialog.Builder(this)
                         .setMessage(R.string.commonlib_rate_app_text)
