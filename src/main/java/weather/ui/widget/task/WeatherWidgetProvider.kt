@@ -458,12 +458,12 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
 
         /**
          * Fills the RemoteViews for one widget and pushes them to the widget manager.
-         * needToHideReloadImg: 0 hides the reload image, 1 shows it, any other value leaves it
+         * reloadImgState: 0 hides the reload image, 1 shows it, any other value leaves it
          * unchanged.
          */
         fun populateViews(appWidgetManager: AppWidgetManager, context: Context,
                           appWidgetId: Int, rv: RemoteViews, layoutId: Int,
-                          cityId: Int, newCallTime: Long, needToHideReloadImg: Int = -1) {
+                          cityId: Int, publishTime: Long, reloadImgState: Int = -1) {
 
             println("widget updateView appWidgetId $appWidgetId")
             val cityName: String
@@ -492,7 +492,7 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
                 else cityName
             // Milliseconds are converted to seconds for the WeatherTimeFormatter helpers. An Int of seconds
             // overflows after the year 2038.
-            val timestamp = (newCallTime / 1000).toInt()
+            val timestamp = (publishTime / 1000).toInt()
             if (layoutId == R.layout.widget_now_clock_weather) {
                 val date = WeatherTimeFormatter.formatTimestamp(timestamp, 9)
                 rv.setTextViewText(
@@ -508,10 +508,10 @@ open class WeatherWidgetProvider : AppWidgetProvider() {
             } else {
                 rv.setTextViewText(R.id.txtCityName, shownCityName)
             }
-            if (needToHideReloadImg == 0) {
+            if (reloadImgState == 0) {
                 rv.setViewVisibility(R.id.imgReload, View.INVISIBLE)
             }
-            if (needToHideReloadImg == 1) {
+            if (reloadImgState == 1) {
                 rv.setViewVisibility(R.id.imgReload, View.VISIBLE)
             }
             // With no cached data for the city, only the name, reload state, style and click
