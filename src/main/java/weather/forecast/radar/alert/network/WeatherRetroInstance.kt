@@ -12,7 +12,7 @@ class WeatherRetroInstance {
         private val urlTest = "https://weather-api-test.example/api/v1/"
         /**
          * buildRetrofit reads this constant unless the system property "weather.api.url" names
-         * another server (the local stand-in); either keeps the trailing slash.
+         * another server (a local test server); either keeps the trailing slash.
          */
         const val urlUsed : String = "https://weather-api.example/api/v1/"      //  自由選轉任一使用地址
 
