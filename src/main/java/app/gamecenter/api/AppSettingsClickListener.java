@@ -7,8 +7,6 @@ import android.provider.Settings;
 
 import com.mixerbox.weather.BuildConfig;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.activity.MainActivity;
 
 /**
@@ -22,17 +20,12 @@ public final class AppSettingsClickListener implements DialogInterface.OnClickLi
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity this$0 = activity;
-
-        int i = MainActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // Builds a "package:" URI with the app id; the settings screen needs it to know which app
         // to show.
         Uri uri = Uri.fromParts("package", BuildConfig.APPLICATION_ID, null);
-        Intrinsics.checkNotNullExpressionValue(uri, "fromParts(\"package\", BuildConfig.APPLICATION_ID, null)");
         intent.setData(uri);
-        this$0.startActivity(intent);
+        activity.startActivity(intent);
 
     }
 }

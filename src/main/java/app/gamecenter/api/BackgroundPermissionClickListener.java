@@ -3,8 +3,6 @@ package app.gamecenter.api;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
 /**
@@ -19,9 +17,6 @@ public final class BackgroundPermissionClickListener implements DialogInterface.
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        WidgetSettingActivity this$0 = activity;
-        int i = WidgetSettingActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1454);
+        activity.requestPermissions(new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION}, 1454);
     }
 }

@@ -28,15 +28,10 @@ public final class LocationCityObserver implements Observer {
 
     @Override
     public final void onChanged(Object obj) {
-        MainActivity this$0 = this.activity;
         // The cast fails with ClassCastException if anything other than CityData is emitted.
-        final CityData it = (CityData) (obj);
+        final CityData cityData = (CityData) (obj);
 
-        int i = MainActivity.DEFAULT_INDEX;
-
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-
-        MainFragment mainFragment = this$0.getMainFragment();
+        MainFragment mainFragment = activity.getMainFragment();
 
         for (TextView cityTabView : mainFragment.cityTabViews) {
 
@@ -47,39 +42,34 @@ public final class LocationCityObserver implements Observer {
 
         }
         // A lookup that found no city posts null: the tab is relabelled, and nothing is stored.
-        if (it == null) return;
-        JapanName mCity = it.getCity();
+        if (cityData == null) return;
+        JapanName city = cityData.getCity();
         // Logs "LocationCity null" when the city has no name object.
-        String  LOCAL_CITY = "LocationCity " + (mCity == null ? null : mCity.getName());
-        System.out.println(LOCAL_CITY);
-        int LOCAL_CITY_INT = it.getId();
-        Context ctx = this$0;
-        Intrinsics.checkNotNullParameter(ctx, "context");
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences("User", Context.MODE_PRIVATE);
+        String  cityLog = "LocationCity " + (city == null ? null : city.getName());
+        System.out.println(cityLog);
+        int cityId = cityData.getId();
+        SharedPreferences sharedPreferences = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences == null ? null : sharedPreferences.edit();
 
         if (editor!=null) {
             // Saved under "PREF_CITY_ID_LOCATION" in the private "User" preferences; apply writes
             // asynchronously.
-            SharedPreferences.Editor apply = editor.putInt("PREF_CITY_ID_LOCATION", LOCAL_CITY_INT);
+            SharedPreferences.Editor apply = editor.putInt("PREF_CITY_ID_LOCATION", cityId);
             if (apply != null) {
                 apply.apply();
             }
         }
 
-        String CITY_NAME_LOCATION_ACCURATION = this$0.getViewModel().getLocationCityAccurateName();
+        String accurateName = activity.getViewModel().getLocationCityAccurateName();
 
         // A null accurate name is stored as an empty string, so the key always holds a string.
-        String city_name_location = CITY_NAME_LOCATION_ACCURATION == null ? "" : CITY_NAME_LOCATION_ACCURATION;
+        String cityName = accurateName == null ? "" : accurateName;
 
-        Context ctx_ = this$0;
-        Intrinsics.checkNotNullParameter(ctx_, "context");
-        Intrinsics.checkNotNullParameter(city_name_location, "cityName");
-        SharedPreferences sharedPreferences_ = ctx_.getSharedPreferences("User", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences_ = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor_ = sharedPreferences_ == null ? null : sharedPreferences_.edit();
 
         if (editor_!=null) {
-            SharedPreferences.Editor apply_ = editor_.putString("PREF_CITY_NAME_LOCATION", city_name_location);
+            SharedPreferences.Editor apply_ = editor_.putString("PREF_CITY_NAME_LOCATION", cityName);
             if (apply_ != null)
                 apply_.apply();
         }

@@ -3,8 +3,6 @@ package app.gamecenter.api;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.activity.MainActivity;
 
 /**
@@ -18,12 +16,9 @@ public final class LocationDismissListener implements DialogInterface.OnDismissL
     }
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        MainActivity this$0 = activity;
-        int i = MainActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
         System.out.println("dialog dismiss");
         // Request code 1453 marks fine location, apart from 1454 used for background location.
-        this$0.requestPermissions(
+        activity.requestPermissions(
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                 1453
         );

@@ -3,8 +3,6 @@ package app.gamecenter.api;
 import android.Manifest;
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.activity.MainActivity;
 
 public final class LocationPermissionClickListener implements DialogInterface.OnClickListener {
@@ -20,13 +18,9 @@ public final class LocationPermissionClickListener implements DialogInterface.On
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        MainActivity this$0 = activity;
-        int i = MainActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-
         // Request code 1454 must match the one the activity checks in its permission result
         // callback, or the answer is lost.
-        this$0.requestPermissions(
+        activity.requestPermissions(
                 new String[]{Manifest.permission.ACCESS_BACKGROUND_LOCATION},
                 1454 // code for requesting permission
         );

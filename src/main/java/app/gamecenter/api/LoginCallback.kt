@@ -16,21 +16,21 @@ internal class LoginCallback(val activity: MainActivity) : retrofit2.Callback<Lo
         if (res.isSuccessful) {
             println("gc: Login response success")
 
-            val b = res.body()
-            if (b == null) {
+            val body = res.body()
+            if (body == null) {
                 println("gc: Login response null")
                 return
             }
 
             // This runs before the status check, so the serial code is saved for any parsed body,
             // including failed logins.
-            activity.saveSerialCode(b)
+            activity.saveSerialCode(body)
 
-            println("gc: Login status ${b.status}")
-            println("gc: Login msg ${b.msg}")
+            println("gc: Login status ${body.status}")
+            println("gc: Login msg ${body.msg}")
 
-            if (b.status == "SUCCESS") {
-                activity.saveGameCenterUid(b)
+            if (body.status == "SUCCESS") {
+                activity.saveGameCenterUid(body)
 
                 // Only the first Set-Cookie header is used, cut at the first ';' so only
                 // name=value is kept. For example, "sid=ab12; Path=/; HttpOnly" becomes

@@ -2,8 +2,6 @@ package app.gamecenter.api;
 
 import android.content.DialogInterface;
 
-import weather.forecast.radar.alert.activity.MainActivity;
-
 /**
  * Dialog click listener that does nothing; a shared stateless instance serves every dialog that
  * only needs to close.
@@ -12,6 +10,5 @@ public final class MainNoOpClickListener implements DialogInterface.OnClickListe
     public static final MainNoOpClickListener INSTANCE = new MainNoOpClickListener();
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.DEFAULT_INDEX;
     }
 }

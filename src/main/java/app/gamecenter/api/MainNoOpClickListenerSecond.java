@@ -2,8 +2,6 @@ package app.gamecenter.api;
 
 import android.content.DialogInterface;
 
-import weather.forecast.radar.alert.activity.MainActivity;
-
 /**
  * Second no-op dialog listener; a button using it only closes its dialog.
  */
@@ -11,6 +9,5 @@ public final class MainNoOpClickListenerSecond implements DialogInterface.OnClic
     public static final MainNoOpClickListenerSecond INSTANCE = new MainNoOpClickListenerSecond();
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = MainActivity.DEFAULT_INDEX;
     }
 }

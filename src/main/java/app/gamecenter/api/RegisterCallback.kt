@@ -17,20 +17,20 @@ internal class RegisterCallback(val activity: MainActivity) : retrofit2.Callback
     override fun onResponse(call: Call<RegisterResponse>, res: Response<RegisterResponse>) {
         if (res.isSuccessful) {
             println("gc: Register response success")
-            val b = res.body()
-            if (b == null) {
+            val body = res.body()
+            if (body == null) {
                 println("gc: Register response null")
                 return
             }
 
             // This is saved before the status check, so failed registrations with a body also
             // store it.
-            activity.saveSerialCode(b)
+            activity.saveSerialCode(body)
 
-            println("gc: Register status ${b.status}")
-            println("gc: Register msg ${b.msg}")
+            println("gc: Register status ${body.status}")
+            println("gc: Register msg ${body.msg}")
 
-            if (b.status == "SUCCESS") {
+            if (body.status == "SUCCESS") {
                 // The first Set-Cookie header is reduced to its name=value part, for example
                 // "sid=ab12; Path=/" becomes "sid=ab12".
                 val cookieInfo = res.raw().headers().values("Set-Cookie").firstOrNull()
@@ -42,12 +42,12 @@ internal class RegisterCallback(val activity: MainActivity) : retrofit2.Callback
                 if ("TW" == "JP") {
                     // Username and password go to the private "User" preferences before the uid is
                     // saved and the sync call is made.
-                    activity.getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()?.putString("USER_NAME", b.username)?.apply()
-                    activity.getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()?.putString("PASS_WORD", b.password)?.apply()
-                    activity.saveGameCenterUid(b)
-                    println("save gc username ${b.username}")
+                    activity.getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()?.putString("USER_NAME", body.username)?.apply()
+                    activity.getSharedPreferences("User", Context.MODE_PRIVATE)?.edit()?.putString("PASS_WORD", body.password)?.apply()
+                    activity.saveGameCenterUid(body)
+                    println("save gc username ${body.username}")
                     println("save gc password")
-                    activity.syncToGameCenter(b.username, b.password)
+                    activity.syncToGameCenter(body.username, body.password)
                 }
             }
         } else {

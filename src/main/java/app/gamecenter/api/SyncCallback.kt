@@ -16,16 +16,16 @@ internal class SyncCallback(private val onSuccess: () -> Unit) : retrofit2.Callb
         if (res.isSuccessful) {
             println("gc: Sync response success")
 
-            val b = res.body()
-            if (b == null) {
+            val body = res.body()
+            if (body == null) {
                 println("gc: Sync response null")
                 return
             }
 
-            println("gc: Sync status ${b.status}")
-            println("gc: Sync msg ${b.msg}")
+            println("gc: Sync status ${body.status}")
+            println("gc: Sync msg ${body.msg}")
 
-            if (b.status == "SUCCESS") {
+            if (body.status == "SUCCESS") {
                 onSuccess()
             }
 

@@ -4,8 +4,6 @@ import android.view.View;
 
 import app.ui.dialog.StyleSelectDialog;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
 /**
@@ -19,15 +17,12 @@ public final class WidgetCitySelectClickListener implements View.OnClickListener
     }
     @Override
     public final void onClick(View v) {
-        WidgetSettingActivity this$0 = activity;
-        int i = WidgetSettingActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        if (this$0.cityIds.size() <= 1) {
-            this$0.showCityFragment();
+        if (activity.cityIds.size() <= 1) {
+            activity.showCityFragment();
             return;
         }
-        StyleSelectDialog dialog = new StyleSelectDialog(this$0.cityNames,new WidgetItemClickListener(this$0));
+        StyleSelectDialog dialog = new StyleSelectDialog(activity.cityNames,new WidgetItemClickListener(activity));
         // The fragment tag "widgetCityId" names this dialog in the fragment manager.
-        dialog.show(this$0.getSupportFragmentManager(), "widgetCityId");
+        dialog.show(activity.getSupportFragmentManager(), "widgetCityId");
     }
 }

@@ -2,8 +2,6 @@ package app.gamecenter.api;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
 /**
@@ -16,9 +14,6 @@ public final class WidgetFinishClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View v) {
-        WidgetSettingActivity this$0 = activity;
-        int i = WidgetSettingActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.finish();
+        activity.finish();
     }
 }

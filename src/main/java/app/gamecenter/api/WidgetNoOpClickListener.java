@@ -2,8 +2,6 @@ package app.gamecenter.api;
 
 import android.content.DialogInterface;
 
-import weather.forecast.radar.alert.activity.WidgetSettingActivity;
-
 /**
  * No-op listener for the widget screen's "location not selected" alert; the OK button only closes
  * it.
@@ -12,6 +10,5 @@ public final class WidgetNoOpClickListener implements DialogInterface.OnClickLis
     public static final WidgetNoOpClickListener INSTANCE = new WidgetNoOpClickListener();
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int i = WidgetSettingActivity.DEFAULT_INDEX;
     }
 }

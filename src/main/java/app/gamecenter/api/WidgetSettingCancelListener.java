@@ -2,8 +2,6 @@ package app.gamecenter.api;
 
 import android.content.DialogInterface;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
 /**
@@ -17,9 +15,6 @@ public final class WidgetSettingCancelListener implements DialogInterface.OnClic
     }
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        WidgetSettingActivity this$0 = activity;
-        int i = WidgetSettingActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.saveWidgetSettings();
+        activity.saveWidgetSettings();
     }
 }

@@ -10,8 +10,6 @@ import androidx.core.content.ContextCompat;
 
 import com.mixerbox.weather.R;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
 /**
@@ -26,29 +24,24 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        WidgetSettingActivity  this$0 = activity;
-        int i = WidgetSettingActivity.DEFAULT_INDEX;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        int cityId = this$0.cityId;
+        int cityId = activity.cityId;
         // A chosen city (id not -1) needs no location, so it saves at once.
         if (cityId != -1) {
-            this$0.saveWidgetSettings();
+            activity.saveWidgetSettings();
             return;
         }
 
         if (cityId == -1) {
-            Context context = this$0;
-            Intrinsics.checkNotNullParameter(context, "context");
             // Stops only when fine, coarse and background are all denied; any one granted lets the
             // flow continue.
             if (
-                    (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 &&
-                            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) &&
-                            ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0
+                    (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 &&
+                            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) &&
+                            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0
             ) {
-                 AlertDialog dialog =  new AlertDialog.Builder(this$0)
-                        .setMessage(this$0.getResources().getString(R.string.location_not_selected))
-                        .setPositiveButton(this$0.getResources().getString(R.string.ok), WidgetNoOpClickListener.INSTANCE).create();
+                 AlertDialog dialog =  new AlertDialog.Builder(activity)
+                        .setMessage(activity.getResources().getString(R.string.location_not_selected))
+                        .setPositiveButton(activity.getResources().getString(R.string.ok), WidgetNoOpClickListener.INSTANCE).create();
                  dialog.show();
                 return;
             }
@@ -57,19 +50,18 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
 
         // Ask once from the widget screen for background location
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            Context context = this$0;
-            if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                    ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
-                SharedPreferences sharedPreferences = this$0.getSharedPreferences("User", Context.MODE_PRIVATE);
-                Boolean BACKGROUND_WIDGET_PERMISSION = sharedPreferences != null ? sharedPreferences.getBoolean("HAS_ASKED_BACKGROUND_LOCATION_PERMISSION_FROM_WIDGET", false) : false;
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
+                    ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+                SharedPreferences sharedPreferences = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
+                Boolean askedFromWidget = sharedPreferences != null ? sharedPreferences.getBoolean("HAS_ASKED_BACKGROUND_LOCATION_PERMISSION_FROM_WIDGET", false) : false;
                 // The flag is set before the dialog shows, so the user is asked only once, even if
                 // they dismiss it without choosing.
-                if (!BACKGROUND_WIDGET_PERMISSION) {
-                    SharedPreferences sharedPreferences_ = this$0.getSharedPreferences("User", Context.MODE_PRIVATE);
+                if (!askedFromWidget) {
+                    SharedPreferences askedPreferences = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = null;
 
-                    if (sharedPreferences_!=null)
-                        editor = sharedPreferences_.edit();
+                    if (askedPreferences!=null)
+                        editor = askedPreferences.edit();
 
                     if (editor!=null) {
                         SharedPreferences.Editor apply = editor.putBoolean("HAS_ASKED_BACKGROUND_LOCATION_PERMISSION_FROM_WIDGET", true);
@@ -77,10 +69,10 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
                             apply.apply();
                         }
                     }
-                    AlertDialog dialog =  new AlertDialog.Builder(this$0)
-                            .setMessage(this$0.getResources().getString(R.string.ask_for_location_background_permission))
-                            .setPositiveButton(this$0.getResources().getString(R.string.allow), new BackgroundPermissionClickListener(this$0))
-                            .setNegativeButton(this$0.getResources().getString(R.string.not_allow), new WidgetSettingCancelListener(this$0)).create();
+                    AlertDialog dialog =  new AlertDialog.Builder(activity)
+                            .setMessage(activity.getResources().getString(R.string.ask_for_location_background_permission))
+                            .setPositiveButton(activity.getResources().getString(R.string.allow), new BackgroundPermissionClickListener(activity))
+                            .setNegativeButton(activity.getResources().getString(R.string.not_allow), new WidgetSettingCancelListener(activity)).create();
                     dialog.show();
                     // Returns here so saving happens only from the dialog's buttons, not twice.
                     return;
@@ -89,6 +81,6 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
             }
 
         }
-        this$0.saveWidgetSettings();
+        activity.saveWidgetSettings();
     }
 }
