@@ -37,9 +37,9 @@ import app.gamecenter.api.LocationDismissListener
 import app.gamecenter.api.LocationPermissionClickListener
 import app.gamecenter.api.LoginCallback
 import app.gamecenter.api.MainNoOpClickListener
-import app.gamecenter.api.MainNoOpClickListenerFourth
-import app.gamecenter.api.MainNoOpClickListenerSecond
-import app.gamecenter.api.MainNoOpClickListenerThird
+import app.gamecenter.api.FineLocationAllowListener
+import app.gamecenter.api.FineLocationNotAllowListener
+import app.gamecenter.api.BackgroundLocationNotAllowListener
 import app.gamecenter.api.RegisterCallback
 import app.gamecenter.api.SyncCallback
 import app.weather.data.UserPrefs
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity() {
                     )
                     .setNegativeButton(
                         resources.getString(R.string.not_allow),
-                        MainNoOpClickListenerThird.INSTANCE
+                        BackgroundLocationNotAllowListener.INSTANCE
                     )
                     .setCancelable(false)
                     .show()
@@ -557,8 +557,8 @@ class MainActivity : AppCompatActivity() {
                     ?.apply()
                 AlertDialog.Builder(this)
                     .setMessage(resources.getString(R.string.ask_for_location_fine_permission))
-                    .setPositiveButton(resources.getString(R.string.allow), MainNoOpClickListenerFourth.INSTANCE)
-                    .setNegativeButton(resources.getString(R.string.not_allow), MainNoOpClickListenerSecond.INSTANCE)
+                    .setPositiveButton(resources.getString(R.string.allow), FineLocationAllowListener.INSTANCE)
+                    .setNegativeButton(resources.getString(R.string.not_allow), FineLocationNotAllowListener.INSTANCE)
                     .setOnDismissListener(LocationDismissListener(this))
                     .setCancelable(false)
                     .show()
