@@ -79,7 +79,7 @@ import app.common.ReferrerCallback
 import app.common.RequestQueueManager
 import app.common.TimestampHolder
 import app.common.VolleyErrorLogCallback
-import app.common.VolleyErrorLogger2
+import app.common.VolleyErrorReporter
 import app.common.iaa.ActivityRequest
 import app.common.iaa.BaseIaaDialog
 import app.common.iaa.IaaPayloadBuilder
@@ -707,7 +707,7 @@ class MainActivity : AppCompatActivity() {
             }
             Log.d("IaaHandler", "GetIaa: requestBody = $iaaRequestBody")
             val activityHelper = ActivityHelper(activityRequest)
-            val iaaRequest = JsonObjectRequest(Request.Method.POST, "https://api.example/prod/client/getiaa", iaaRequestBody, IaaResponseHandler(activityHelper), VolleyErrorLogger2.INSTANCE)
+            val iaaRequest = JsonObjectRequest(Request.Method.POST, "https://api.example/prod/client/getiaa", iaaRequestBody, IaaResponseHandler(activityHelper), VolleyErrorReporter.INSTANCE)
             RequestQueueManager.getInstance(applicationContext).addToQueue(iaaRequest)
         }
 
