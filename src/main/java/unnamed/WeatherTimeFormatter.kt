@@ -38,8 +38,7 @@ class  WeatherTimeFormatter
                 // overflow Int; 1700000000 becomes 1700000000000 ms.
                 this.timeInMillis = timeStamp * 1000L
             }
-            var time = DateFormat.format(formatList[formatIndex], calendar).toString()
-            return time
+            return DateFormat.format(formatList[formatIndex], calendar).toString()
         }
 
         fun getDayOfWeekName(context: Context, timeStamp: Int): String {

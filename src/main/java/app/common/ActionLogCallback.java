@@ -13,8 +13,7 @@ public final class ActionLogCallback implements Response.Listener<String> {
     public static final ActionLogCallback INSTANCE = new ActionLogCallback();
 
     @Override
-    public void onResponse(String response) {
-        String responseStr = (String) response;
+    public void onResponse(String responseStr) {
         if (responseStr == null || !responseStr.equals("\"send\"")) {
             Log.e("InternetHelper", "ActionLog fail, response = " + (responseStr == null ? "null" : responseStr));
         }

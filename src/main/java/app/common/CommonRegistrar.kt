@@ -28,7 +28,7 @@ object CommonRegistrar {
         // The stored counter is incremented before sending, while the body carries the value read
         // before the increment, e.g. stored 2 sends retryTime 2 and leaves 3.
         lib_pref.edit().putInt(context.getString(R.string.pref_key_retryTime), retryTime + 1).apply()
-        val requestBody = JSONObject(DeviceInfo.buildClientInfo(context) as Map<*, *>)
+        val requestBody = JSONObject(DeviceInfo.buildClientInfo(context))
         val sharedPreferences = context.getSharedPreferences(context.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
         var installedTime = sharedPreferences.getLong(context.getString(R.string.pref_key_Installed_Time), -1L)
         // With no stored install time, the current time is sent but is not written back.

@@ -18,16 +18,14 @@ import org.json.JSONObject;
  */
 public final class ConfigResponseHandler implements Response.Listener<JSONObject> {
 
-    public final ConfigActivityHolder holder;
+    public final ConfigActivityHolder configHolder;
 
-    public ConfigResponseHandler(ConfigActivityHolder holder) {
-        this.holder = holder;
+    public ConfigResponseHandler(ConfigActivityHolder configHolder) {
+        this.configHolder = configHolder;
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        ConfigActivityHolder configHolder = holder;
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         ConfigActivityHolder.RateDialogOptions listener = configHolder.options;
         // A null listener is logged as a null JSON response, whatever the response actually was.
         if (listener != null) {

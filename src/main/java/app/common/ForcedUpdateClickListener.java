@@ -19,8 +19,6 @@ public final class ForcedUpdateClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Activity activity = this.activity;
-        String appId = this.appId;
         ActivityUtils.openAppPage(activity, appId);
     }
 }

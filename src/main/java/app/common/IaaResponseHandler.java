@@ -24,16 +24,14 @@ import lib.common.core.IaaListener;
  */
 public final class IaaResponseHandler implements Response.Listener<JSONObject> {
 
-    public final ActivityHelper holder;
+    public final ActivityHelper activityHelper;
 
-    public IaaResponseHandler(ActivityHelper holder) {
-        this.holder = holder;
+    public IaaResponseHandler(ActivityHelper activityHelper) {
+        this.activityHelper = activityHelper;
     }
 
     @Override
-    public void onResponse(JSONObject response) {
-        ActivityHelper activityHelper = holder;
-        JSONObject jsonObject = (JSONObject) response;
+    public void onResponse(JSONObject jsonObject) {
         ActivityHelper.ActivityCallback listener = activityHelper.options;
         if (listener != null) {
             ActivityRequest request = (ActivityRequest) listener;

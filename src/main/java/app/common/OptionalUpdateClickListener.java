@@ -20,8 +20,6 @@ public final class OptionalUpdateClickListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Activity activity = this.activity;
-        String appId = this.appId;
         ActivityUtils.openAppPage(activity, appId);
     }
 }

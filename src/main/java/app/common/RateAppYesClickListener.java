@@ -1,7 +1,6 @@
 package app.common;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -18,15 +17,12 @@ public final class RateAppYesClickListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        Activity activity = this.activity;
         // Falls back to 0 as the second argument when passing to getVersionCode.
         int versionCode = ActivityUtils.getVersionCode(activity, 0);
-        Context ctx = activity;
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(ctx.getString(R.string.lib_shared_pref_name), 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences(activity.getString(R.string.lib_shared_pref_name), 0).edit();
         // Stores status 3, resets retries and records the current version code in one edit.
-        editor.putInt(ctx.getString(R.string.pref_key_RateAppStatus), 3).putInt(ctx.getString(R.string.pref_key_RetryRateAppNumber), 0).putInt(ctx.getString(R.string.pref_key_RateAppYesVersion), versionCode).apply();
+        editor.putInt(activity.getString(R.string.pref_key_RateAppStatus), 3).putInt(activity.getString(R.string.pref_key_RetryRateAppNumber), 0).putInt(activity.getString(R.string.pref_key_RateAppYesVersion), versionCode).apply();
         // Preferences are queued before the store page opens.
         ActivityUtils.openAppPage(activity, activity.getPackageName());
-        return;
     }
 }

@@ -18,11 +18,9 @@ public final class ResponseListener implements Response.Listener<JSONObject> {
     }
 
     @Override
-    public final void onResponse(JSONObject object) {
-        ListenerHolder listenerHolder = this.owner;
+    public final void onResponse(JSONObject json) {
         // The response must be a JSONObject; any other type throws ClassCastException.
-        JSONObject json = (JSONObject) object;
-        ListenerHolder.Listener listener = listenerHolder.listener;
+        ListenerHolder.Listener listener = owner.listener;
         if (listener == null) {
             Log.e("CommonLib", "Register: null JSON response.");
             return;
@@ -32,10 +30,9 @@ public final class ResponseListener implements Response.Listener<JSONObject> {
 
         // A missing or false success writes nothing, so an earlier true flag is never cleared.
         if (json.optBoolean("success")) {
-            Context ctx = context;
-            SharedPreferences sp = ctx.getSharedPreferences(ctx.getString(R.string.lib_shared_pref_name), 0);
+            SharedPreferences sp = context.getSharedPreferences(context.getString(R.string.lib_shared_pref_name), 0);
             sp.edit()
-                    .putBoolean(ctx.getString(R.string.pref_key_IsSuccessRegister), true)
+                    .putBoolean(context.getString(R.string.pref_key_IsSuccessRegister), true)
                     .apply();
         }
     }

@@ -59,7 +59,7 @@ public class HtmlIaaDialog extends BaseIaaDialog {
         Activity activity = (Activity)context;
         // Any earlier dialog is closed before a new one replaces the field.
         dismiss();
-        this.dialog = new Dialog((Context)activity);
+        this.dialog = new Dialog(activity);
         this.dialog.requestWindowFeature(1);
         this.dialog.setContentView(R.layout.html_iaa_dialog);
         if (this.dialog.getWindow() == null) {
@@ -143,7 +143,6 @@ public class HtmlIaaDialog extends BaseIaaDialog {
                             });
                     webView.loadUrl(url);
                     try {
-                        ExternalLinkClient externalLinkClient = params.handler;
                         this.dialog.show();
                     } catch (Exception exception) {
                         exception.printStackTrace();
@@ -161,7 +160,6 @@ public class HtmlIaaDialog extends BaseIaaDialog {
                                 if (ActivityUtils.isActivityAlive(activity) && webView.firstLoad) {
                                     webView.firstLoad = false;
                                     try {
-                                        ExternalLinkClient externalLinkClient = params.handler;
                                         HtmlIaaDialog.this.dialog.show();
                                     } catch (Exception exception) {
                                         exception.printStackTrace();

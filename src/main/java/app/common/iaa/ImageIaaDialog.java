@@ -170,7 +170,6 @@ public class ImageIaaDialog extends BaseIaaDialog {
                             } else {
                                 cancelLayout.setOnClickListener(new CancelDialogClickListener(ImageIaaDialog.this));
                             }
-                            ExternalLinkClient externalLinkClient = dialogParams.handler;
                             ImageIaaDialog.this.dialog.show();
                         } catch (Exception exception) {
                             // If show fails, a timer already started is stopped so it cannot fire

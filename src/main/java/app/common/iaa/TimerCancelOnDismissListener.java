@@ -14,11 +14,10 @@ public final class TimerCancelOnDismissListener implements DialogInterface.OnDis
     public final void onDismiss(DialogInterface dialogInterface) {
         // The timer is cancelled and cleared so a dismissed dialog gets no more ticks or a later
         // auto-accept.
-        ImageIaaDialog imageIaaDialog = this.dialog;
-        CountDownTimer countDownTimer = imageIaaDialog.countDownTimer;
+        CountDownTimer countDownTimer = dialog.countDownTimer;
         if (countDownTimer != null) {
             countDownTimer.cancel();
-            imageIaaDialog.countDownTimer = null;
+            dialog.countDownTimer = null;
         }
     }
 }
