@@ -22,12 +22,12 @@ object CommonRegistrar {
         // the same process.
         registered = true
         Log.d("CommonLib", "Register utmFrom = $utmFrom")
-        val tracker = ContextHolder(context)
-        val lib_pref = context.getSharedPreferences(context.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
-        val retryTime = lib_pref.getInt(context.getString(R.string.pref_key_retryTime), 0)
+        val contextHolder = ContextHolder(context)
+        val libPreferences = context.getSharedPreferences(context.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
+        val retryTime = libPreferences.getInt(context.getString(R.string.pref_key_retryTime), 0)
         // The stored counter is incremented before sending, while the body carries the value read
         // before the increment, e.g. stored 2 sends retryTime 2 and leaves 3.
-        lib_pref.edit().putInt(context.getString(R.string.pref_key_retryTime), retryTime + 1).apply()
+        libPreferences.edit().putInt(context.getString(R.string.pref_key_retryTime), retryTime + 1).apply()
         val requestBody = JSONObject(DeviceInfo.buildClientInfo(context))
         val sharedPreferences = context.getSharedPreferences(context.getString(R.string.lib_shared_pref_name), Context.MODE_PRIVATE)
         var installedTime = sharedPreferences.getLong(context.getString(R.string.pref_key_Installed_Time), -1L)
@@ -48,10 +48,10 @@ object CommonRegistrar {
             e.printStackTrace()
         }
         Log.d("CommonLib", "Register: requestBody = $requestBody")
-        val callback = ListenerHolder(tracker)
+        val holder = ListenerHolder(contextHolder)
         val request: Request<*> = JsonObjectRequest(Request.Method.POST,
                 "https://client-api.example/prod/client/register",
-                requestBody, ResponseListener(callback), VolleyErrorLogger.INSTANCE)
+                requestBody, ResponseListener(holder), VolleyErrorLogger.INSTANCE)
         RequestQueueManager.getInstance(context.applicationContext).addToQueue(request)
     }
 }

@@ -29,12 +29,12 @@ public final class ConfigResponseHandler implements Response.Listener<JSONObject
         ConfigActivityHolder.RateDialogOptions listener = configHolder.options;
         // A null listener is logged as a null JSON response, whatever the response actually was.
         if (listener != null) {
-            ConfigParams request = (ConfigParams) listener;
+            ConfigParams params = (ConfigParams) listener;
 
-            boolean checkUpdate = request.checkUpdate;
-            Activity activity = request.activity;
-            UpdateListener updateListener = request.updateListener;
-            boolean checkRateApp = request.checkRateApp;
+            boolean checkUpdate = params.checkUpdate;
+            Activity activity = params.activity;
+            UpdateListener updateListener = params.updateListener;
+            boolean checkRateApp = params.checkRateApp;
 
             if (jsonObject == null) {
                 Log.e("processConfig", "Returned JSON is null, process error.");

@@ -54,10 +54,10 @@ open class ExternalLinkClient : WebViewClient() {
                 // The app id after the first "id=", up to the next parameter, opens the store's
                 // details page; if there is no "id=", the index throws and the original web URL is
                 // opened instead.
-                val test = url.split("id=").toTypedArray()
-                val search = test[1].split("&")[0]
+                val parts = url.split("id=").toTypedArray()
+                val appId = parts[1].split("&")[0]
                 val intent = Intent(Intent.ACTION_VIEW)
-                intent.data = Uri.parse("market://details?id=$search")
+                intent.data = Uri.parse("market://details?id=$appId")
                 activity.startActivity(intent)
             } catch (e: Exception) {
                 try {
@@ -77,10 +77,10 @@ open class ExternalLinkClient : WebViewClient() {
                 // The fallback is skipped if the URL has no "id=" or no activity can open the web
                 // URL.
                 try {
-                    val test = url.split("id=").toTypedArray()
-                    val search = test[1]
+                    val parts = url.split("id=").toTypedArray()
+                    val appId = parts[1]
                     val intent = Intent(Intent.ACTION_VIEW)
-                    intent.data = Uri.parse("http://play.google.com/store/apps/details?id=$search")
+                    intent.data = Uri.parse("http://play.google.com/store/apps/details?id=$appId")
                     activity.startActivity(intent)
                 } catch (ignored: Exception) {
                 }
@@ -93,9 +93,9 @@ open class ExternalLinkClient : WebViewClient() {
             handled = true
         } else if (url.startsWith("mailto:")) { //email
             // Only the recipient is forwarded; any subject or body in the mailto URL is dropped.
-            val mt = MailTo.parse(url)
+            val mailTo = MailTo.parse(url)
             val emailIntent = Intent(Intent.ACTION_SEND)
-            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mt.to))
+            emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
             emailIntent.type = "message/rfc822"
             try {
                 activity.startActivity(emailIntent)

@@ -36,7 +36,7 @@ public final class IaaResponseHandler implements Response.Listener<JSONObject> {
         if (listener != null) {
             ActivityRequest request = (ActivityRequest) listener;
             Activity activity = request.activity;
-            IaaListener handler = request.handler;
+            IaaListener iaaListener = request.iaaListener;
             Log.d("IaaHandler", "Get IAA, response = " + jsonObject);
             if (jsonObject != null) {
                 // Steps run in a fixed order: main IAA, then settings IAA, then app ids. Each one
@@ -97,7 +97,7 @@ public final class IaaResponseHandler implements Response.Listener<JSONObject> {
                     } else {
                         dialogAndInfo = null;
                     }
-                    // Uses a null pair so the handler still gets called, with null info, when no
+                    // Uses a null pair so the listener still gets called, with null info, when no
                     // config is valid.
                     if (dialogAndInfo == null) {
                         dialogAndInfo = new Pair<>(null, null);
@@ -106,8 +106,8 @@ public final class IaaResponseHandler implements Response.Listener<JSONObject> {
                     IaaPayload info = (IaaPayload) dialogAndInfo.getSecond();
                     // Overwrites the current dialog even when it is null.
                     IaaPayloadBuilder.currentDialog = dialog;
-                    if (handler != null) {
-                        handler.onIaaLoaded(info);
+                    if (iaaListener != null) {
+                        iaaListener.onIaaLoaded(info);
                     }
                     if (dialog == null) {
                         Log.e("IaaHandler",

@@ -10,7 +10,7 @@ public class JsonPostRequest extends StringRequest {
     public final JSONObject body;
 
     public JsonPostRequest(
-            RequestRetryPolicy rr,
+            RequestRetryPolicy retryPolicy,
             int method,
             String url,
             Response.Listener<String> listener,

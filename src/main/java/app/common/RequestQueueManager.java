@@ -42,7 +42,7 @@ public class RequestQueueManager {
 
             // With -Dbackend.url set, requests to the backend hosts https://<host>.example/<path> go to
             // backend.url + /<path>.
-            BasicNetwork httpURLConnection = new BasicNetwork(new HurlStack(url -> {
+            BasicNetwork network = new BasicNetwork(new HurlStack(url -> {
                 String backendUrl = System.getProperty("backend.url");
                 return backendUrl == null ? url
                         : url.replaceFirst("^https://[^/]+\\.example(?=/)", Matcher.quoteReplacement(backendUrl));
@@ -50,7 +50,7 @@ public class RequestQueueManager {
 
             Context cacheContext = ctx.getApplicationContext();
             DiskBasedCache.FileSupplier cacheDirSupplier = () -> new File(cacheContext.getCacheDir(), "volley");
-            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), httpURLConnection);
+            RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDirSupplier), network);
             queue.start();
             requestQueue = queue;
         }

@@ -11,10 +11,10 @@ import lib.common.core.IaaListener;
 public final class ActivityRequest implements ActivityHelper.ActivityCallback {
     public final Activity activity;
 
-    public final IaaListener handler;
+    public final IaaListener iaaListener;
 
     public ActivityRequest(Activity activity, IaaListener iaaListener) {
         this.activity = activity;
-        this.handler = iaaListener;
+        this.iaaListener = iaaListener;
     }
 }

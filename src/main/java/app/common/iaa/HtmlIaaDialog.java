@@ -38,17 +38,17 @@ public class HtmlIaaDialog extends BaseIaaDialog {
      * client opens the link.
      */
     public static boolean handleUrl(HtmlIaaDialog dialog,  Activity activity, ExternalLinkClient handler, WebView webView, String url) {
-        boolean flag = false;
+        boolean handled = false;
 
         if (handler != null) {
-            flag = handler.handleUrl(activity, url);
+            handled = handler.handleUrl(activity, url);
         } else {
             if (url.contains("market://"))
                 dialog.dismiss();
             ExternalLinkClient externalLinkClient = new ExternalLinkClient();
-            flag = externalLinkClient.handleUrl(activity, url);
+            handled = externalLinkClient.handleUrl(activity, url);
         }
-        return flag;
+        return handled;
     }
 
     @Override
@@ -85,18 +85,18 @@ public class HtmlIaaDialog extends BaseIaaDialog {
             int resourceId = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
             if (resourceId > 0)
                 statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
-            float dpVal = (activity.getResources().getDisplayMetrics()).density;
-            int pixels = (int)(8.0F * dpVal);
-            int maxHeight = activity.getResources().getDimensionPixelSize(R.dimen.iaa_webview_dialog_cancel_height);
+            float density = (activity.getResources().getDisplayMetrics()).density;
+            int marginPx = (int)(8.0F * density);
+            int headerHeight = activity.getResources().getDimensionPixelSize(R.dimen.iaa_webview_dialog_cancel_height);
             // Available height leaves out the status bar and an 8 dp margin.
-            int heightLimit = size.y - statusBarHeight - pixels;
+            int heightLimit = size.y - statusBarHeight - marginPx;
             int widthLimit = size.x * 90 / 100;
             // web content is sized at a 16:9 ratio below the header bar
-            int heightDesired = (int)(widthLimit * 1.777778F) + maxHeight;
+            int heightDesired = (int)(widthLimit * 1.777778F) + headerHeight;
             // When too tall, the width shrinks to fit; e.g. a 1000 px limit with a 100 px header
             // gives width (1000-100)/1.777778 = 506.
             if (heightDesired > heightLimit) {
-                widthLimit = (int)((heightLimit - maxHeight) / 1.777778F);
+                widthLimit = (int)((heightLimit - headerHeight) / 1.777778F);
             } else {
                 heightLimit = heightDesired;
             }
@@ -135,8 +135,8 @@ public class HtmlIaaDialog extends BaseIaaDialog {
                                 public void onPageFinished(WebView view, String pageUrl) {}
 
                                 public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                                    String str = request.getUrl().toString();
-                                    return HtmlIaaDialog.handleUrl(HtmlIaaDialog.this, activity, params.handler, view, str);
+                                    String requestUrl = request.getUrl().toString();
+                                    return HtmlIaaDialog.handleUrl(HtmlIaaDialog.this, activity, params.handler, view, requestUrl);
                                 }
 
                                 public boolean shouldOverrideUrlLoading(WebView view, String requestUrl) { return HtmlIaaDialog.handleUrl(HtmlIaaDialog.this, activity, params.handler, view, requestUrl); }
@@ -169,8 +169,8 @@ public class HtmlIaaDialog extends BaseIaaDialog {
                             }
 
                             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                                String str = request.getUrl().toString();
-                                return HtmlIaaDialog.handleUrl(HtmlIaaDialog.this, activity, params.handler, view, str);
+                                String requestUrl = request.getUrl().toString();
+                                return HtmlIaaDialog.handleUrl(HtmlIaaDialog.this, activity, params.handler, view, requestUrl);
                             }
 
                             public boolean shouldOverrideUrlLoading(WebView view, String requestUrl) { return HtmlIaaDialog.handleUrl(HtmlIaaDialog.this, activity, params.handler, view, requestUrl); }

@@ -60,7 +60,7 @@ public class ImageIaaDialog extends BaseIaaDialog {
     /**
      * Builds a stats entry from the device id, country and IAA info and queues it as a JSON POST.
      */
-    public static void logEvent(Context context, String msg, IaaInfo info) {
+    public static void logEvent(Context context, String action, StatsInfo info) {
         String iaaName = info.iaaName;
         String appFrom = info.appFrom;
         String appTo = info.appTo;
@@ -69,7 +69,7 @@ public class ImageIaaDialog extends BaseIaaDialog {
         HashMap<String, String> map = new HashMap<>();
         map.put("uuid", uuid);
         map.put("country", ActivityUtils.getCountry(context));
-        map.put("action", msg);
+        map.put("action", action);
         map.put("iaaName", iaaName);
         map.put("appFrom", appFrom);
         map.put("appTo", appTo);
@@ -118,8 +118,8 @@ public class ImageIaaDialog extends BaseIaaDialog {
         bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(width, bottomHeight));
         TextView okButton = (TextView)this.dialog.findViewById(R.id.ok_button);
         String acceptText = this.config.acceptText;
-        String str1 = this.config.acceptTextColor;
-        String str2 = this.config.acceptBgColor;
+        String acceptTextColor = this.config.acceptTextColor;
+        String acceptBgColor = this.config.acceptBgColor;
         int textStyle = 0;
         // Unknown or missing styles fall back to 0, the same as "normal".
         if ("normal".equals(this.config.acceptTextStyle)) {
@@ -138,13 +138,13 @@ public class ImageIaaDialog extends BaseIaaDialog {
         okButton.setTypeface(okButton.getTypeface(), textStyle);
         okButton.setText(acceptText);
         // These colors are required by validity; parseColor throws if one is malformed.
-        okButton.setTextColor(Color.parseColor(str1));
-        ((GradientDrawable)okButton.getBackground()).setColor(Color.parseColor(str2));
+        okButton.setTextColor(Color.parseColor(acceptTextColor));
+        ((GradientDrawable)okButton.getBackground()).setColor(Color.parseColor(acceptBgColor));
         okButton.setOnClickListener(new ActionClickListener(this, context, dialogParams.handler));
         ((TextView)this.dialog.findViewById(R.id.cancel_button)).setTextColor(Color.parseColor(this.config.cancelTextColor));
         final FrameLayout cancelLayout = (FrameLayout)this.dialog.findViewById(R.id.cancel_button_fl);
-        String str = this.config.cancelBgColor;
-        ((GradientDrawable)cancelLayout.getBackground()).setColor(Color.parseColor(str));
+        String cancelBgColor = this.config.cancelBgColor;
+        ((GradientDrawable)cancelLayout.getBackground()).setColor(Color.parseColor(cancelBgColor));
         ImageView imageView = (ImageView)this.dialog.findViewById(R.id.image);
         String imageUrl = this.config.imageUrl;
         int cornerRadius = (int)(context.getResources().getDisplayMetrics().density * 6.0F);
@@ -195,14 +195,14 @@ public class ImageIaaDialog extends BaseIaaDialog {
      * handle the link.
      */
     public void handleAccept(Context context, ExternalLinkClient externalLinkClient) {
-        String str = this.config.marketUrl;
+        String marketUrl = this.config.marketUrl;
         try {
             logEvent(context, "pressButton", this.config.statsInfo);
             if (externalLinkClient != null) {
-                externalLinkClient.handleUrl((Activity)context, str);
+                externalLinkClient.handleUrl((Activity)context, marketUrl);
             } else {
                 ExternalLinkClient newClient = new ExternalLinkClient();
-                newClient.handleUrl((Activity)context, str);
+                newClient.handleUrl((Activity)context, marketUrl);
             }
         } catch (ActivityNotFoundException activityNotFoundException) {
             activityNotFoundException.printStackTrace();
@@ -233,7 +233,7 @@ public class ImageIaaDialog extends BaseIaaDialog {
 
         public final String marketUrl;
 
-        public final ImageIaaDialog.IaaInfo statsInfo;
+        public final ImageIaaDialog.StatsInfo statsInfo;
 
         public final boolean valid;
 
@@ -251,7 +251,7 @@ public class ImageIaaDialog extends BaseIaaDialog {
             // -1 when absent means no countdown; acceptTextSize 0 means keep the layout size.
             this.minDisplayDuration = jsonObject.optInt(activity.getString(R.string.iaa_minDisplayDuration), -1);
             this.autoRedirect = jsonObject.optBoolean(activity.getString(R.string.iaa_autoRedirect), false);
-            this.statsInfo = new ImageIaaDialog.IaaInfo(activity, jsonObject);
+            this.statsInfo = new ImageIaaDialog.StatsInfo(activity, jsonObject);
             boolean isValid = true;
             // Every text and color field must be non-blank; style, size, duration and redirect are
             // optional.
@@ -266,7 +266,7 @@ public class ImageIaaDialog extends BaseIaaDialog {
         public void save(Activity activity, SharedPreferences preferences) {
             // Both edits use apply, so they are written asynchronously as two separate commits.
             preferences.edit().putString(activity.getString(R.string.pref_key_imageUrl), this.imageUrl).putString(activity.getString(R.string.pref_key_acceptBtnText), this.acceptText).putString(activity.getString(R.string.pref_key_acceptBtnBgColor), this.acceptBgColor).putString(activity.getString(R.string.pref_key_acceptBtnTextColor), this.acceptTextColor).putString(activity.getString(R.string.pref_key_cancelBtnTextColor), this.cancelTextColor).putString(activity.getString(R.string.pref_key_cancelBtnBgColor), this.cancelBgColor).putString(activity.getString(R.string.pref_key_marketUrl), this.marketUrl).putString(activity.getString(R.string.pref_key_acceptBtnTextStyle), this.acceptTextStyle).putInt(activity.getString(R.string.pref_key_acceptBtnTextSize), this.acceptTextSize).putInt(activity.getString(R.string.pref_key_iaa_minDisplayDuration), this.minDisplayDuration).putBoolean(activity.getString(R.string.pref_key_iaa_autoRedirect), this.autoRedirect).apply();
-            ImageIaaDialog.IaaInfo iaaInfo = this.statsInfo;
+            ImageIaaDialog.StatsInfo iaaInfo = this.statsInfo;
             preferences.edit().putString(activity.getString(R.string.pref_key_iaaName), iaaInfo.iaaName)
                     .putString(activity.getString(R.string.pref_key_appFrom), iaaInfo.appFrom)
                     .putString(activity.getString(R.string.pref_key_appTo), iaaInfo.appTo)
@@ -274,7 +274,7 @@ public class ImageIaaDialog extends BaseIaaDialog {
         }
     }
 
-    public static class IaaInfo {
+    public static class StatsInfo {
         public final String iaaName;
 
         public final String appFrom;
@@ -283,7 +283,7 @@ public class ImageIaaDialog extends BaseIaaDialog {
 
         public final String variantName;
 
-        public IaaInfo(Activity activity, JSONObject jsonObject) {
+        public StatsInfo(Activity activity, JSONObject jsonObject) {
             this.iaaName = jsonObject.optString(activity.getString(R.string.iaa_name));
             this.appFrom = jsonObject.optString(activity.getString(R.string.iaa_appFrom));
             this.appTo = jsonObject.optString(activity.getString(R.string.iaa_appTo));
