@@ -10,9 +10,11 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.util.Log;
 import android.view.Display;
+import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -60,15 +62,15 @@ public class HtmlIaaDialog extends BaseIaaDialog {
         // Any earlier dialog is closed before a new one replaces the field.
         dismiss();
         this.dialog = new Dialog(activity);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.html_iaa_dialog);
         if (this.dialog.getWindow() == null) {
             Log.e("HTMLIaa", "alertDialog window is null");
             return;
         }
-        this.dialog.getWindow().setSoftInputMode(16);
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // The second mode replaces the first, so only mode 2 stays in effect.
-        this.dialog.getWindow().setSoftInputMode(2);
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         WindowManager windowManager = (WindowManager)activity.getSystemService("window");
         Point point;
@@ -119,7 +121,7 @@ public class HtmlIaaDialog extends BaseIaaDialog {
             if (headerBgColor != null)
                 headerLayout.setBackgroundColor(Color.parseColor(headerBgColor));
             webView.getSettings().setJavaScriptEnabled(true);
-            webView.getSettings().setCacheMode(2);
+            webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
             webView.setWebChromeClient(new WebChromeClient());
             WebView.setWebContentsDebuggingEnabled((activity.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
             this.dialog.setOnCancelListener(new BlankOnCancelListener(webView));

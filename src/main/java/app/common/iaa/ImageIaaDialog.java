@@ -13,6 +13,7 @@ import android.os.CountDownTimer;
 import android.provider.Settings;
 import android.util.Log;
 import android.view.Display;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -88,14 +89,14 @@ public class ImageIaaDialog extends BaseIaaDialog {
     public void show(final Context context, final BaseIaaDialog.DialogParams dialogParams) {
         dismiss();
         this.dialog = new Dialog(context);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.image_iaa_dialog);
         if (this.dialog.getWindow() == null) {
             Log.e("ImageIaa", "alertDialog window is null");
             return;
         }
-        this.dialog.getWindow().setSoftInputMode(16);
-        this.dialog.getWindow().setSoftInputMode(2);
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        this.dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Not cancelable, so back cannot close it; only the cancel area or accept does.
         this.dialog.setCancelable(false);

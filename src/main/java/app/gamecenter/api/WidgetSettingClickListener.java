@@ -3,6 +3,7 @@ package app.gamecenter.api;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -35,9 +36,9 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
             // Stops only when fine, coarse and background are all denied; any one granted lets the
             // flow continue.
             if (
-                    (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0 &&
-                            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != 0) &&
-                            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0
+                    (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED &&
+                            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) &&
+                            ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED
             ) {
                  AlertDialog dialog =  new AlertDialog.Builder(activity)
                         .setMessage(activity.getResources().getString(R.string.location_not_selected))
@@ -50,8 +51,8 @@ public final class WidgetSettingClickListener implements View.OnClickListener {
 
         // Ask once from the widget screen for background location
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == 0 &&
-                    ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") != 0) {
+            if (ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED &&
+                    ContextCompat.checkSelfPermission(activity, "android.permission.ACCESS_BACKGROUND_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                 SharedPreferences sharedPreferences = activity.getSharedPreferences("User", Context.MODE_PRIVATE);
                 Boolean askedFromWidget = sharedPreferences != null ? sharedPreferences.getBoolean("HAS_ASKED_BACKGROUND_LOCATION_PERMISSION_FROM_WIDGET", false) : false;
                 // The flag is set before the dialog shows, so the user is asked only once, even if
