@@ -86,27 +86,27 @@ class CityWeekCellAdapter(
             // 依據星期設定背景顏色
             bgAndTextColors = when {
                 position == 0 -> {
-                    WeatherFormatter.intList(
+                    listOf(
                         R.color.white,          // 背景色
                         R.color.txtColor        // 文字色
                     )
                 }
                 // Weekend colours come from comparing the localized weekday name with the string
                 // resources, so both must come from the same locale to match.
-                weekdayName == WeatherFormatter.stringOf(cellHolder.rootView, R.string.saturday) -> {
-                    WeatherFormatter.intList(
+                weekdayName == WeatherFormatter.getString(cellHolder.rootView, R.string.saturday) -> {
+                    listOf(
                         R.color.Saturday,  // 背景色
                         R.color.white     // 文字色
                     )
                 }
-                weekdayName == WeatherFormatter.stringOf(cellHolder.rootView, R.string.sunday) -> {
-                    WeatherFormatter.intList(
+                weekdayName == WeatherFormatter.getString(cellHolder.rootView, R.string.sunday) -> {
+                    listOf(
                         R.color.Sunday,     // 背景色
                         R.color.white      // 文字色
                     )
                 }
                 else -> {
-                    WeatherFormatter.intList(
+                    listOf(
                         R.color.white,          // 背景色 - 預設白色
                         R.color.txtColor      // 文字色
                     )
@@ -146,11 +146,11 @@ class CityWeekCellAdapter(
                     weekdayIndex < dailyData!!.temp.min.size &&
                     weekdayIndex < dailyData!!.weather.size
                 ) {
-                    cellHolder.maxTempText.text = WeatherFormatter.roundTemp(
+                    cellHolder.maxTempText.text = WeatherFormatter.roundValue(
                         dailyData!!.temp.max[weekdayIndex].toDouble()
                     ).toString()
 
-                    cellHolder.minTempText.text = WeatherFormatter.roundTemp(
+                    cellHolder.minTempText.text = WeatherFormatter.roundValue(
                         dailyData!!.temp.min[weekdayIndex].toDouble()
                     ).toString()
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.weather.data.ClothingIndexTexts
 import app.weather.data.WeatherIconMap
-import app.weather.util.RowStyler
+import app.weather.util.RowTexts
 import app.weather.util.WeatherFormatter
 import unnamed.WeatherTimeFormatter
 import com.mixerbox.weather.R
@@ -118,7 +118,7 @@ class HourlyWeatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 (holder as DaySeparateViewHolder).apply {
                     // The key "0" gives today and "1" gives tomorrow. Any other key, including an
                     // unexpected one, falls back to the day after tomorrow.
-                    dayDescText.text = WeatherFormatter.getStringFor(
+                    dayDescText.text = WeatherFormatter.getString(
                         rootView,
                         when (cellData.second) {
                             "0" -> R.string.today
@@ -134,7 +134,7 @@ class HourlyWeatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                     // The label is shown as-is. Only the key "sunrise" picks sunrise text and
                     // icon, and anything else shows as sunset.
                     timeText.text = cellData.third
-                    sunDescText.text = WeatherFormatter.getStringFor(
+                    sunDescText.text = WeatherFormatter.getString(
                         rootView,
                         if (cellData.second == "sunrise") R.string.sunrise else R.string.sunset
                     )
@@ -211,7 +211,7 @@ class HourlyWeatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                                     // holds for 5°, which gives 0.
                                                     val windIndex =
                                                         (((this@HourlyWeatherAdapter.hourlyData!!.wind_deg[index].toFloat() + 11.25F) / 22.5F).toInt()) % 16
-                                                    RowStyler.applyStyle(
+                                                    RowTexts.setText(
                                                         ClothingIndexTexts.directionIds[windIndex],
                                                         rootView,
                                                         windDirText

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.weather.data.ClothingIndexIcons
 import app.weather.data.ClothingIndexTexts
-import app.weather.util.RowStyler
+import app.weather.util.RowTexts
 import com.mixerbox.weather.R
 
 // 資訊詳細資料 Adapter
@@ -55,10 +55,10 @@ class InfoDetailAdapter(private val infoType: Int) : RecyclerView.Adapter<Recycl
 
                     // Description and detail come from parallel arrays, so index n in each must
                     // describe the same level as washColorIcons[n].
-                    RowStyler.setStyledText(ClothingIndexTexts.clothedDescribeIds[position],
+                    RowTexts.setText(ClothingIndexTexts.clothedDescribeIds[position],
                         detailHolder.rootView, detailHolder.descText
                     )
-                    RowStyler.setStyledText(ClothingIndexTexts.clothedDetailIds[position],
+                    RowTexts.setText(ClothingIndexTexts.clothedDetailIds[position],
                         detailHolder.rootView, detailHolder.detailText
                     )
                     detailHolder.iconImage.setImageResource(ClothingIndexIcons.washColorIcons[position])
@@ -72,10 +72,10 @@ class InfoDetailAdapter(private val infoType: Int) : RecyclerView.Adapter<Recycl
                     position < ClothingIndexTexts.heatDetailIds.size &&
                     position < ClothingIndexIcons.heatColorIcons.size) {
 
-                    RowStyler.setStyledText(ClothingIndexTexts.heatDescribeIds[position],
+                    RowTexts.setText(ClothingIndexTexts.heatDescribeIds[position],
                         detailHolder.rootView, detailHolder.descText
                     )
-                    RowStyler.setStyledText(ClothingIndexTexts.heatDetailIds[position],
+                    RowTexts.setText(ClothingIndexTexts.heatDetailIds[position],
                         detailHolder.rootView, detailHolder.detailText
                     )
                     detailHolder.iconImage.setImageResource(ClothingIndexIcons.heatColorIcons[position])
@@ -89,10 +89,10 @@ class InfoDetailAdapter(private val infoType: Int) : RecyclerView.Adapter<Recycl
                     position < ClothingIndexTexts.pm25DetailIds.size &&
                     position < ClothingIndexIcons.pm25ColorIcons.size) {
 
-                    RowStyler.setStyledText(ClothingIndexTexts.pm25DescribeIds[position],
+                    RowTexts.setText(ClothingIndexTexts.pm25DescribeIds[position],
                         detailHolder.rootView, detailHolder.descText
                     )
-                    RowStyler.setStyledText(ClothingIndexTexts.pm25DetailIds[position],
+                    RowTexts.setText(ClothingIndexTexts.pm25DetailIds[position],
                         detailHolder.rootView, detailHolder.detailText
                     )
                     detailHolder.iconImage.setImageResource(ClothingIndexIcons.pm25ColorIcons[position])

@@ -167,7 +167,7 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                     cityIdToWeatherMap[containCityId]?.also {
                         // pop is a 0..1 fraction, so 0.3 shows as "30%", with only the trailing
                         // percent sign drawn smaller.
-                        val textValue = WeatherFormatter.formatRounded(it.pop[0] * 100).toString() + "%"
+                        val textValue = WeatherFormatter.roundValue(it.pop[0] * 100).toString() + "%"
                         val textValuePercent = SpannableString(textValue)
                         textValuePercent.setSpan(
                             RelativeSizeSpan(0.76f),
@@ -176,8 +176,8 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                             0,
                         )
                         cityView.txtPopProb.text = textValuePercent
-                        cityView.txtTempMax.text = WeatherFormatter.formatRounded(it.temp.max[0]).toString()
-                        cityView.txtTempMin.text = WeatherFormatter.formatRounded(it.temp.min[0]).toString()
+                        cityView.txtTempMax.text = WeatherFormatter.roundValue(it.temp.max[0]).toString()
+                        cityView.txtTempMin.text = WeatherFormatter.roundValue(it.temp.min[0]).toString()
 
                         val weatherIcon = WeatherIconMap.iconResourceMap[it.weather[0].icon]
                         if (weatherIcon != null) {

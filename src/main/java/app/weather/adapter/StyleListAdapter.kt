@@ -56,7 +56,7 @@ class StyleListAdapter(
             val styleRes = StyleRegistry.styles[position]
 
             // style name
-            h.nameText.text = WeatherFormatter.resolveText(h.itemView, StyleRegistry.styles[position].name)
+            h.nameText.text = WeatherFormatter.getString(h.itemView, StyleRegistry.styles[position].name)
 
             // bg color
             h.nowBox.setBackgroundColor(h.itemView.context.getColor(styleRes.background))

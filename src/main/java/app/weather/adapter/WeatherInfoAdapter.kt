@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.weather.data.ClothingIndexIcons
 import app.weather.data.ClothingIndexTexts
-import app.weather.util.RowStyler
+import app.weather.util.RowTexts
 import app.weather.util.WeatherFormatter
 import unnamed.WeatherTimeFormatter
 import com.mixerbox.weather.R
@@ -97,14 +97,14 @@ class WeatherInfoAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.View
                         calendar.timeInMillis = timestamp * 1000L
                         // patterns[3] is "H", the hour of day with no leading zero, followed by
                         // the localized o'clock word.
-                        timeText.text = RowStyler.createBuilder("").append(
+                        timeText.text = StringBuilder("").append(
                             DateFormat.format(patterns[3], calendar).toString()
                         ).append(' ').append(WeatherFormatter.getString(rootView, R.string.o_clock)).toString()
                         tempText.text =
-                            "${WeatherFormatter.formatValue(cityWeather?.hourly?.temp?.get(position) ?: 0.0)} \u2103"
+                            "${WeatherFormatter.roundValue(cityWeather?.hourly?.temp?.get(position) ?: 0.0)} \u2103"
                         // pop is a fraction, so 0.35 is shown as 35 %.
                         popText.text =
-                            "${WeatherFormatter.formatValue((cityWeather?.hourly?.pop?.get(position)?.times(100)) ?: 0.0)} %"
+                            "${WeatherFormatter.roundValue((cityWeather?.hourly?.pop?.get(position)?.times(100)) ?: 0.0)} %"
                         val windDeg = cityWeather?.hourly?.wind_deg?.get(position) ?: 0
                         val degF = windDeg.toFloat()
                         // map the wind bearing onto one of 16 compass sectors of 22.5 degrees
@@ -112,7 +112,7 @@ class WeatherInfoAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.View
                         // Wraps 16 back to 0, so bearings just below 360 share a sector with 0.
                         val stepIndex = rawStep % 16
                         val labelResId = ClothingIndexTexts.directionIds[stepIndex]
-                        RowStyler.applyRowStyle(labelResId, rootView, windText)
+                        RowTexts.setText(labelResId, rootView, windText)
                         // The arrow turns by the sector angle plus 180 degrees. Sector 4, for
                         // example, gives 270 degrees.
                         val angle = (stepIndex * 22.5f) + 180f
@@ -136,16 +136,16 @@ class WeatherInfoAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.View
                         })"
                         timeText.text = time
                         tempText.text =
-                            "${WeatherFormatter.formatValue(cityWeather?.daily?.temp?.max?.get(dayIndex) ?: 0.0)} \u2103"
+                            "${WeatherFormatter.roundValue(cityWeather?.daily?.temp?.max?.get(dayIndex) ?: 0.0)} \u2103"
                         popText.text =
-                            "${WeatherFormatter.formatValue((cityWeather?.daily?.pop?.get(dayIndex)?.times(100)) ?: 0.0)} %"
+                            "${WeatherFormatter.roundValue((cityWeather?.daily?.pop?.get(dayIndex)?.times(100)) ?: 0.0)} %"
                         val windDeg = cityWeather?.daily?.wind_deg?.get(dayIndex) ?: 0
                         val degF = windDeg.toFloat()
                         // map the wind bearing onto one of 16 compass sectors of 22.5 degrees
                         val rawStep = ((degF + 11.25f) / 22.5f).toInt()
                         val stepIndex = rawStep % 16
                         val labelResId = ClothingIndexTexts.directionIds[stepIndex]
-                        RowStyler.applyRowStyle(labelResId, rootView, windText)
+                        RowTexts.setText(labelResId, rootView, windText)
                         val angle = (stepIndex * 22.5f) + 180f
                         arrowView.rotation = angle
                     }
@@ -161,7 +161,7 @@ class WeatherInfoAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.View
                         )
                         val calendar = Calendar.getInstance(Locale.JAPAN)
                         calendar.timeInMillis = timestamp * 1000L
-                        timeText.text = RowStyler.createBuilder("").append(
+                        timeText.text = StringBuilder("").append(
                             DateFormat.format(patterns[3], calendar).toString()
                         ).append(' ').append(WeatherFormatter.getString(rootView, R.string.o_clock)).toString()
                         // Sets the level text and icon only when a PM2.5 entry exists for this
@@ -173,7 +173,7 @@ class WeatherInfoAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.View
                             // the icon table.
                             val levelIndex = cityWeather?.air_hourly?.pm2_5_index?.get(position)!!
                             val describeRes = ClothingIndexTexts.pm25DescribeIds[levelIndex]
-                            RowStyler.applyRowStyle(describeRes, rootView, levelText)
+                            RowTexts.setText(describeRes, rootView, levelText)
                             iconView.setImageResource(ClothingIndexIcons.pm25ColorIcons[levelIndex])
                         }
                     }
@@ -194,7 +194,7 @@ class WeatherInfoAdapter(val kind: Int) : RecyclerView.Adapter<RecyclerView.View
                         ) {
                             val levelIndex = cityWeather?.air_daily?.pm2_5_index?.get(dayIndex)!!
                             val describeRes = ClothingIndexTexts.pm25DescribeIds[levelIndex]
-                            RowStyler.applyRowStyle(describeRes, rootView, levelText)
+                            RowTexts.setText(describeRes, rootView, levelText)
                             iconView.setImageResource(ClothingIndexIcons.pm25ColorIcons[levelIndex])
                         }
                     }
