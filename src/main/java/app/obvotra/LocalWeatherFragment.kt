@@ -124,7 +124,7 @@ class LocalWeatherFragment : Fragment() {
         // cell width in dp, from the screen width in dp
         val sizeCellDp = maxOf(55f, (getCurrentScreenWidth(requireActivity()) - 56f) / 6f - 1)
         // Converts dp to pixels; at density 2.75, 55 dp gives 151 px.
-        adapter.dayLimit = (sizeCellDp * requireContext().resources.displayMetrics.density).toInt()
+        adapter.dayCellWidth = (sizeCellDp * requireContext().resources.displayMetrics.density).toInt()
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
     }

@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
  * Forwards a view click to the tap handler's onTap.
  */
 public final class ActionClickListener implements View.OnClickListener {
-    public final CityWeatherAdapter.OnTapListener holder;
-    public ActionClickListener(CityWeatherAdapter.OnTapListener holder) {
+    public final CityWeatherAdapter.FortyEightHoursViewHolder holder;
+    public ActionClickListener(CityWeatherAdapter.FortyEightHoursViewHolder holder) {
         this.holder = holder;
     }
 
@@ -17,7 +17,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CityWeatherAdapter.OnTapListener  this$0 = holder;
+        CityWeatherAdapter.FortyEightHoursViewHolder  this$0 = holder;
         Intrinsics.checkNotNullParameter(this$0, "this$0");
         this$0.toggleExpand();
     }

@@ -1,6 +1,6 @@
 package app.weather.adapter
 
-import unnamed.WeatherTimeFormatter as WeatherUtils
+import unnamed.WeatherTimeFormatter
 import android.content.Context
 import android.content.Intent
 import android.text.SpannableString
@@ -30,14 +30,14 @@ import weather.forecast.radar.alert.dataClass.DailyWeatherData
  * forty-eight hours, 3 next week, 4 information cards. Each row reads weatherData when it is
  * bound.
  */
-class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
+class CityWeatherAdapter(cityId: Int, weatherData: CityWeatherData?) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     var weatherData: CityWeatherData? = null
     /**
      * Passed to the next-week adapter through setWidthLength each time row 3 is bound. A change
      * shows up only after that row is bound again.
      */
-    var dayLimit = 55
+    var dayCellWidth = 55
 
     init {
         this.weatherData = weatherData
@@ -53,7 +53,7 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
             2 -> { // FORTY-EIGHT-HOURS
                 val rootView =
                     LayoutInflater.from(parent.context).inflate(R.layout.row_forty_eight_hours, parent, false)
-                OnTapListener(rootView)
+                FortyEightHoursViewHolder(rootView)
             }
             3 -> { // NEXT-WEEK
                 val rootView = LayoutInflater.from(parent.context).inflate(
@@ -95,7 +95,7 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
                 holder.leftButton.setOnClickListener(SelectDailyTabListener(holder, localData))
             }
             2 -> { // FORTY-EIGHT-HOURS
-                val holder = rawHolder as OnTapListener
+                val holder = rawHolder as FortyEightHoursViewHolder
                 val nowWeatherData = this.weatherData
 
                 // Indices 0 to 2 of sunrise and sunset are read below, and the hourly list expects
@@ -134,11 +134,11 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
                     )
 
                     // 新增偵測方法
-                    val onTapListener = TapGestureListener(holder)
+                    val tapListener = TapGestureListener(holder)
                     // The listener of an earlier bind is removed, so one tap runs one listener.
                     holder.tapListener?.let { holder.fortyEightList.removeOnItemTouchListener(it) }
-                    holder.tapListener = onTapListener
-                    holder.fortyEightList.addOnItemTouchListener(onTapListener)
+                    holder.tapListener = tapListener
+                    holder.fortyEightList.addOnItemTouchListener(tapListener)
 
                     // 按鈕事件註冊
                     holder.expandButton.setOnClickListener(ActionClickListener(holder))
@@ -146,7 +146,6 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
             }
             3 -> { // NEXT-WEEK
                 val holder = rawHolder as NextWeekViewHolder
-                val extraWidth = dayLimit
                 val nowWeatherData = weatherData
                 if (nowWeatherData != null) {
                     // 註冊事件
@@ -160,9 +159,9 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
                     )
                     holder.nextWeekList.adapter = DailyWeatherAdapter()
 
-                    val adapterPar = holder.nextWeekList.adapter as DailyWeatherAdapter
-                    adapterPar.setData(nowWeatherData.daily)
-                    adapterPar.setWidthLength(extraWidth)
+                    val dailyAdapter = holder.nextWeekList.adapter as DailyWeatherAdapter
+                    dailyAdapter.setData(nowWeatherData.daily)
+                    dailyAdapter.setWidthLength(dayCellWidth)
 
                     // Binding can run again on the same holder. This check stops a second divider
                     // from being stacked on each rebind.
@@ -343,19 +342,19 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
         }
 
         fun bindDayCard(
-            card: View, isTodayCard: Boolean, index: Int, dailyWeatherData: DailyWeatherData?
+            card: View, isLeftCard: Boolean, index: Int, dailyWeatherData: DailyWeatherData?
         ) {
             // Sync UI objects
-            val dayDescView = if (isTodayCard) dayDescLeft else dayDescRight
-            val dateView = if (isTodayCard) dateLeft else dateRight
-            val dayOfWeekView = if (isTodayCard) dayOfWeekLeft else dayOfWeekRight
-            val weatherDescView = if (isTodayCard) weatherDescLeft else weatherDescRight
-            val popProbView = if (isTodayCard) popProbLeft else popProbRight
-            val tempMaxView = card.findViewById<TextView>(if (isTodayCard) R.id.txtTempMax0 else R.id.txtTempMax1)
-            val tempMinView = card.findViewById<TextView>(if (isTodayCard) R.id.txtTempMin0 else R.id.txtTempMin1)
-            val popIconView = card.findViewById<ImageView>(if (isTodayCard) R.id.imgPopIcon0 else R.id.imgPopIcon1)
+            val dayDescView = if (isLeftCard) dayDescLeft else dayDescRight
+            val dateView = if (isLeftCard) dateLeft else dateRight
+            val dayOfWeekView = if (isLeftCard) dayOfWeekLeft else dayOfWeekRight
+            val weatherDescView = if (isLeftCard) weatherDescLeft else weatherDescRight
+            val popProbView = if (isLeftCard) popProbLeft else popProbRight
+            val tempMaxView = card.findViewById<TextView>(if (isLeftCard) R.id.txtTempMax0 else R.id.txtTempMax1)
+            val tempMinView = card.findViewById<TextView>(if (isLeftCard) R.id.txtTempMin0 else R.id.txtTempMin1)
+            val popIconView = card.findViewById<ImageView>(if (isLeftCard) R.id.imgPopIcon0 else R.id.imgPopIcon1)
             val weatherIconView = card.findViewById<ImageView>(
-                if (isTodayCard) R.id.imgWeatherIcon0 else R.id.imgWeatherIcon1
+                if (isLeftCard) R.id.imgWeatherIcon0 else R.id.imgWeatherIcon1
             )
 
             // Prepare info
@@ -378,8 +377,8 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
             if (index >= dailyWeatherData.dt.size) return
 
             // - Date information
-            dateView.text = WeatherUtils.formatTimestamp(dailyWeatherData.dt[index], 1)
-            dayOfWeekView.text = "(${WeatherUtils.getDayOfWeekName(card.context, dailyWeatherData.dt[index])})"
+            dateView.text = WeatherTimeFormatter.formatTimestamp(dailyWeatherData.dt[index], 1)
+            dayOfWeekView.text = "(${WeatherTimeFormatter.getDayOfWeekName(card.context, dailyWeatherData.dt[index])})"
             if (index >= dailyWeatherData.weather.size) return
 
             // - Weather description, pop and temperature
@@ -393,26 +392,26 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
             weatherDescView.text = descText
             if (index >= dailyWeatherData.pop.size) return
 
-            popProbView.text = WeatherUtils.applyRelativeSize(
+            popProbView.text = WeatherTimeFormatter.applyRelativeSize(
                 WeatherFormatter.formatNumber(dailyWeatherData.pop[index].toDouble() * 100) + " %",
                 0.7f
             )
             if (index >= dailyWeatherData.temp.max.size) return
 
-            tempMaxView.text = WeatherUtils.applyRelativeSize(
+            tempMaxView.text = WeatherTimeFormatter.applyRelativeSize(
                 WeatherFormatter.formatNumber(dailyWeatherData.temp.max[index].toDouble()) + " \u2103",
                 0.7f
             )
             if (index >= dailyWeatherData.temp.min.size) return
 
-            tempMinView.text = WeatherUtils.applyRelativeSize(
+            tempMinView.text = WeatherTimeFormatter.applyRelativeSize(
                 WeatherFormatter.formatNumber(dailyWeatherData.temp.min[index].toDouble()) + " \u2103",
                 0.7f
             )
             if (index >= dailyWeatherData.weather.size) return
-            val tempIconsMap = WeatherIconMap.iconResourceMap[dailyWeatherData.weather[index].icon]
-            if (tempIconsMap != null) {
-                weatherIconView.setImageResource(tempIconsMap as Int)
+            val iconRes = WeatherIconMap.iconResourceMap[dailyWeatherData.weather[index].icon]
+            if (iconRes != null) {
+                weatherIconView.setImageResource(iconRes)
             }
         }
 
@@ -460,7 +459,7 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
     /**
      * ViewHolder for the forty-eight-hour row. It holds the expand state and the row height.
      */
-    class OnTapListener(val rootView: View) :
+    class FortyEightHoursViewHolder(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
         val arrowImage: ImageView = itemView.findViewById(R.id.imgArrow)
         val expandButton: View = itemView.findViewById(R.id.btnExpand)
@@ -513,12 +512,12 @@ class CityWeatherAdapter(mContext: Int, weatherData: CityWeatherData?) :
         val infoDesc2: TextView = itemView.findViewById(R.id.txtInfoDesc2)
 
         companion object {
-            // Sends an in-process local broadcast asking for the info screen of type what. A null
+            // Sends an in-process local broadcast asking for the info screen of type infoType. A null
             // cityId is sent as -1, so the extra is always an Int.
-            fun sendShowInfoBroadcast(what: Int, context: Context, cityId: Int?) {
+            fun sendShowInfoBroadcast(infoType: Int, context: Context, cityId: Int?) {
                 val intent = Intent().apply {
                     action = "LOCAL_SHOW_INFO_FRAGMENT"
-                    putExtra("PARA_INFO_TYPE", what)
+                    putExtra("PARA_INFO_TYPE", infoType)
                     putExtra("PARA_CITY_ID", cityId ?: -1)
                 }
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent)

@@ -8,7 +8,7 @@ import kotlin.math.abs
  * Reports a tap on the list as a short press with little horizontal movement. It never consumes
  * the touch events.
  */
-class TapGestureListener(val listener: CityWeatherAdapter.OnTapListener) :
+class TapGestureListener(val holder: CityWeatherAdapter.FortyEightHoursViewHolder) :
     RecyclerView.OnItemTouchListener {
 
     var lastDownTime = 0L
@@ -34,7 +34,7 @@ class TapGestureListener(val listener: CityWeatherAdapter.OnTapListener) :
                     if (pressDuration < 180
                         && abs(downX - e.x) < 25
                     ) {
-                        listener.toggleExpand()
+                        holder.toggleExpand()
                     }
                     lastDownTime = 0L
                 }
