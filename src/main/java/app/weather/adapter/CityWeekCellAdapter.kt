@@ -30,7 +30,7 @@ class CityWeekCellAdapter(
 
     class CityWeekCellHolder(view: View) : RecyclerView.ViewHolder(view) {
         val rootView: View = view
-        val maxTempLabel: TextView = view.findViewById(R.id.txtMainCell)
+        val labelText: TextView = view.findViewById(R.id.txtMainCell)
         val maxTempText: TextView = view.findViewById(R.id.txtTempMax)
         val minTempText: TextView = view.findViewById(R.id.txtTempMin)
         val cardView: CardView = view.findViewById(R.id.cardViewCellBg)
@@ -61,7 +61,7 @@ class CityWeekCellAdapter(
         // the other kind of row.
         if (isTopRow) {
             // 第一行顯示日期
-            cellHolder.maxTempLabel.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
+            cellHolder.labelText.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
             cellHolder.maxTempText.visibility = View.INVISIBLE
             cellHolder.minTempText.visibility = View.INVISIBLE
             cellHolder.iconImage.visibility = View.INVISIBLE
@@ -116,14 +116,14 @@ class CityWeekCellAdapter(
             cellHolder.cardView.setCardBackgroundColor(
                 cellHolder.rootView.context.getColor(bgAndTextColors[0])
             )
-            cellHolder.maxTempLabel.setTextColor(
+            cellHolder.labelText.setTextColor(
                 cellHolder.rootView.context.getColor(bgAndTextColors[1])
             )
 
             // With a dateStr of "6/12" and a weekdayName of "Sat", the label reads "6/12" and
             // "(Sat)" on two lines.
             val combinedText = "$dateStr\n($weekdayName)"
-            cellHolder.maxTempLabel.text = combinedText
+            cellHolder.labelText.text = combinedText
 
         } else {
             // 一般城市名稱行
@@ -131,8 +131,8 @@ class CityWeekCellAdapter(
             cellHolder.cardView.setCardBackgroundColor(
                 cellHolder.rootView.context.getColor(cellBgColor)
             )
-            cellHolder.maxTempLabel.visibility = if (position == 0) View.VISIBLE else View.INVISIBLE
-            cellHolder.maxTempLabel.text = cityName
+            cellHolder.labelText.visibility = if (position == 0) View.VISIBLE else View.INVISIBLE
+            cellHolder.labelText.text = cityName
             cellHolder.maxTempText.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
             cellHolder.minTempText.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE
             cellHolder.iconImage.visibility = if (position == 0) View.INVISIBLE else View.VISIBLE

@@ -23,14 +23,14 @@ class CityWeekRowAdapter(
     var cellWidth = 60
 
     // 各群組的城市 ID
-    private var rowOneCityIds = listOf(633, 990, 258, 728, 773, 0)
-    private var rowTwoCityIds = listOf(1118, 1336, 1439, 1474, 1663, 1706)
+    private var eastCityIds = listOf(633, 990, 258, 728, 773, 0)
+    private var westCityIds = listOf(1118, 1336, 1439, 1474, 1663, 1706)
 
     /**
-     * selectedGroup indexes this list, so group 0 is rowTwoCityIds and group 1 is rowOneCityIds,
+     * selectedGroup indexes this list, so group 0 is westCityIds and group 1 is eastCityIds,
      * and only the values 0 and 1 are in range.
      */
-    private var cityIdRows = listOf(rowTwoCityIds,rowOneCityIds)
+    private var cityIdGroups = listOf(westCityIds,eastCityIds)
 
     /**
      * One header row plus six city rows, matching the six ids in each group; a seventh row would
@@ -59,7 +59,7 @@ class CityWeekRowAdapter(
             // -1 is only a marker for the header row and is never looked up, because that row gets
             // no weather data.
             0 -> -1  // 第一行 (日期) 特殊標識
-            else -> cityIdRows[currentGroup][position - 1]  // 从當前群組中取得城市 ID
+            else -> cityIdGroups[currentGroup][position - 1]  // 从當前群組中取得城市 ID
         }
 
         // 取得相應的天氣資料
@@ -72,18 +72,17 @@ class CityWeekRowAdapter(
         val cityLabel = if (position == 0)
             "topRow"  // 第一行特殊標識
         else if (WeatherRegions.cities.containsKey(cityId))
-            // Id 0 in rowOneCityIds gets an empty label when WeatherRegions has no entry for it,
+            // Id 0 in eastCityIds gets an empty label when WeatherRegions has no entry for it,
             // and it gets no data when the map lacks that key.
             WeatherRegions.cities.getValue(cityId)
         else
             ""  // 找不到城市名稱時使用空字串
 
         // 設置適配器
-        val width = cellWidth
         // A new cell adapter and layout manager are made on every bind, so the row always shows
         // the current group, label and data.
         val cellAdapter = CityWeekCellAdapter(cityLabel, weatherInfo)
-        cellAdapter.cellWidth = width
+        cellAdapter.cellWidth = cellWidth
 
         return rowHolder.cellRecycler.run {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)

@@ -295,8 +295,8 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                 rv.layoutManager = LinearLayoutManager(rv.context, RecyclerView.VERTICAL, false)
                 rv.adapter = adapter
 
-                holder.boxWest.setOnClickListener(ListLayoutClickListener(holder, adapter))
-                holder.boxEast.setOnClickListener(GridLayoutClickListener(holder, adapter))
+                holder.boxWest.setOnClickListener(WestJapanClickListener(holder, adapter))
+                holder.boxEast.setOnClickListener(EastJapanClickListener(holder, adapter))
             }
         }
     }

@@ -3,21 +3,21 @@ package app.weather.adapter;
 import android.view.View;
 
 /**
- * Shows the grid layout: grid visible, list invisible, grid label enlarged to 14 versus 12, group
- * 1.
+ * Shows East Japan: east mark visible, west mark invisible, east label enlarged to 14 versus 12,
+ * group 1.
  */
-public final class GridLayoutClickListener implements View.OnClickListener {
+public final class EastJapanClickListener implements View.OnClickListener {
     public final NationwideWeatherAdapter.TableViewHolder owner;
     public final CityWeekRowAdapter rvAdapter;
 
-    public GridLayoutClickListener(NationwideWeatherAdapter.TableViewHolder owner, CityWeekRowAdapter rvAdapter) {
+    public EastJapanClickListener(NationwideWeatherAdapter.TableViewHolder owner, CityWeekRowAdapter rvAdapter) {
         this.owner = owner;
         this.rvAdapter = rvAdapter;
     }
 
     @Override
     public final void onClick(View it) {
-        // INVISIBLE keeps the list's space, so the panel does not resize on toggle.
+        // INVISIBLE keeps the west mark's space, so the panel does not resize on toggle.
         owner.getImgMarkEast().setVisibility(View.VISIBLE);
         owner.getImgMarkWest().setVisibility(View.INVISIBLE);
         owner.getTxtEast().setTextSize(14f);

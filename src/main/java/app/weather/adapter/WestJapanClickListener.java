@@ -3,21 +3,21 @@ package app.weather.adapter;
 import android.view.View;
 
 /**
- * Shows the list layout: list visible, grid invisible, list label enlarged to 14 versus 12, group
- * 0.
+ * Shows West Japan: west mark visible, east mark invisible, west label enlarged to 14 versus 12,
+ * group 0.
  */
-public final class ListLayoutClickListener implements View.OnClickListener {
+public final class WestJapanClickListener implements View.OnClickListener {
     public final NationwideWeatherAdapter.TableViewHolder owner;
     public final CityWeekRowAdapter rvAdapter;
 
-    public ListLayoutClickListener(NationwideWeatherAdapter.TableViewHolder owner, CityWeekRowAdapter rvAdapter) {
+    public WestJapanClickListener(NationwideWeatherAdapter.TableViewHolder owner, CityWeekRowAdapter rvAdapter) {
         this.owner = owner;
         this.rvAdapter = rvAdapter;
     }
 
     @Override
     public final void onClick(View it) {
-        // INVISIBLE keeps the grid's space, so the panel does not resize on toggle.
+        // INVISIBLE keeps the east mark's space, so the panel does not resize on toggle.
         owner.getImgMarkEast().setVisibility(View.INVISIBLE);
         owner.getImgMarkWest().setVisibility(View.VISIBLE);
         owner.getTxtEast().setTextSize(12f);
