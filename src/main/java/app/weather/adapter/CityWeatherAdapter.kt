@@ -91,8 +91,8 @@ class CityWeatherAdapter(cityId: Int, weatherData: CityWeatherData?) :
                 // 事件註冊
                 holder.rightCard.setOnClickListener(ExpandClickListener(holder))
                 holder.leftCard.setOnClickListener(CollapseClickListener(holder))
-                holder.rightButton.setOnClickListener(SelectHourlyTabListener(holder, localData))
-                holder.leftButton.setOnClickListener(SelectDailyTabListener(holder, localData))
+                holder.rightButton.setOnClickListener(ShowTomorrowDayAfterListener(holder, localData))
+                holder.leftButton.setOnClickListener(ShowTodayTomorrowListener(holder, localData))
             }
             2 -> { // FORTY-EIGHT-HOURS
                 val holder = rawHolder as FortyEightHoursViewHolder
