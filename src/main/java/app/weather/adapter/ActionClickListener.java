@@ -17,8 +17,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CityWeatherAdapter.FortyEightHoursViewHolder  this$0 = holder;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.toggleExpand();
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        holder.toggleExpand();
     }
 }

@@ -29,10 +29,9 @@ public final class CityClickActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        RegionSelectAdapter.CityViewHolder this$0 = holder;
         int cityId = this.cityId;
         Function2<? super Context, ? super Integer, Unit> clickAction = callback;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
         UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
@@ -53,8 +52,8 @@ public final class CityClickActionListener implements View.OnClickListener {
 
         prefsAccess.setSearchResultIds(ctx1, searchResultIds);
 
-        String  CITY_CLICK = "clickAction " + cityId;
-        System.out.println(CITY_CLICK);
+        String  clickLog = "clickAction " + cityId;
+        System.out.println(clickLog);
         Context ctx2 = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
         clickAction.invoke(ctx2, cityId);

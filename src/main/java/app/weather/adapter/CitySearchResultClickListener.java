@@ -31,10 +31,9 @@ public final class CitySearchResultClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        CitySearchAdapter.CitySearchViewHolder this$0 = holder;
         int cityId = this.cityId;
         Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow = callback;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(doBackToMainAndShow, "$doBackToMainAndShow");
 
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("ClickCitySearchResult", null);
@@ -60,11 +59,11 @@ public final class CitySearchResultClickListener implements View.OnClickListener
         Context ctx2 = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
 
-        boolean contains = prefsAccess.getTrackedCityIds(ctx2).contains(cityId);
+        boolean isTracked = prefsAccess.getTrackedCityIds(ctx2).contains(cityId);
 
         // Cities already tracked are not marked as in search, so a followed city isn't treated as
         // a temporary one.
-        if (!contains) {
+        if (!isTracked) {
             Context ctx3 = holder.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
             prefsAccess.setCityIdInSearch(ctx3, cityId);

@@ -31,10 +31,9 @@ public final class CitySelectResultClickListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        RegionSelectAdapter.CityViewHolder this$0 = holder;
         int cityId = this.cityId;
         Function2<? super Context, ? super Integer, Unit> clickAction = callback;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("ClickCitySelectResult", null);
         UserPrefs.Companion prefsAccess = UserPrefs.Companion;
@@ -55,10 +54,10 @@ public final class CitySelectResultClickListener implements View.OnClickListener
         prefsAccess.setSearchResultIds(ctx1, searchResultIds);
         Context ctx2 = holder.itemView.getContext();
         Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
-        boolean contains = prefsAccess.getTrackedCityIds(ctx2).contains(cityId);
+        boolean isTracked = prefsAccess.getTrackedCityIds(ctx2).contains(cityId);
 
         // Only cities not in the tracked list are recorded as searched.
-        if (!contains) {
+        if (!isTracked) {
             Context ctx3 = holder.itemView.getContext();
             Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
             prefsAccess.setCityIdInSearch(ctx3, cityId);

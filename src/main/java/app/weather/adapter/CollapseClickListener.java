@@ -17,10 +17,9 @@ public final class CollapseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CityWeatherAdapter.TodayTomorrowViewHolder  this$0 = holder;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.setCompact(false);
-        this$0.updateLayout();
-        this$0.itemView.requestLayout();
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        holder.setCompact(false);
+        holder.updateLayout();
+        holder.itemView.requestLayout();
     }
 }

@@ -14,10 +14,9 @@ public final class ExpandClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        CityWeatherAdapter.TodayTomorrowViewHolder this$0 = holder;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.setCompact(true);
-        this$0.updateLayout();
-        this$0.itemView.requestLayout();
+        Intrinsics.checkNotNullParameter(holder, "holder");
+        holder.setCompact(true);
+        holder.updateLayout();
+        holder.itemView.requestLayout();
     }
 }

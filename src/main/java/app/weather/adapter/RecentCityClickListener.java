@@ -29,10 +29,9 @@ public final class RecentCityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
 
-        CitySearchAdapter.CitySearchViewHolder this$0 = holder;
         int cityId = this.cityId;
         Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow = callback;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         Intrinsics.checkNotNullParameter(doBackToMainAndShow, "$doBackToMainAndShow");
         UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();

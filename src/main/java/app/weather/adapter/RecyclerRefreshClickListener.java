@@ -17,10 +17,9 @@ public final class RecyclerRefreshClickListener implements View.OnClickListener 
     }
     @Override
     public final void onClick(View view) {
-        CityWeatherAdapter.NextWeekViewHolder this$0 = holder;
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
-        RecyclerView.Adapter<?> adapter = this$0.getNextWeekList().getAdapter();
+        RecyclerView.Adapter<?> adapter = holder.getNextWeekList().getAdapter();
         if (adapter != null)
             adapter.notifyDataSetChanged();
     }
