@@ -41,9 +41,9 @@ class CitySearchAdapter(private val clickAction: (Context, Int) -> Unit):
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_city_search, parent, false)
-        return CitySearchViewHolder(inflater, viewType)
+        return CitySearchViewHolder(view, viewType)
     }
 
     private fun CitySearchViewHolder.bindView(cityId: Int, cityName: String, adminName: String, doBackToMainAndShow: (Context, Int) -> Unit) {

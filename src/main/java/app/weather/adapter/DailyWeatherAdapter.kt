@@ -53,37 +53,37 @@ class DailyWeatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as DailyViewHolder).apply {
             val width = boxWidth
-            val dt = dailyData
+            val daily = dailyData
             // Position 0 maps to day index 2, so the first two days are never listed here. Six
             // rows need at least 8 entries.
             val index = position + 2  // Offset past the first two days
 
             // Missing data or a short dt array skips binding, and the recycled view keeps its old
             // values.
-            if (dt == null || index >= dt.dt.size) return@apply
+            if (daily == null || index >= daily.dt.size) return@apply
 
             // Date text
-            dayDescText.text = WeatherTimeFormatter.formatTimestamp(dt.dt[index], 0)
+            dayDescText.text = WeatherTimeFormatter.formatTimestamp(daily.dt[index], 0)
 
             // Formatted weekday name
             dayText.text = "(${
-                WeatherTimeFormatter.getDayOfWeekName(rootView.context, dt.dt[index])
+                WeatherTimeFormatter.getDayOfWeekName(rootView.context, daily.dt[index])
             })"
 
             // Temperatures, pop, icon and box width are applied only when every earlier array is
             // long enough. An earlier short array leaves the later fields stale.
-            if (index < dt.temp.max.size && index < dt.temp.min.size) {
-                tempMaxText.text = WeatherFormatter.roundValue(dt.temp.max[index]).toString()
-                tempMinText.text = WeatherFormatter.roundValue(dt.temp.min[index]).toString()
+            if (index < daily.temp.max.size && index < daily.temp.min.size) {
+                tempMaxText.text = WeatherFormatter.roundValue(daily.temp.max[index]).toString()
+                tempMinText.text = WeatherFormatter.roundValue(daily.temp.min[index]).toString()
 
-                if (index < dt.pop.size) {
+                if (index < daily.pop.size) {
                     popText.text = WeatherTimeFormatter.applyRelativeSize(
-                        "${WeatherFormatter.roundValue(dt.pop[index] * 100)}%",
+                        "${WeatherFormatter.roundValue(daily.pop[index] * 100)}%",
                         0.76f
                     )
 
-                    if (index < dt.weather.size) {
-                        WeatherIconMap.iconResourceMap[dt.weather[index].icon]?.let {
+                    if (index < daily.weather.size) {
+                        WeatherIconMap.iconResourceMap[daily.weather[index].icon]?.let {
                             weatherIcon.setImageResource(it)
                         }
 

@@ -147,10 +147,10 @@ class HourlyWeatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             else -> {
                 (holder as HourlyViewHolder).apply {
                     hourlyData?.run {
-                        val dt = this@HourlyWeatherAdapter.hourlyData ?: return@run
+                        val hourly = this@HourlyWeatherAdapter.hourlyData ?: return@run
                         // Fewer than 48 hourly entries leaves the row unbound, so a recycled view
                         // keeps the previous row's values.
-                        if (dt.length < 48) return@run
+                        if (hourly.length < 48) return@run
 
                         val index = cellData.first
                         hourText.text = cellData.third
@@ -174,13 +174,13 @@ class HourlyWeatherAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                                     val rainVal = this@HourlyWeatherAdapter.hourlyData!!.rain[index]
                                     // Rain of 1 or more is rounded whole. Below 1 it keeps one
                                     // decimal, so 0.34 gives 3/10.0 = "0.3".
-                                    val rainText1 = if (rainVal >= 1)
+                                    val rainAmount = if (rainVal >= 1)
                                         WeatherFormatter.roundValue(rainVal).toString()
                                     else
                                         (WeatherFormatter.roundValue(rainVal * 10) / 10.0).toString()
 
                                     rainText.text = WeatherTimeFormatter.applyRelativeSize(
-                                        "${if (rainText1 != "0.0") rainText1 else "0"}㎜",
+                                        "${if (rainAmount != "0.0") rainAmount else "0"}㎜",
                                         0.76f
                                     )
 

@@ -5,20 +5,20 @@ import android.view.View;
 import app.model.cell.WeatherCellInfo;
 
 /**
- * Selects the city at the level of mapState.
+ * Selects the city at the level of area.
  */
 public final class MapStateClickListener implements View.OnClickListener {
     public final NationwideWeatherAdapter.MapViewHolder owner;
-    public final WeatherCellInfo mapState;
+    public final WeatherCellInfo area;
 
-    public MapStateClickListener(NationwideWeatherAdapter.MapViewHolder owner, WeatherCellInfo mapState) {
+    public MapStateClickListener(NationwideWeatherAdapter.MapViewHolder owner, WeatherCellInfo area) {
         this.owner = owner;
-        this.mapState = mapState;
+        this.area = area;
     }
 
     @Override
     public final void onClick(View it) {
-        int id = mapState.getLevel();
+        int id = area.getLevel();
         owner.selectCity(id);
     }
 }

@@ -15,7 +15,7 @@ class RegionSelectAdapter(var displayMode: Int, private val viewModel: WeatherVi
      * 0 shows regions, 1 shows admins of selectedRegion, and 2 shows cities of selectedAdmin. Any
      * other value shows nothing.
      */
-    var level = 0
+    var level = REGION
 
     var selectedRegion = ""
     var selectedAdmin = ""
@@ -36,9 +36,9 @@ class RegionSelectAdapter(var displayMode: Int, private val viewModel: WeatherVi
 
     override fun getItemCount(): Int {
         return when (level) {
-            0 -> regionNames.size
-            1 -> adminNames.size
-            2 -> cityIds.size
+            REGION -> regionNames.size
+            ADMIN -> adminNames.size
+            CITY -> cityIds.size
             else -> 0
         }
     }
@@ -50,22 +50,22 @@ class RegionSelectAdapter(var displayMode: Int, private val viewModel: WeatherVi
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
 
-        if (level == 2) {
+        if (level == CITY) {
             if (position < cityIds.size && position < cityNames.size) {
                 val cHolder = holder as CityViewHolder
                 cHolder.bindView(cityIds[position], cityNames[position], clickAction)
             }
         } else {
 
-            if (level == 0 && position >= regionNames.size) {
+            if (level == REGION && position >= regionNames.size) {
                 return
-            } else if (level == 1 && position >= adminNames.size) {
+            } else if (level == ADMIN && position >= adminNames.size) {
                 return
             }
 
             val cHolder = holder as RegionViewHolder
             // At levels 0 and 1 this holder shows plain names from the list for the current level.
-            val ary = if (level == 0) {
+            val names = if (level == REGION) {
                 regionNames;
             } else {
                 adminNames;
@@ -94,22 +94,22 @@ class RegionSelectAdapter(var displayMode: Int, private val viewModel: WeatherVi
                 }
             }
 
-            cHolder.nameText.text = ary[position]
+            cHolder.nameText.text = names[position]
 
-            cHolder.view.setOnClickListener(AdminSelectClickListener(::selectRegionOrAdmin, ary[position]))
+            cHolder.view.setOnClickListener(AdminSelectClickListener(::selectRegionOrAdmin, names[position]))
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val inflater = LayoutInflater.from(parent.context)
+        val view = LayoutInflater.from(parent.context)
                 .inflate(R.layout.row_region_select, parent, false)
 
         // Only CITY level gets a CityViewHolder. It carries displayMode, which decides the click
         // listener.
         val holder = if (viewType != CITY) {
-            RegionViewHolder(inflater);
+            RegionViewHolder(view);
         } else {
-            CityViewHolder(inflater, displayMode)
+            CityViewHolder(view, displayMode)
         }
 
         return holder;
