@@ -3,13 +3,12 @@ package app.weather.adapter;
 import android.view.View;
 
 /**
- * Shared listener that only reads holderState and has no other effect.
+ * Shared listener that does nothing, for a map button whose area is already shown.
  */
 public final class EmptyClickListener implements View.OnClickListener {
     public static final EmptyClickListener INSTANCE = new EmptyClickListener();
 
     @Override
     public final void onClick(View it) {
-        int holderState = NationwideWeatherAdapter.MapViewHolder.MAP_TYPE;
     }
 }

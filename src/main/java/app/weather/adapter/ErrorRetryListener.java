@@ -3,7 +3,7 @@ package app.weather.adapter;
 import android.view.View;
 
 /**
- * Retry button on an error row; selects the fixed id 20000.
+ * Whole-map button of an area's map; selects the fixed id 20000, the whole map.
  */
 public final class ErrorRetryListener implements View.OnClickListener {
     public final NationwideWeatherAdapter.MapViewHolder owner;

@@ -147,10 +147,10 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                     cityView.layoutParams = layoutParams
                     boxMapContainer.updateViewLayout(cityView, layoutParams)
 
-                    // A cell with no next level toggles that city, while a cell with one drills
+                    // A cell with no next level opens that city, while a cell with one drills
                     // down into that sub-area.
                     if (nextLevelCityId == -1) {
-                        cityView.setOnClickListener(FavoriteToggleListener(this, containCityId))
+                        cityView.setOnClickListener(OpenCityClickListener(this, containCityId))
                     }
                     else {
                         cityView.setOnClickListener(CityClickListener(this, nextLevelCityId))

@@ -3,13 +3,12 @@ package app.weather.adapter;
 import android.view.View;
 
 /**
- * Shared listener that only reads holderState and has no other effect.
+ * Shared listener that does nothing, for a map button whose area is already shown.
  */
 public final class NoOpClickListener implements View.OnClickListener {
     public static final NoOpClickListener INSTANCE = new NoOpClickListener();
 
     @Override
     public final void onClick(View it) {
-        int holderState = NationwideWeatherAdapter.MapViewHolder.MAP_TYPE;
     }
 }

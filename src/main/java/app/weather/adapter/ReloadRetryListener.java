@@ -3,7 +3,7 @@ package app.weather.adapter;
 import android.view.View;
 
 /**
- * Reload button; selects the fixed id 20000, like ErrorRetryListener.
+ * Whole-map button of a region's map; selects the fixed id 20000, like ErrorRetryListener.
  */
 public final class ReloadRetryListener implements View.OnClickListener {
     public final NationwideWeatherAdapter.MapViewHolder owner;

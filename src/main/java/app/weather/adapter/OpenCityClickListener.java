@@ -8,13 +8,13 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 /**
- * Toggles favourite state for a city, then runs the holder's click action with that city id.
+ * Opens a city: marks it as the city in search unless tracked, then runs the holder's click action.
  */
-public final class FavoriteToggleListener implements View.OnClickListener {
+public final class OpenCityClickListener implements View.OnClickListener {
     public final NationwideWeatherAdapter.MapViewHolder owner;
     public final int cityId;
 
-    public FavoriteToggleListener(NationwideWeatherAdapter.MapViewHolder owner, int cityId) {
+    public OpenCityClickListener(NationwideWeatherAdapter.MapViewHolder owner, int cityId) {
         this.owner = owner;
         this.cityId = cityId;
     }
