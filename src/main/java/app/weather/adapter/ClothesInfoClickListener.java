@@ -27,8 +27,8 @@ public final class ClothesInfoClickListener implements View.OnClickListener {
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("InfoClothShow", null);
         HourlyWeatherData hourly = weatherData == null ? null : weatherData.getHourly();
         Collection<?> clothes = hourly == null ? null : hourly.getClothes_index();
-        int clothesIndex = clothes == null ? 0 : clothes.size();
-        if (clothesIndex > 0) {
+        int clothesCount = clothes == null ? 0 : clothes.size();
+        if (clothesCount > 0) {
             Context context = it.getContext();
             Intrinsics.checkNotNullExpressionValue(context, "it.context");
             // Page index 0 selects the clothes detail; heat and PM2.5 use 1 and 2.

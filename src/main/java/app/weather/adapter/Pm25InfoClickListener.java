@@ -31,8 +31,8 @@ public final class Pm25InfoClickListener implements View.OnClickListener {
             return;
         }
         else {
-            HourlyAirData air_hourly = weatherData == null ? null : weatherData.getAir_hourly();
-            airSize = air_hourly == null ? 0 : air_hourly.getLength();
+            HourlyAirData airHourly = weatherData == null ? null : weatherData.getAir_hourly();
+            airSize = airHourly == null ? 0 : airHourly.getLength();
         }
 
         // A missing air block gives length 0 and the same skip as no data.

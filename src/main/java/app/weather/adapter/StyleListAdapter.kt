@@ -44,7 +44,7 @@ class StyleListAdapter(
 
         // Records the tapped position as selected and rebinds every row, so the old row hides its
         // mark and the new row shows it.
-        val unitClick : (Int) -> Unit = {
+        val selectStyle : (Int) -> Unit = {
             clickAction.invoke(it)
             selectedStyle = it
             notifyDataSetChanged()
@@ -80,7 +80,7 @@ class StyleListAdapter(
             h.tempMin1Text.setTextColor(h.itemView.context.getColor(styleRes.minColor))
 
             // click action
-            h.itemView.setOnClickListener(ActionLinkClickListener(unitClick, position))
+            h.itemView.setOnClickListener(ActionLinkClickListener(selectStyle, position))
 
             // icon
             h.reloadNowIcon.setImageResource(styleRes.reloadIcon)
