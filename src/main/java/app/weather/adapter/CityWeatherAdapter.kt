@@ -216,15 +216,15 @@ class CityWeatherAdapter(cityId: Int, weatherData: CityWeatherData?) :
                 val holder = rawHolder as InfoViewHolder
                 val nowWeatherData = weatherData
 
-                holder.infoCard0.setOnClickListener(
+                holder.clothesCard.setOnClickListener(
                     ClothesInfoClickListener(nowWeatherData)
                 )
 
-                holder.infoCard1.setOnClickListener(
+                holder.heatCard.setOnClickListener(
                     HeatInfoClickListener(nowWeatherData)
                 )
 
-                holder.infoCard2.setOnClickListener(
+                holder.pm25Card.setOnClickListener(
                     Pm25InfoClickListener(nowWeatherData)
                 )
 
@@ -239,10 +239,10 @@ class CityWeatherAdapter(cityId: Int, weatherData: CityWeatherData?) :
                         // skipped and the card keeps its current look. Only the upper bound is
                         // checked.
                         if (i < 5) {
-                            holder.infoDesc0.text =
+                            holder.clothesDesc.text =
                                 holder.rootView.context.getString(ClothingIndexTexts.clothedDescribeIds[i])
-                            holder.infoImage0.setImageResource(ClothingIndexIcons.washWhiteIcons[i])
-                            holder.infoCard0.setCardBackgroundColor(
+                            holder.clothesImage.setImageResource(ClothingIndexIcons.washWhiteIcons[i])
+                            holder.clothesCard.setCardBackgroundColor(
                                 holder.rootView.context.getColor(
                                     ClothingIndexIcons.clothIconBackgrounds[i]
                                 )
@@ -254,10 +254,10 @@ class CityWeatherAdapter(cityId: Int, weatherData: CityWeatherData?) :
                         val i = nowWeatherData.hourly.heat_index[0]
 
                         if (i < 5) {
-                            holder.infoDesc1.text =
+                            holder.heatDesc.text =
                                 holder.rootView.context.getString(ClothingIndexTexts.heatDescribeIds[i])
-                            holder.infoImage1.setImageResource(ClothingIndexIcons.heatWhiteIcons[i])
-                            holder.infoCard1.setCardBackgroundColor(
+                            holder.heatImage.setImageResource(ClothingIndexIcons.heatWhiteIcons[i])
+                            holder.heatCard.setCardBackgroundColor(
                                 holder.rootView.context.getColor(
                                     ClothingIndexIcons.heatIconBackgrounds[i]
                                 )
@@ -270,10 +270,10 @@ class CityWeatherAdapter(cityId: Int, weatherData: CityWeatherData?) :
 
                         // The PM2.5 tables take indices 0 to 3, so the limit is 4 here, not 5.
                         if (i < 4) {
-                            holder.infoDesc2.text =
+                            holder.pm25Desc.text =
                                 holder.rootView.context.getString(ClothingIndexTexts.pm25DescribeIds[i])
-                            holder.infoImage2.setImageResource(ClothingIndexIcons.pm25WhiteIcons[i])
-                            holder.infoCard2.setCardBackgroundColor(
+                            holder.pm25Image.setImageResource(ClothingIndexIcons.pm25WhiteIcons[i])
+                            holder.pm25Card.setCardBackgroundColor(
                                 holder.rootView.context.getColor(
                                     ClothingIndexIcons.pm25IconBackgrounds[i]
                                 )
@@ -501,15 +501,15 @@ class CityWeatherAdapter(cityId: Int, weatherData: CityWeatherData?) :
 
     class InfoViewHolder(val rootView: View) :
         RecyclerView.ViewHolder(rootView) {
-        val infoCard0: CardView = itemView.findViewById(R.id.cardViewInfoBg0)
-        val infoCard1: CardView = itemView.findViewById(R.id.cardViewInfoBg1)
-        val infoCard2: CardView = itemView.findViewById(R.id.cardViewInfoBg2)
-        val infoImage0: ImageView = itemView.findViewById(R.id.imgInfo0)
-        val infoImage1: ImageView = itemView.findViewById(R.id.imgInfo1)
-        val infoImage2: ImageView = itemView.findViewById(R.id.imgInfo2)
-        val infoDesc0: TextView = itemView.findViewById(R.id.txtInfoDesc0)
-        val infoDesc1: TextView = itemView.findViewById(R.id.txtInfoDesc1)
-        val infoDesc2: TextView = itemView.findViewById(R.id.txtInfoDesc2)
+        val clothesCard: CardView = itemView.findViewById(R.id.cardViewInfoBg0)
+        val heatCard: CardView = itemView.findViewById(R.id.cardViewInfoBg1)
+        val pm25Card: CardView = itemView.findViewById(R.id.cardViewInfoBg2)
+        val clothesImage: ImageView = itemView.findViewById(R.id.imgInfo0)
+        val heatImage: ImageView = itemView.findViewById(R.id.imgInfo1)
+        val pm25Image: ImageView = itemView.findViewById(R.id.imgInfo2)
+        val clothesDesc: TextView = itemView.findViewById(R.id.txtInfoDesc0)
+        val heatDesc: TextView = itemView.findViewById(R.id.txtInfoDesc1)
+        val pm25Desc: TextView = itemView.findViewById(R.id.txtInfoDesc2)
 
         companion object {
             // Sends an in-process local broadcast asking for the info screen of type infoType. A null
