@@ -25,7 +25,6 @@ public final class AddCityClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         LocalWeatherFragment localWeatherFragment = this.fragment;
-        int defaultValue = LocalWeatherFragment.DEFAULT_VALUE;
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("AddCity", null);
         UserPrefs.Companion userPrefsAccessor = UserPrefs.Companion;
         Context requireContext = localWeatherFragment.requireContext();

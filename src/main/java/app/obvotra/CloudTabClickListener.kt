@@ -11,11 +11,9 @@ import weather.forecast.radar.alert.activity.MainActivity
  */
 class CloudTabClickListener(private val homeFragment: MainFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
-        MainFragment.DEFAULT_PAGE_INDEX
         Firebase.analytics.logEvent("ClickCloudTab", null)
         val mainActivity = homeFragment.requireActivity() as MainActivity
         val screen = Screen.CLOUD_RAIN_MAP
-        MainActivity.DEFAULT_INDEX
         mainActivity.showFragment(screen, 0)
     }
 }

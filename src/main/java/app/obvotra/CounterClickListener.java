@@ -20,7 +20,6 @@ public final class CounterClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Ref.IntRef secretCounter = this.secretCounter;
         MainFragment mainFragment = this.fragment;
-        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         secretCounter.element++;
         // Every tap after the 61st writes the same value again.
         if (secretCounter.element > 60) {

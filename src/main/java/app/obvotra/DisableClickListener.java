@@ -15,7 +15,6 @@ public final class DisableClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ObvoTraMapFragment obvoTraMapFragment = this.owner;
-        int initialIndex = ObvoTraMapFragment.INITIAL_INDEX;
         obvoTraMapFragment.zoomCamera(false);
     }
 }

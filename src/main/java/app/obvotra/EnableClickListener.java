@@ -15,7 +15,6 @@ public final class EnableClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ObvoTraMapFragment obvoTraMapFragment = this.owner;
-        int initialIndex = ObvoTraMapFragment.INITIAL_INDEX;
         obvoTraMapFragment.zoomCamera(true);
     }
 }

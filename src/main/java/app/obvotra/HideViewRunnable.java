@@ -13,7 +13,6 @@ public final class HideViewRunnable implements Runnable {
     @Override
     public final void run() {
         MainFragment mainFragment = this.fragment;
-        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         // The task can run after the fragment is detached.
         if (mainFragment.isAdded()) {
             // 4 is View.INVISIBLE, which keeps the view's space.

@@ -12,7 +12,6 @@ import weather.forecast.radar.alert.activity.MainActivity
  */
 class NationTabClickListener(private val homeFragment: MainFragment) : View.OnClickListener {
     override fun onClick(v: View?) {
-        MainFragment.DEFAULT_PAGE_INDEX
         Firebase.analytics.logEvent("ClickNationTab", null)
         val mainActivity = homeFragment.requireActivity() as MainActivity
         // The first open has to build the screen, so a progress indicator shows and is hidden

@@ -15,7 +15,6 @@ public final class OwnerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CitySearchFragment citySearchFragment = this.owner;
-        CitySearchFragment.Companion companion = CitySearchFragment.Companion;
         citySearchFragment.closeSearch();
     }
 }

@@ -21,7 +21,6 @@ public final class PlayButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ObvoTraMapFragment obvoTraMapFragment = this.fragment;
-        int initialIndex = ObvoTraMapFragment.INITIAL_INDEX;
         if (obvoTraMapFragment.isPlaying) {
             obvoTraMapFragment.pausePlayback();
             return;

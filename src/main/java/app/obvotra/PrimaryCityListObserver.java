@@ -18,7 +18,6 @@ public final class PrimaryCityListObserver implements Observer<PrimaryCityDailyW
     @Override
     public final void onChanged(PrimaryCityDailyWeatherList o) {
         NationwideFragment nationwideFragment = this.fragment;
-        int defaultValue = NationwideFragment.DEFAULT_VALUE;
         System.out.println("liveDataPrimaryCityWeatherList updated");
         // A failed request posts null, which leaves the cells as they are.
         if (o == null) return;

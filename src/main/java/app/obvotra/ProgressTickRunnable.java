@@ -15,7 +15,6 @@ public final class ProgressTickRunnable implements Runnable {
     @Override
     public final void run() {
         ObvoTraMapFragment obvoTraMapFragment = this.owner;
-        int initialIndex = ObvoTraMapFragment.INITIAL_INDEX;
         int progress = obvoTraMapFragment.seekBarControl.getProgress() + 1;
         // Past max wraps to 0, so playback loops; with max 5, progress 6 becomes 0.
         if (progress > obvoTraMapFragment.seekBarControl.getMax()) {

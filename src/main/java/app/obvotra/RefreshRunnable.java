@@ -13,7 +13,6 @@ public final class RefreshRunnable implements Runnable {
     @Override
     public final void run() {
         MainFragment mainFragment = this.fragment;
-        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         if (mainFragment.isAdded()) {
             mainFragment.updateGemUi();
         }

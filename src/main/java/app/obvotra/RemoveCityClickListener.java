@@ -25,7 +25,6 @@ public final class RemoveCityClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
         int cityId = this.cityId;
-        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         UserPrefs.Companion userPrefsAccessor = UserPrefs.Companion;
         Context requireContext = mainFragment.requireContext();
         List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(requireContext);

@@ -22,7 +22,6 @@ public final class RemoveFlyingGemRunnable implements Runnable {
     public final void run() {
         MainFragment mainFragment = this.fragment;
         Ref.ObjectRef flyingGemView = this.flyingGemView;
-        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         // boxBase is only touched while the fragment is added.
         if (mainFragment.isAdded()) {
             ConstraintLayout constraintLayout = mainFragment.baseBox;

@@ -15,7 +15,6 @@ public final class ResetModeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MainFragment mainFragment = this.fragment;
-        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         mainFragment.showDeleteDialog(false, 0);
     }
 }

@@ -18,7 +18,6 @@ public final class ScrollToPageRunnable implements Runnable {
     public final void run() {
         MainFragment mainFragment = this.fragment;
         Ref.IntRef showedPageIdx = this.showedPageIdx;
-        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         if (mainFragment.isAdded()) {
             // The index is read when the task runs, not when it was posted; true makes the scroll
             // animate.

@@ -15,7 +15,6 @@ public final class ShowLayerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InfoFragment infoFragment = this.fragment;
-        int defaultType = InfoFragment.DEFAULT_TYPE;
         infoFragment.showDetailDialog(true);
     }
 }

@@ -20,7 +20,6 @@ public final class WeatherDataObserver implements Observer<CityWeatherData> {
     public final void onChanged(CityWeatherData o) {
         InfoFragment infoFragment = this.fragment;
         CityWeatherData cityWeatherData = o;
-        int defaultType = InfoFragment.DEFAULT_TYPE;
         // Without an adapter the data is not stored, but bindWeatherInfo still runs.
         if (infoFragment.rvAdapter != null) {
             infoFragment.setCityWeather(cityWeatherData);

@@ -15,7 +15,6 @@ public final class WiggleRunnable implements Runnable {
     @Override
     public final void run() {
         MainFragment mainFragment = this.fragment;
-        int defaultPageIndex = MainFragment.DEFAULT_PAGE_INDEX;
         if (mainFragment.isAdded()) {
             // Even counts move down, odd counts move up.
             if (mainFragment.lastSelectedIndex % 2 == 0) {
