@@ -259,8 +259,8 @@ class InfoFragment : Fragment() {
             adapter = rvAdapter
             addItemDecoration(DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
         }
-        boxBtnLeft.setOnClickListener(ResetOptionClickListener(this))
-        boxBtnRight.setOnClickListener(ShowOptionClickListener(this))
+        boxBtnLeft.setOnClickListener(LeftTabClickListener(this))
+        boxBtnRight.setOnClickListener(RightTabClickListener(this))
 
 
         // Indexed by type: clothing, heat, PM2.5. The left tab covers the shorter range.
@@ -274,13 +274,13 @@ class InfoFragment : Fragment() {
             txtRight.text = requireContext().getString(rightTextIds[type])
         }
 
-        boxBtnInfoDetail.setOnClickListener(EnableLayerClickListener(this))
-        txtInfoPublishTime.setOnClickListener(ShowLayerClickListener(this))
+        boxBtnInfoDetail.setOnClickListener(InfoDetailButtonClickListener(this))
+        txtInfoPublishTime.setOnClickListener(PublishTimeClickListener(this))
 
         // The detail dialog starts hidden; showDetailDialog toggles it.
         cardViewInfoDetailDialogBg.visibility = View.INVISIBLE
-        cardViewBtnClose.setOnClickListener(HideLayerClickListener(this))
-        cardViewInfoDetailDialogBg.setOnClickListener(DisableLayerClickListener(this))
+        cardViewBtnClose.setOnClickListener(InfoDetailCloseClickListener(this))
+        cardViewInfoDetailDialogBg.setOnClickListener(InfoDetailBackgroundClickListener(this))
         // The bottom text box is shown only for the heat index type.
         boxTxtBottom.visibility = if (type == 1) View.VISIBLE
             else View.GONE

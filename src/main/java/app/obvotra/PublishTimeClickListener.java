@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the detail dialog.
  */
-public final class EnableLayerClickListener implements View.OnClickListener {
+public final class PublishTimeClickListener implements View.OnClickListener {
     public final InfoFragment fragment;
 
-    public EnableLayerClickListener(InfoFragment infoFragment) {
+    public PublishTimeClickListener(InfoFragment infoFragment) {
         this.fragment = infoFragment;
     }
 

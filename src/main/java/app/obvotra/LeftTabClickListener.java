@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Selects tab 0.
  */
-public final class ResetOptionClickListener implements View.OnClickListener {
+public final class LeftTabClickListener implements View.OnClickListener {
     public final InfoFragment fragment;
 
-    public ResetOptionClickListener(InfoFragment infoFragment) {
+    public LeftTabClickListener(InfoFragment infoFragment) {
         this.fragment = infoFragment;
     }
 

@@ -3,18 +3,18 @@ package app.obvotra;
 import android.view.View;
 
 /**
- * Closes the detail dialog.
+ * Opens the detail dialog.
  */
-public final class DisableLayerClickListener implements View.OnClickListener {
+public final class InfoDetailButtonClickListener implements View.OnClickListener {
     public final InfoFragment fragment;
 
-    public DisableLayerClickListener(InfoFragment infoFragment) {
+    public InfoDetailButtonClickListener(InfoFragment infoFragment) {
         this.fragment = infoFragment;
     }
 
     @Override
     public final void onClick(View view) {
         InfoFragment infoFragment = this.fragment;
-        infoFragment.showDetailDialog(false);
+        infoFragment.showDetailDialog(true);
     }
 }

@@ -3,18 +3,18 @@ package app.obvotra;
 import android.view.View;
 
 /**
- * Closes the detail dialog.
+ * Selects tab 1.
  */
-public final class HideLayerClickListener implements View.OnClickListener {
+public final class RightTabClickListener implements View.OnClickListener {
     public final InfoFragment fragment;
 
-    public HideLayerClickListener(InfoFragment infoFragment) {
+    public RightTabClickListener(InfoFragment infoFragment) {
         this.fragment = infoFragment;
     }
 
     @Override
     public final void onClick(View view) {
         InfoFragment infoFragment = this.fragment;
-        infoFragment.showDetailDialog(false);
+        infoFragment.selectTab(1);
     }
 }

@@ -3,18 +3,18 @@ package app.obvotra;
 import android.view.View;
 
 /**
- * Opens the detail dialog.
+ * Closes the detail dialog.
  */
-public final class ShowLayerClickListener implements View.OnClickListener {
+public final class InfoDetailBackgroundClickListener implements View.OnClickListener {
     public final InfoFragment fragment;
 
-    public ShowLayerClickListener(InfoFragment infoFragment) {
+    public InfoDetailBackgroundClickListener(InfoFragment infoFragment) {
         this.fragment = infoFragment;
     }
 
     @Override
     public final void onClick(View view) {
         InfoFragment infoFragment = this.fragment;
-        infoFragment.showDetailDialog(true);
+        infoFragment.showDetailDialog(false);
     }
 }

@@ -3,18 +3,18 @@ package app.obvotra;
 import android.view.View;
 
 /**
- * Selects tab 1.
+ * Closes the detail dialog.
  */
-public final class ShowOptionClickListener implements View.OnClickListener {
+public final class InfoDetailCloseClickListener implements View.OnClickListener {
     public final InfoFragment fragment;
 
-    public ShowOptionClickListener(InfoFragment infoFragment) {
+    public InfoDetailCloseClickListener(InfoFragment infoFragment) {
         this.fragment = infoFragment;
     }
 
     @Override
     public final void onClick(View view) {
         InfoFragment infoFragment = this.fragment;
-        infoFragment.selectTab(1);
+        infoFragment.showDetailDialog(false);
     }
 }
