@@ -3,29 +3,29 @@ package app.obvotra;
 import kotlin.jvm.internal.Ref;
 
 /**
- * Posts one step of the overlay animation, passing on the shared timestamp, transition and counter
+ * Posts one step of the overlay animation, passing on the shared timestamp, alpha and step
  * holders.
  */
 public final class ForwardTransitionRunnable implements Runnable {
-    public final Ref.IntRef counter;
+    public final Ref.IntRef step;
     public final ObvoTraMapFragment fragment;
     public final Ref.IntRef nowTimeStamp;
-    public final Ref.FloatRef trans;
+    public final Ref.FloatRef alpha;
 
-    public ForwardTransitionRunnable(ObvoTraMapFragment obvoTraMapFragment, Ref.IntRef nowTimeStamp, Ref.FloatRef trans, Ref.IntRef counter) {
+    public ForwardTransitionRunnable(ObvoTraMapFragment obvoTraMapFragment, Ref.IntRef nowTimeStamp, Ref.FloatRef alpha, Ref.IntRef step) {
         this.fragment = obvoTraMapFragment;
         this.nowTimeStamp = nowTimeStamp;
-        this.trans = trans;
-        this.counter = counter;
+        this.alpha = alpha;
+        this.step = step;
     }
 
     @Override
     public final void run() {
         ObvoTraMapFragment obvoTraMapFragment = this.fragment;
         Ref.IntRef nowTimeStamp = this.nowTimeStamp;
-        Ref.FloatRef trans = this.trans;
-        Ref.IntRef counter = this.counter;
+        Ref.FloatRef alpha = this.alpha;
+        Ref.IntRef step = this.step;
         // The holders are shared, so changes made here show in later steps.
-        obvoTraMapFragment.animateOverlays(nowTimeStamp, trans, counter);
+        obvoTraMapFragment.animateOverlays(nowTimeStamp, alpha, step);
     }
 }

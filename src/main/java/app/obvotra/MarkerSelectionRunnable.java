@@ -22,14 +22,14 @@ public final class MarkerSelectionRunnable implements Runnable {
     public final void run() {
         ObvoTraMapFragment obvoTraMapFragment = this.fragment;
         Ref.IntRef nowTimeStamp = this.nowTimeStamp;
-        for (Map.Entry<Integer, TileOverlay> next : obvoTraMapFragment.tileOverlays.entrySet()) {
-            int intValue = next.getKey();
-            TileOverlay tileOverlay = next.getValue();
-            boolean visible = intValue == nowTimeStamp.element;
+        for (Map.Entry<Integer, TileOverlay> entry : obvoTraMapFragment.tileOverlays.entrySet()) {
+            int timestamp = entry.getKey();
+            TileOverlay tileOverlay = entry.getValue();
+            boolean visible = timestamp == nowTimeStamp.element;
             tileOverlay.setVisible(visible);
             // The current frame gets transparency 0 (opaque); all others get 1 (fully
             // transparent).
-            float transparency = intValue == nowTimeStamp.element ? 0.0f : 1.0f;
+            float transparency = timestamp == nowTimeStamp.element ? 0.0f : 1.0f;
             tileOverlay.setTransparency(transparency);
         }
     }

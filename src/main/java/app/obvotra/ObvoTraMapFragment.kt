@@ -57,7 +57,7 @@ class ObvoTraMapFragment: Fragment() {
     var timeOffset = 0
     val tileProviders = mutableMapOf<Int, TileProvider>()
     @JvmField val tileOverlays = mutableMapOf<Int, TileOverlay>()
-    var tileOverlay: Marker? = null
+    var locationMarker: Marker? = null
 
     // 時系列再生用
     @JvmField var isPlaying = false
@@ -85,11 +85,11 @@ class ObvoTraMapFragment: Fragment() {
     ): View? {
         println("ObvoTraMapFragment onCreateView")
         val view = inflater.inflate(R.layout.fragment_cloud_rain_map, container, false)
-        val mapFragment_ =
+        val mapFragment =
             childFragmentManager.findFragmentById(R.id.googleMap)
         // Expects the layout to hold a SupportMapFragment with id googleMap; the cast throws if it
         // is missing.
-        supportGoogleMapFragment = mapFragment_ as SupportMapFragment
+        supportGoogleMapFragment = mapFragment as SupportMapFragment
         return view
     }
 
@@ -107,7 +107,7 @@ class ObvoTraMapFragment: Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val oldTimestamps = ArrayList<Int>()
+        val slotTimestamps = ArrayList<Int>()
         var now = (System.currentTimeMillis() / 1000).toInt()
         // Floors the current Unix time to a 3-hour boundary (3 * 3600 = 10800 s), so every resume
         // inside the same 3-hour window builds an identical list and the map is not reloaded.
@@ -116,16 +116,16 @@ class ObvoTraMapFragment: Fragment() {
         // matching the "timeOffset*3" hour label.
         for (i in 0..7) {
             println(i)
-            oldTimestamps.add(now)
+            slotTimestamps.add(now)
             now += 3 * 3600
         }
         updateSavedLocation()
 
         // The map setup only runs when the slot list has changed, which covers the first resume
         // (empty list) and crossing a 3-hour boundary.
-        if (oldTimestamps != timestamps) {
-            timestamps = oldTimestamps
-            supportGoogleMapFragment.getMapAsync(CityMapReadyCallback(this@ObvoTraMapFragment))
+        if (slotTimestamps != timestamps) {
+            timestamps = slotTimestamps
+            supportGoogleMapFragment.getMapAsync(RainMapReadyCallback(this@ObvoTraMapFragment))
         }
     }
 
@@ -144,7 +144,7 @@ class ObvoTraMapFragment: Fragment() {
 
         updateTimeLabel()
 
-        btnBack.setOnClickListener(ObvoTraMapClickListener(this@ObvoTraMapFragment))
+        btnBack.setOnClickListener(ObvoTraMapBackClickListener(this@ObvoTraMapFragment))
         seekBarControl.setOnSeekBarChangeListener(SeekBarListener())
         cardViewBtnPlay.setOnClickListener(PlayButtonClickListener(this))
         // The hidden TextClock acts as a tick source: each text change refreshes the time label,
@@ -161,8 +161,8 @@ class ObvoTraMapFragment: Fragment() {
                 updateTimeLabel()
             }
         })
-        cardViewBtnZoomIn.setOnClickListener(EnableClickListener(this))
-        cardViewBtnZoomOut.setOnClickListener(DisableClickListener(this))
+        cardViewBtnZoomIn.setOnClickListener(ZoomInClickListener(this))
+        cardViewBtnZoomOut.setOnClickListener(ZoomOutClickListener(this))
     }
 
     fun zoomCamera(zoomIn: Boolean) {
@@ -181,13 +181,13 @@ class ObvoTraMapFragment: Fragment() {
         playbackRunnable?.let { handler?.removeCallbacks(it) }
     }
 
-    fun getTileProvider(number: Int): TileProvider {
-        if (!tileProviders.containsKey(number)) {
-            tileProviders[number] = FixedSizeTarget(this,number)
+    fun getTileProvider(timestamp: Int): TileProvider {
+        if (!tileProviders.containsKey(timestamp)) {
+            tileProviders[timestamp] = PrecipitationTileProvider(this,timestamp)
         }
         // The entry was inserted above if it was absent, so the non-null assertion always holds
         // here.
-        return tileProviders[number]!!
+        return tileProviders[timestamp]!!
     }
 
     // 100ms ごとに最大 8 回、他のレイヤーの透明度を上げる
@@ -205,8 +205,7 @@ class ObvoTraMapFragment: Fragment() {
         // below.
         if (step.element < 8) {
             step.element++
-            val handler = overlayHandler
-            handler.postDelayed(ForwardTransitionRunnable(this, newTimestamp, alpha, step), 100 )
+            overlayHandler.postDelayed(ForwardTransitionRunnable(this, newTimestamp, alpha, step), 100 )
         }
 
     }
@@ -231,12 +230,12 @@ class ObvoTraMapFragment: Fragment() {
             // An overlay is created once per timestamp and reused, so revisiting a slot skips the
             // fade and shows it without delay.
             if (tileOverlays[newTimestamp] == null) {
-                val tileOverlay_ = googleMap?.addTileOverlay(
+                val newOverlay = googleMap?.addTileOverlay(
                     TileOverlayOptions().tileProvider(getTileProvider(newTimestamp))
                 )
 
-                if (tileOverlay_ != null) {
-                    tileOverlays[newTimestamp] = tileOverlay_
+                if (newOverlay != null) {
+                    tileOverlays[newTimestamp] = newOverlay
                 }
                 delay = 800
                 val alpha = Ref.FloatRef().apply { element = 0.4f }
@@ -246,8 +245,7 @@ class ObvoTraMapFragment: Fragment() {
             }
             // After the fade, or immediately when the overlay already existed, only the selected
             // timestamp stays visible and opaque and every other layer is hidden.
-            val handler = overlayHandler
-            handler.postDelayed(MarkerSelectionRunnable(this@ObvoTraMapFragment, nowTimeStamp), delay)
+            overlayHandler.postDelayed(MarkerSelectionRunnable(this@ObvoTraMapFragment, nowTimeStamp), delay)
         }
 
         override fun onStartTrackingTouch(seekBar: SeekBar) {
@@ -285,10 +283,10 @@ class ObvoTraMapFragment: Fragment() {
 
         // The previous marker is removed before any new one is added, so at most one location
         // marker exists; with no saved location none is shown.
-        tileOverlay?.remove()
+        locationMarker?.remove()
         if (lat != -1000.0) {
             // Does nothing until the map is ready, since googleMap stays null before that.
-            tileOverlay = googleMap?.addMarker(MarkerOptions().position(LatLng(lat,lon)))
+            locationMarker = googleMap?.addMarker(MarkerOptions().position(LatLng(lat,lon)))
         }
     }
 }

@@ -37,7 +37,7 @@ class ObvoTraMapFragmentTest {
         }
         assertEquals(listOf(4f, 4f, 7f), listOf(map.cameraZoom, map.minZoomPreference, map.maxZoomPreference))
         assertEquals(21.6901, map.latLngBoundsForCameraTarget.southwest.latitude, 0.0)
-        val tile = (map.tileOverlays.single().tileProvider as FixedSizeTarget).getTileUrl(6, 3, 3)!!
+        val tile = (map.tileOverlays.single().tileProvider as PrecipitationTileProvider).getTileUrl(6, 3, 3)!!
         assertArrayEquals(byteArrayOf(-119, 80, 78, 71), tile.openStream().use { it.readBytes() }.copyOf(4))
 
         val now = System.currentTimeMillis()

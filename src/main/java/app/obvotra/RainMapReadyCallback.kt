@@ -1,5 +1,6 @@
 package app.obvotra
 
+import android.content.Context
 import android.os.RemoteException
 import com.google.android.gms.common.internal.Preconditions
 import com.google.android.gms.maps.CameraUpdateFactory
@@ -10,7 +11,7 @@ import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.RuntimeRemoteException
 import com.google.android.gms.maps.model.TileOverlayOptions
 
-class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
+class RainMapReadyCallback(val fragment: ObvoTraMapFragment) :
     OnMapReadyCallback {
     override fun onMapReady(googleMap: GoogleMap) {
         val uiSettings = googleMap.uiSettings
@@ -20,7 +21,7 @@ class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
             throw RuntimeRemoteException(e)
         }
         // Uses the last saved position, falling back to a fixed default when none was stored.
-        val latLng = fragment.requireContext().getSharedPreferences("User", 0)?.let { preferences ->
+        val latLng = fragment.requireContext().getSharedPreferences("User", Context.MODE_PRIVATE)?.let { preferences ->
             LatLng(
                 preferences.getFloat("PREF_OLD_LAT", 38.75369f).toDouble(),
                 preferences.getFloat("PREF_OLD_LON", 135.72537f).toDouble()
@@ -45,30 +46,29 @@ class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
         try {
             Preconditions.checkNotNull(cameraUpdate, "CameraUpdate must not be null.")
             googleMap.moveCamera(cameraUpdate)
-        } catch (e2: RemoteException) {
-            throw RuntimeRemoteException(e2)
+        } catch (e: RemoteException) {
+            throw RuntimeRemoteException(e)
         }
         try {
             // Zoom bounds: 7 and 4 here pair with the initial zoom of 4, so the map opens at its
             // widest allowed view.
             googleMap.setMaxZoomPreference(7.0f)
-        } catch (e3: RemoteException) {
-            throw RuntimeRemoteException(e3)
+        } catch (e: RemoteException) {
+            throw RuntimeRemoteException(e)
         }
         try {
             googleMap.setMinZoomPreference(4.0f)
-        } catch (e4: RemoteException) {
-            throw RuntimeRemoteException(e4)
+        } catch (e: RemoteException) {
+            throw RuntimeRemoteException(e)
         }
-        val uiSettings2 = googleMap.uiSettings
         try {
-            uiSettings2.isTiltGesturesEnabled = false
-        } catch (e5: RemoteException) {
-            throw RuntimeRemoteException(e5)
+            uiSettings.isTiltGesturesEnabled = false
+        } catch (e: RemoteException) {
+            throw RuntimeRemoteException(e)
         }
         // The first overlay is for the currently selected time offset; timeOffset must be a valid
         // index into timestamps.
-        val timestamp = fragment.timestamps[fragment.timeOffset].toInt()
+        val timestamp = fragment.timestamps[fragment.timeOffset]
         val tileProvider = fragment.getTileProvider(timestamp)
         val options = TileOverlayOptions()
         options.tileProvider(tileProvider)
@@ -85,8 +85,8 @@ class CityMapReadyCallback(val fragment: ObvoTraMapFragment) :
 
         try {
             googleMap.setLatLngBoundsForCameraTarget(bounds)
-        } catch (e6: RemoteException) {
-            throw RuntimeRemoteException(e6)
+        } catch (e: RemoteException) {
+            throw RuntimeRemoteException(e)
         }
         // Stored only after setup so the fragment sees a fully configured map before updating the
         // saved location.

@@ -3,18 +3,18 @@ package app.obvotra;
 import android.view.View;
 
 /**
- * Zooms the map camera with the true argument.
+ * Zooms the map camera out.
  */
-public final class EnableClickListener implements View.OnClickListener {
+public final class ZoomOutClickListener implements View.OnClickListener {
     public final ObvoTraMapFragment owner;
 
-    public EnableClickListener(ObvoTraMapFragment obvoTraMapFragment) {
+    public ZoomOutClickListener(ObvoTraMapFragment obvoTraMapFragment) {
         this.owner = obvoTraMapFragment;
     }
 
     @Override
     public final void onClick(View view) {
         ObvoTraMapFragment obvoTraMapFragment = this.owner;
-        obvoTraMapFragment.zoomCamera(true);
+        obvoTraMapFragment.zoomCamera(false);
     }
 }

@@ -7,7 +7,7 @@ import weather.forecast.radar.alert.activity.MainActivity
 /**
  * Back on the rain radar screen: hides it.
  */
-class ObvoTraMapClickListener(private val fragment: ObvoTraMapFragment) : View.OnClickListener {
+class ObvoTraMapBackClickListener(private val fragment: ObvoTraMapFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         (fragment.requireActivity() as MainActivity).hideFragment(Screen.CLOUD_RAIN_MAP)
     }

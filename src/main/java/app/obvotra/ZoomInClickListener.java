@@ -3,18 +3,18 @@ package app.obvotra;
 import android.view.View;
 
 /**
- * Zooms the map camera with the false argument.
+ * Zooms the map camera in.
  */
-public final class DisableClickListener implements View.OnClickListener {
+public final class ZoomInClickListener implements View.OnClickListener {
     public final ObvoTraMapFragment owner;
 
-    public DisableClickListener(ObvoTraMapFragment obvoTraMapFragment) {
+    public ZoomInClickListener(ObvoTraMapFragment obvoTraMapFragment) {
         this.owner = obvoTraMapFragment;
     }
 
     @Override
     public final void onClick(View view) {
         ObvoTraMapFragment obvoTraMapFragment = this.owner;
-        obvoTraMapFragment.zoomCamera(false);
+        obvoTraMapFragment.zoomCamera(true);
     }
 }
