@@ -85,12 +85,12 @@ class MainFragment : Fragment() {
     lateinit var tabLayout: DslTabLayout
     lateinit var viewPager: ViewPager2
     lateinit var dialogTitleText : TextView
-    lateinit var bottomButton0 : ImageView
-    lateinit var bottomButton1 : ImageView
-    lateinit var bottomButton2 : ImageView
-    lateinit var bottomButton3 : ImageView
-    lateinit var bottomLabel1: TextView
-    lateinit var bottomIcon1: ImageView
+    lateinit var weatherTabButton : ImageView
+    lateinit var earthquakeTabButton : ImageView
+    lateinit var moreTabButton : ImageView
+    lateinit var settingTabButton : ImageView
+    lateinit var earthquakeTabLabel: TextView
+    lateinit var earthquakeTabIcon: ImageView
     lateinit var getGemCard: CardView
     lateinit var gemCountDownCard: CardView
     lateinit var gemCountDownText: TextView
@@ -143,16 +143,16 @@ class MainFragment : Fragment() {
 
         tabLayout = view.findViewById(R.id.tabLocalPos)
         viewPager = view.findViewById(R.id.viewPagerMain)
-        bottomButton0 = view.findViewById(R.id.btnBottom0)
-        bottomButton1 = view.findViewById(R.id.btnBottom1)
-        bottomButton2 = view.findViewById(R.id.btnBottom2)
-        bottomButton3 = view.findViewById(R.id.btnBottom3)
-        bottomLabel1 = view.findViewById(R.id.txtBtnBottom1)
-        bottomIcon1 = view.findViewById(R.id.imgBtnBottom1)
+        weatherTabButton = view.findViewById(R.id.btnBottom0)
+        earthquakeTabButton = view.findViewById(R.id.btnBottom1)
+        moreTabButton = view.findViewById(R.id.btnBottom2)
+        settingTabButton = view.findViewById(R.id.btnBottom3)
+        earthquakeTabLabel = view.findViewById(R.id.txtBtnBottom1)
+        earthquakeTabIcon = view.findViewById(R.id.imgBtnBottom1)
         // The second bottom entry is shown only in the JP build
-        bottomButton1.visibility = if ("TW" == "JP") View.VISIBLE else View.GONE
-        bottomLabel1.visibility = if ("TW" == "JP") View.VISIBLE else View.GONE
-        bottomIcon1.visibility = if ("TW" == "JP") View.VISIBLE else View.GONE
+        earthquakeTabButton.visibility = if ("TW" == "JP") View.VISIBLE else View.GONE
+        earthquakeTabLabel.visibility = if ("TW" == "JP") View.VISIBLE else View.GONE
+        earthquakeTabIcon.visibility = if ("TW" == "JP") View.VISIBLE else View.GONE
         getGemCard = view.findViewById(R.id.cardViewBtnGetGem)
         gemCountDownCard = view.findViewById(R.id.cardViewGemCountDown)
         gemCountDownText = view.findViewById(R.id.txtGemCountDown)
@@ -164,21 +164,21 @@ class MainFragment : Fragment() {
         loadingProgress = view.findViewById(R.id.prgLoading)
         loadingProgress.visibility = View.INVISIBLE
         dialogTitleText = view.findViewById(R.id.txtDialogTitle)
-        bottomButton0.setOnClickListener {
+        weatherTabButton.setOnClickListener {
             viewPager.currentItem = lastSelectedIndex
             SchedulerHelper().setAlarmAndMessageFn(requireContext())
         }
-        bottomButton1.setOnClickListener {
+        earthquakeTabButton.setOnClickListener {
             if ("TW" == "JP") {
                 ActivityCompat.startActivity(requireContext(), Intent(requireContext(), app.weather.earthquake.MainActivity::class.java), null)
             }
         }
-        bottomButton2.setOnClickListener {
+        moreTabButton.setOnClickListener {
         }
         view.findViewById<View>(R.id.btnTabSearch).setOnClickListener(SearchTabClickListener(this))
         view.findViewById<View>(R.id.btnTabNation).setOnClickListener(NationTabClickListener(this))
         view.findViewById<View>(R.id.btnTabCloud).setOnClickListener(CloudTabClickListener(this))
-        bottomButton3.setOnClickListener {
+        settingTabButton.setOnClickListener {
             (requireActivity() as MainActivity).showFragment(Screen.SETTING, 0)
         }
         mainAdapter = CityPagerAdapter(
@@ -228,7 +228,7 @@ class MainFragment : Fragment() {
         }
     }
 
-    fun refreshCityTabs(showedPageIdx: Int) {
+    fun refreshCityTabs(showedCityId: Int) {
         val cityIdInSearch = UserPrefs.getCityIdInSearch(requireContext())
         cityIdList = UserPrefs.getTrackedCityIds(requireContext())
         println("kakalan")
@@ -242,7 +242,7 @@ class MainFragment : Fragment() {
         if (cityIdInSearch != -1) {
             cityIdList.add(cityIdInSearch)
             // -2 from getOneSignalCityId is the only case where the searched city is recorded with
-            // n3.N and stored for OneSignal, so this happens at most until a value is set.
+            // OneSignal.sendTag and stored for OneSignal, so this happens at most until a value is set.
             if (UserPrefs.getOneSignalCityId(requireContext()) == -2) {
                 UserPrefs.setCityIdForOneSignal(requireContext(), cityIdInSearch)
                 OneSignal.sendTag("cityId", cityIdInSearch.toString())
@@ -258,7 +258,7 @@ class MainFragment : Fragment() {
         // Maps a city id to its page position; it keeps the last match. An id not in the list,
         // such as -1 with no location, leaves -1 and the page is not changed.
         for (index in cityIdList.indices) {
-            if (cityIdList[index] == showedPageIdx) {
+            if (cityIdList[index] == showedCityId) {
                 showedPageIndex = index
             }
         }
@@ -269,10 +269,9 @@ class MainFragment : Fragment() {
             mainAdapter.cityIds = cityIdList
 
             mainAdapter.items.clear()
-            for (i in mainAdapter.cityIds) {
-                val cityId = i
+            for (cityId in mainAdapter.cityIds) {
                 // Fragments are cached by city id and reused, so a city that stays in the list
-                // keeps its LocationFragment across rebuilds.
+                // keeps its LocalWeatherFragment across rebuilds.
                 if (mainAdapter.itemsById[cityId] == null) {
                     val bundle = Bundle()
                     bundle.putInt("ARG_CITY_ID", cityId)
@@ -284,8 +283,7 @@ class MainFragment : Fragment() {
             }
 
             mainAdapter.selectedIndex = cityIdInSearch
-            for (i in mainAdapter.cityIds) {
-                val cityId = i
+            for (cityId in mainAdapter.cityIds) {
                 mainAdapter.itemsById[cityId]?.let { item ->
                     val isTracked = cityId == mainAdapter.selectedIndex && cityId != -1
                     item.isTracked = isTracked
@@ -306,8 +304,7 @@ class MainFragment : Fragment() {
             // Shadows the searched id read at the top; both come from stored preferences, and this
             // copy decides the search emoji and which tabs can be long-pressed.
             val cityIdInSearch = prefs?.getInt("PREF_CITY_ID_IN_SEARCH", -1) ?: -1
-            for (i in cityIdList) {
-                val cityId: Int = i
+            for (cityId in cityIdList) {
                 val tabView: TextView = if (cityId == -1) DrawableCenterTextView(requireContext()) else TextView(requireContext())
                 tabView.tag = cityId
                 tabView.text = if (cityId != -1) viewModel.getCityDataByCityId(cityId)?.city?.name ?: getNowLocationTitle() else getNowLocationTitle()
@@ -319,12 +316,12 @@ class MainFragment : Fragment() {
                 sizePoint.y = (metrics.heightPixels / metrics.density).roundToInt()
                 // With a 360 dp wide screen and 3 cities each share is 120 dp, so every tab falls
                 // back to its minimum of 150 or 174 dp.
-                val viewSize = sizePoint.x.toFloat() / cityIdList.size
+                val shareWidth = sizePoint.x.toFloat() / cityIdList.size
                 // Tab width in dp: an equal share of the screen, but at least the minimum for its label
-                val addSize2 = if (cityId == -1) 174f else if (tabView.text.length <= 7) 150f else 174f
-                val addSize3 = maxOf(viewSize, addSize2)
+                val minTabWidth = if (cityId == -1) 174f else if (tabView.text.length <= 7) 150f else 174f
+                val tabWidth = maxOf(shareWidth, minTabWidth)
                 // dp converted to pixels; with density 3, 150 dp becomes 450 px.
-                tabView.width = (addSize3 * requireContext().resources.displayMetrics.density).toInt()
+                tabView.width = (tabWidth * requireContext().resources.displayMetrics.density).toInt()
                 tabView.height = (requireContext().resources.displayMetrics.density * 60f).toInt()
                 tabView.gravity = Gravity.CENTER
                 tabView.textSize = 14f
@@ -381,11 +378,11 @@ class MainFragment : Fragment() {
 
     fun updateGemUi() {
         println("setGemUi")
-        val cloudToken: String = requireContext().getSharedPreferences("User", Context.MODE_PRIVATE)?.getString("GC_TOKEN", "")
+        val gameCenterToken: String = requireContext().getSharedPreferences("User", Context.MODE_PRIVATE)?.getString("GC_TOKEN", "")
             ?: ""
         // With no stored token every gem control is hidden and the countdown loop is never
         // started.
-        if (cloudToken == "") {
+        if (gameCenterToken == "") {
             gemCountDownCard.visibility = View.INVISIBLE
             gemCountDownShadow.visibility = View.INVISIBLE
             getGemCard.visibility = View.INVISIBLE
@@ -408,15 +405,15 @@ class MainFragment : Fragment() {
             // Remaining cooldown in whole seconds; integer division truncates, so 1999 ms left
             // shows as 1 s.
             val countDownDuration = ((lastGetGemTime + gemCooldownMillis) - nowTime) / 1000
-            var countDownSec = (countDownDuration / 60).toString()
-            // The names are swapped against their contents: countDownSec holds whole minutes and
-            // countDownMin holds the remaining seconds, zero-padded. With 754 s left this shows
-            // "12:34"; at 3600 s it shows "60:00".
-            var countDownMin = (countDownDuration % 60).toString()
-            if (countDownMin.count() == 1) {
-                countDownMin = "0" + countDownMin
+            var countDownMin = (countDownDuration / 60).toString()
+            // countDownMin holds whole minutes and countDownSec the remaining seconds,
+            // zero-padded. With 754 s left this shows "12:34"; at 3600 s it shows
+            // "60:00".
+            var countDownSec = (countDownDuration % 60).toString()
+            if (countDownSec.count() == 1) {
+                countDownSec = "0" + countDownSec
             }
-            gemCountDownText.text = countDownSec + ":" + countDownMin
+            gemCountDownText.text = countDownMin + ":" + countDownSec
 
             // Re-runs itself once a second while the cooldown is active, so the label ticks down;
             // the chain stops when the cooldown is ready, no token is stored or the fragment pauses.

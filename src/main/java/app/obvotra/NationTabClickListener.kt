@@ -18,7 +18,7 @@ class NationTabClickListener(private val homeFragment: MainFragment) : View.OnCl
         // after 800 ms.
         if (mainActivity.supportFragmentManager.fragments.none { it is NationwideFragment }) {
             homeFragment.loadingProgress.visibility = View.VISIBLE
-            Handler().postDelayed(HideViewRunnable(homeFragment), 800)
+            Handler().postDelayed(HideLoadingRunnable(homeFragment), 800)
         }
         (homeFragment.requireActivity() as MainActivity).showFragment(Screen.NATIONWIDE, 0)
     }

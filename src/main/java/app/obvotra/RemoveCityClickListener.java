@@ -37,6 +37,6 @@ public final class RemoveCityClickListener implements View.OnClickListener {
         mainFragment.refreshCityTabs(-1);
         // A 0 ms post runs the close after the current click handling, on the calling thread's
         // looper.
-        new Handler().postDelayed(new HideAfterDelayRunnable(mainFragment), 0);
+        new Handler().postDelayed(new CloseDeleteDialogRunnable(mainFragment), 0);
     }
 }

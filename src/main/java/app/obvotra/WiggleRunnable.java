@@ -19,10 +19,10 @@ public final class WiggleRunnable implements Runnable {
             // Even counts move down, odd counts move up.
             if (mainFragment.lastSelectedIndex % 2 == 0) {
                 FrameLayout gemButton = mainFragment.getGetGemCard();
-                gemButton.setY(gemButton.getY() + ((float) 8));
+                gemButton.setY(gemButton.getY() + 8);
             } else {
-                FrameLayout gemButton2 = mainFragment.getGetGemCard();
-                gemButton2.setY(gemButton2.getY() - ((float) 8));
+                FrameLayout gemButton = mainFragment.getGetGemCard();
+                gemButton.setY(gemButton.getY() - 8);
             }
             mainFragment.lastSelectedIndex++;
         }

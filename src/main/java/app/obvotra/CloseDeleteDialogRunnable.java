@@ -3,10 +3,10 @@ package app.obvotra;
 /**
  * Closes the delete dialog with -1 if the fragment is still added.
  */
-public final class HideAfterDelayRunnable implements Runnable {
+public final class CloseDeleteDialogRunnable implements Runnable {
     public final MainFragment fragment;
 
-    public HideAfterDelayRunnable(MainFragment mainFragment) {
+    public CloseDeleteDialogRunnable(MainFragment mainFragment) {
         this.fragment = mainFragment;
     }
 

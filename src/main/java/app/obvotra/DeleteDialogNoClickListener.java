@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the delete dialog; the 0 is passed on as the second argument.
  */
-public final class HideOptionsClickListener implements View.OnClickListener {
+public final class DeleteDialogNoClickListener implements View.OnClickListener {
     public final MainFragment fragment;
 
-    public HideOptionsClickListener(MainFragment mainFragment) {
+    public DeleteDialogNoClickListener(MainFragment mainFragment) {
         this.fragment = mainFragment;
     }
 

@@ -3,10 +3,10 @@ package app.obvotra;
 /**
  * Hides the loading indicator once the fragment's delayed work runs.
  */
-public final class HideViewRunnable implements Runnable {
+public final class HideLoadingRunnable implements Runnable {
     public final MainFragment fragment;
 
-    public HideViewRunnable(MainFragment mainFragment) {
+    public HideLoadingRunnable(MainFragment mainFragment) {
         this.fragment = mainFragment;
     }
 

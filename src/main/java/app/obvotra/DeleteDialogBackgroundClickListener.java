@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the delete dialog; the 0 is passed on as the second argument.
  */
-public final class ResetModeClickListener implements View.OnClickListener {
+public final class DeleteDialogBackgroundClickListener implements View.OnClickListener {
     public final MainFragment fragment;
 
-    public ResetModeClickListener(MainFragment mainFragment) {
+    public DeleteDialogBackgroundClickListener(MainFragment mainFragment) {
         this.fragment = mainFragment;
     }
 
