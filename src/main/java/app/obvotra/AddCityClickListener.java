@@ -39,8 +39,8 @@ public final class AddCityClickListener implements View.OnClickListener {
         // -1 clears the city held for search.
         userPrefsAccessor.setCityIdInSearch(context, -1);
         localWeatherFragment.isTracked = false;
-        // 8 is View.GONE, so the button takes no layout space.
-        localWeatherFragment.getAddToTrackButton().setVisibility(8);
+        // GONE, so the button takes no layout space.
+        localWeatherFragment.getAddToTrackButton().setVisibility(View.GONE);
         Intent intent = new Intent();
         intent.setAction("LOCAL_BC_REMOVE_SEARCH_EMOJI");
         LocalBroadcastManager.getInstance(localWeatherFragment.requireContext()).sendBroadcast(intent);

@@ -27,7 +27,6 @@ import com.mixerbox.weather.R
 import java.util.PriorityQueue
 import weather.forecast.radar.alert.activity.MainActivity
 import weather.forecast.radar.alert.activity.WidgetSettingActivity
-import weather.forecast.radar.alert.dataClass.CityData
 import weather.forecast.radar.alert.viewModel.WeatherViewModel
 
 /**
@@ -114,7 +113,7 @@ class CitySearchFragment: Fragment(), TextWatcher {
         with (gpsIcon) { setColorFilter(requireContext().getColor(R.color.locate)) }
         prgLoading.visibility = View.INVISIBLE
 
-        btnBack.setOnClickListener(OwnerClickListener(this))
+        btnBack.setOnClickListener(CloseSearchClickListener(this))
 
         rvAdapter = if (searchType == 0) {
             CitySearchAdapter { ctx: Context, cityId: Int ->
@@ -124,7 +123,7 @@ class CitySearchFragment: Fragment(), TextWatcher {
                 )
                 // The 420 ms delay keeps the spinner visible after the page-select broadcast
                 // before the screen closes.
-                Handler().postDelayed(HideLayerRunnable(this), 420)
+                Handler().postDelayed(CloseSearchRunnable(this), 420)
             }
         } else {
             CitySearchAdapter { _: Context, cityId: Int ->
@@ -149,7 +148,7 @@ class CitySearchFragment: Fragment(), TextWatcher {
                 (requireActivity() as WidgetSettingActivity).openCitySelect()
             }
 
-        boxGpsLocation.setOnClickListener(ResetClickListener(this))
+        boxGpsLocation.setOnClickListener(CurrentLocationClickListener(this))
         // The GPS entry is offered only in the MainActivity variant.
         boxGpsLocation.visibility = if (searchType == 0) View.VISIBLE else View.GONE
 
@@ -191,7 +190,7 @@ class CitySearchFragment: Fragment(), TextWatcher {
         // length.
         val len = viewModel.allCityList!!.arrayData.size
         for (cityIndex in 0 until len) {
-            val cityData = viewModel.allCityList!!.arrayData[cityIndex] as CityData
+            val cityData = viewModel.allCityList!!.arrayData[cityIndex]
             // city fields rank one above admin fields
             val scoreList = arrayListOf(
                 searchScore(input, cityData.city?.name         ) + 1,
@@ -203,11 +202,11 @@ class CitySearchFragment: Fragment(), TextWatcher {
             )
             var maxScore = 0
             var maxScorePos = 0
-            for (tmpPos in scoreList.indices)
+            for (fieldIndex in scoreList.indices)
                 // The strict < keeps the first field with the top score on a tie. maxScorePos
                 // indexes scoreList: 0–2 are city name, katakana and hiragana; 3–5 are the admin
                 // ones.
-                if (maxScore < scoreList[tmpPos]) maxScore = scoreList[tmpPos].also { maxScorePos = tmpPos }
+                if (maxScore < scoreList[fieldIndex]) maxScore = scoreList[fieldIndex].also { maxScorePos = fieldIndex }
 
             // A best score of 0 or less means no field matched, so the city is left out.
             if (maxScore > 0)
@@ -234,17 +233,17 @@ class CitySearchFragment: Fragment(), TextWatcher {
             recentCityIds.add(cityId)
             rvAdapter.cityIds.add(cityId)
 
-            var tmpCityName = viewModel.getCityDataByCityId(cityId)?.city?.name ?: ""
+            var cityName = viewModel.getCityDataByCityId(cityId)?.city?.name ?: ""
             // A katakana or hiragana match appends that reading in parentheses, e.g. a name plus "
             // (reading)". A null reading appends "null".
-            if (matchField == 1) tmpCityName += " (" + viewModel.getCityDataByCityId(cityId)?.city?.katakana + ")"
-            if (matchField == 2) tmpCityName += " (" + viewModel.getCityDataByCityId(cityId)?.city?.hiragana + ")"
-            rvAdapter.cityNames.add(tmpCityName)
+            if (matchField == 1) cityName += " (" + viewModel.getCityDataByCityId(cityId)?.city?.katakana + ")"
+            if (matchField == 2) cityName += " (" + viewModel.getCityDataByCityId(cityId)?.city?.hiragana + ")"
+            rvAdapter.cityNames.add(cityName)
 
-            var tmpAdminName = viewModel.getCityDataByCityId(cityId)?.admin?.name ?: ""
-            if (matchField == 4) tmpAdminName += " (" + viewModel.getCityDataByCityId(cityId)?.admin?.katakana + ")"
-            if (matchField == 5) tmpAdminName += " (" + viewModel.getCityDataByCityId(cityId)?.admin?.hiragana + ")"
-            rvAdapter.adminNames.add(tmpAdminName)
+            var adminName = viewModel.getCityDataByCityId(cityId)?.admin?.name ?: ""
+            if (matchField == 4) adminName += " (" + viewModel.getCityDataByCityId(cityId)?.admin?.katakana + ")"
+            if (matchField == 5) adminName += " (" + viewModel.getCityDataByCityId(cityId)?.admin?.hiragana + ")"
+            rvAdapter.adminNames.add(adminName)
         }
         // highest score first
         recentCityIds.reverse()

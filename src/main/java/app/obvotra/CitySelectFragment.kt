@@ -91,15 +91,15 @@ class CitySelectFragment : Fragment() {
                 { data ->
                     txtTopBarTitle.text = if (data == "") resources.getString(R.string.city_select_top_level_title) else data
                 },
-                { context,index ->
+                { context,cityId ->
                     prgLoading.visibility = View.VISIBLE
                     val intent = Intent()
                     intent.action = "LOCAL_BC_SELECT_VIEW_PAGER"
-                    intent.putExtra("PARA_PAGE_INDEX", index)
+                    intent.putExtra("PARA_PAGE_INDEX", cityId)
                     LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
                     // The broadcast lets the main screen switch page; the overlay is hidden 420 ms
                     // later rather than on any reply.
-                    Handler().postDelayed(HideOverlayRunnable(this), 420)
+                    Handler().postDelayed(LeaveCitySelectRunnable(this), 420)
                 }
             )
         } else {
@@ -107,12 +107,12 @@ class CitySelectFragment : Fragment() {
                 { data ->
                     txtTopBarTitle.text = if (data == "") resources.getString(R.string.city_select_top_level_title) else data
                 },
-                { _,index ->
+                { _,cityId ->
                     prgLoading.visibility = View.VISIBLE
                     val activity = activity as WidgetSettingActivity
                     // An unknown id yields an empty city name instead of failing.
-                    val cityData = viewModel.getCityDataByCityId(index)?.city
-                    activity.setWidgetCity(index, cityData?.name ?: "")
+                    val cityData = viewModel.getCityDataByCityId(cityId)?.city
+                    activity.setWidgetCity(cityId, cityData?.name ?: "")
 
                     // Leaves after saving, so the back stack pops the same way as the back button.
                     navigateBack()

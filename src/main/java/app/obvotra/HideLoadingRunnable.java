@@ -1,5 +1,7 @@
 package app.obvotra;
 
+import android.view.View;
+
 /**
  * Hides the loading indicator once the fragment's delayed work runs.
  */
@@ -15,8 +17,8 @@ public final class HideLoadingRunnable implements Runnable {
         MainFragment mainFragment = this.fragment;
         // The task can run after the fragment is detached.
         if (mainFragment.isAdded()) {
-            // 4 is View.INVISIBLE, which keeps the view's space.
-            mainFragment.getLoadingProgress().setVisibility(4);
+            // INVISIBLE, unlike GONE, keeps the view's space.
+            mainFragment.getLoadingProgress().setVisibility(View.INVISIBLE);
         }
     }
 }

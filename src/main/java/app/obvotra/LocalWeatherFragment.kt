@@ -86,11 +86,10 @@ class LocalWeatherFragment : Fragment() {
             // Marks the first load so the onResume that follows does not fetch again.
             lastUpdateTime = System.currentTimeMillis()
         } else {
-            val cityIdKey = cityId
             // The map entry is shared through the activity-scoped view model; create it only once
             // so other observers keep the same instance.
-            if (!viewModel.liveDataCityWeatherMap.containsKey(cityIdKey)) {
-                viewModel.liveDataCityWeatherMap[cityIdKey] = MutableLiveData()
+            if (!viewModel.liveDataCityWeatherMap.containsKey(cityId)) {
+                viewModel.liveDataCityWeatherMap[cityId] = MutableLiveData()
             }
             viewModel.liveDataCityWeatherMap[cityId]?.observe(this, CityWeatherObserver(this))
             viewModel.callApiCityWeather(cityId)

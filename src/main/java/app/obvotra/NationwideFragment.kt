@@ -90,19 +90,19 @@ class NationwideFragment : Fragment() {
         recyclerView = view.findViewById(R.id.rvNationwide)
         progressBar = view.findViewById(R.id.prgLoading)
         progressBar.visibility = View.INVISIBLE
-        backButton.setOnClickListener (NationwideClickListener(this))
+        backButton.setOnClickListener (NationwideBackClickListener(this))
 
         // A cell click shows progress and broadcasts the page index locally to whoever owns the
         // pager.
         adapter = NationwideWeatherAdapter(
-            clickAction =  { context, targetPageIndex ->
+            clickAction =  { context, cityId ->
                 progressBar.visibility = View.VISIBLE
-                val mupShowViewPagerPage = Intent().apply {
+                val showPageIntent = Intent().apply {
                     action = "LOCAL_BC_SELECT_VIEW_PAGER"
-                    putExtra("PARA_PAGE_INDEX", targetPageIndex)
+                    putExtra("PARA_PAGE_INDEX", cityId)
                 }
-                LocalBroadcastManager.getInstance(context).sendBroadcast(mupShowViewPagerPage)
-                Handler().postDelayed(NationwideRunnable(this), 420)
+                LocalBroadcastManager.getInstance(context).sendBroadcast(showPageIntent)
+                Handler().postDelayed(LeaveNationwideRunnable(this), 420)
             })
         // cell width in dp, from the screen width in dp
         val sizeCellDp = (getCurrentScreenWidth(requireActivity()) - 16f) / 8f

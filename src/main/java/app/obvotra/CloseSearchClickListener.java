@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the city search when the bound view is clicked.
  */
-public final class OwnerClickListener implements View.OnClickListener {
+public final class CloseSearchClickListener implements View.OnClickListener {
     public final CitySearchFragment owner;
 
-    public OwnerClickListener(CitySearchFragment citySearchFragment) {
+    public CloseSearchClickListener(CitySearchFragment citySearchFragment) {
         this.owner = citySearchFragment;
     }
 

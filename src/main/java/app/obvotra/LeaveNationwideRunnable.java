@@ -9,10 +9,10 @@ import weather.forecast.radar.alert.activity.MainActivity;
  * Runs after a city cell's page broadcast: hides the loading bar and the nationwide screen, so the
  * main screen shows that city's page.
  */
-public final class NationwideRunnable implements Runnable {
+public final class LeaveNationwideRunnable implements Runnable {
     public final NationwideFragment fragment;
 
-    public NationwideRunnable(NationwideFragment nationwideFragment) {
+    public LeaveNationwideRunnable(NationwideFragment nationwideFragment) {
         this.fragment = nationwideFragment;
     }
 

@@ -7,7 +7,7 @@ import weather.forecast.radar.alert.activity.MainActivity
 /**
  * Back on the nationwide screen: hides it.
  */
-class NationwideClickListener(private val fragment: NationwideFragment) : View.OnClickListener {
+class NationwideBackClickListener(private val fragment: NationwideFragment) : View.OnClickListener {
     override fun onClick(view: View?) {
         (fragment.requireActivity() as MainActivity).hideFragment(Screen.NATIONWIDE)
     }
