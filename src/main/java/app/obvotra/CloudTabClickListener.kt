@@ -13,7 +13,6 @@ class CloudTabClickListener(private val homeFragment: MainFragment) : View.OnCli
     override fun onClick(view: View?) {
         Firebase.analytics.logEvent("ClickCloudTab", null)
         val mainActivity = homeFragment.requireActivity() as MainActivity
-        val screen = Screen.CLOUD_RAIN_MAP
-        mainActivity.showFragment(screen, 0)
+        mainActivity.showFragment(Screen.CLOUD_RAIN_MAP, 0)
     }
 }

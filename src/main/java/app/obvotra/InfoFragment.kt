@@ -193,11 +193,11 @@ class InfoFragment : Fragment() {
                 viewModel.liveDataCityWeatherMap[cityId] = MutableLiveData<CityWeatherData?>()
             }
 
-            val obj = viewModel.liveDataCityWeatherMap[cityId]
-            cityWeather = obj?.value
+            val cityWeatherLiveData = viewModel.liveDataCityWeatherMap[cityId]
+            cityWeather = cityWeatherLiveData?.value
             // Observes with the fragment as owner, not the view, so the observer lives from
             // onCreate until the fragment is destroyed.
-            obj?.observe(this, WeatherDataObserver(this))
+            cityWeatherLiveData?.observe(this, WeatherDataObserver(this))
         }
     }
 

@@ -112,7 +112,7 @@ class LocalWeatherFragment : Fragment() {
         recyclerView = view.findViewById(R.id.rvMain)
         swipeRefresh = view.findViewById(R.id.swMain)
         swipeRefresh.setColorSchemeResources(R.color.swipeRefresh)
-        swipeRefresh.setOnRefreshListener (SwipeRefreshHolder(this))
+        swipeRefresh.setOnRefreshListener (SwipeRefreshListener(this))
         addToTrackButton = view.findViewById(R.id.cardViewBtnAddToTrack)
         addToTrackButton?.setOnClickListener (AddCityClickListener(this))
         // Only the searched city shows the add button (isTracked marks it until it is added); the

@@ -16,12 +16,12 @@ public final class PrimaryCityListObserver implements Observer<PrimaryCityDailyW
     }
 
     @Override
-    public final void onChanged(PrimaryCityDailyWeatherList o) {
+    public final void onChanged(PrimaryCityDailyWeatherList cityList) {
         NationwideFragment nationwideFragment = this.fragment;
         System.out.println("liveDataPrimaryCityWeatherList updated");
         // A failed request posts null, which leaves the cells as they are.
-        if (o == null) return;
-        for (CityIdDailyWeatherData cityIdDailyWeatherData : ((PrimaryCityDailyWeatherList) o).getArrayData()) {
+        if (cityList == null) return;
+        for (CityIdDailyWeatherData cityIdDailyWeatherData : cityList.getArrayData()) {
             // getAdapter() is called before the null check on adapter, and the refresh runs once
             // per city; an empty list changes nothing.
             nationwideFragment.getAdapter().getCityIdToWeatherMap().put(cityIdDailyWeatherData.getCityId(), cityIdDailyWeatherData.getDaily());

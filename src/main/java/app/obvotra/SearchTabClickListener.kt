@@ -13,7 +13,6 @@ class SearchTabClickListener(private val homeFragment: MainFragment) : View.OnCl
     override fun onClick(view: View?) {
         Firebase.analytics.logEvent("ClickSearchTab", null)
         val mainActivity = homeFragment.requireActivity() as MainActivity
-        val screen = Screen.CITY_SEARCH
-        mainActivity.showFragment(screen, 0)
+        mainActivity.showFragment(Screen.CITY_SEARCH, 0)
     }
 }

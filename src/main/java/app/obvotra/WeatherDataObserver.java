@@ -17,9 +17,8 @@ public final class WeatherDataObserver implements Observer<CityWeatherData> {
     }
 
     @Override
-    public final void onChanged(CityWeatherData o) {
+    public final void onChanged(CityWeatherData cityWeatherData) {
         InfoFragment infoFragment = this.fragment;
-        CityWeatherData cityWeatherData = o;
         // Without an adapter the data is not stored, but bindWeatherInfo still runs.
         if (infoFragment.rvAdapter != null) {
             infoFragment.setCityWeather(cityWeatherData);

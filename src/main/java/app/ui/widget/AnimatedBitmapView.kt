@@ -22,7 +22,7 @@ class AnimatedBitmapView : View {
     var stepScaleSize = 0f
     var stepShiftX = 0f
     var stepShiftY = 0f
-    var stepScaleSize_1 = 0f
+    var shiftStepDecay = 0f
 
     var deltaTime = 30f
     var para = 1
@@ -32,7 +32,7 @@ class AnimatedBitmapView : View {
 
     /**
      * Sets the target scale and shift. With withAnim the scale reaches it in deltaTime frames by a
-     * constant factor, and the shifts by steps that shrink by stepScaleSize_1 and add up to the
+     * constant factor, and the shifts by steps that shrink by shiftStepDecay and add up to the
      * distance.
      */
     fun resetDesValue(desScaleSize: Float, desShiftX: Float, desShiftY: Float, withAnim: Boolean) {
@@ -41,8 +41,8 @@ class AnimatedBitmapView : View {
         this.desShiftY = desShiftY
         this.withAnim = withAnim
         stepScaleSize = (desScaleSize / scaleSize).pow(para / deltaTime)
-        stepScaleSize_1 = 1f - para / deltaTime
-        val firstStepPart = (1f - stepScaleSize_1) / (1f - stepScaleSize_1.pow(deltaTime))
+        shiftStepDecay = 1f - para / deltaTime
+        val firstStepPart = (1f - shiftStepDecay) / (1f - shiftStepDecay.pow(deltaTime))
         stepShiftX = (desShiftX - shiftX) * firstStepPart
         stepShiftY = (desShiftY - shiftY) * firstStepPart
     }
@@ -65,12 +65,12 @@ class AnimatedBitmapView : View {
             // custom shift
             if (abs(desShiftX - shiftX) > abs(stepShiftX)) {
                 shiftX += stepShiftX
-                // Shift steps shrink geometrically by stepScaleSize_1, easing the motion out.
-                stepShiftX *= stepScaleSize_1
+                // Shift steps shrink geometrically by shiftStepDecay, easing the motion out.
+                stepShiftX *= shiftStepDecay
             } else shiftX = desShiftX
             if (abs(desShiftY - shiftY) > abs(stepShiftY)) {
                 shiftY += stepShiftY
-                stepShiftY *= stepScaleSize_1
+                stepShiftY *= shiftStepDecay
             } else shiftY = desShiftY
 
             // Animation stops only once all three values have snapped to their targets.

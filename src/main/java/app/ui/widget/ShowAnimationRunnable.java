@@ -22,9 +22,9 @@ public final class ShowAnimationRunnable implements Runnable {
         // value.
         PropertyValuesHolder holderX = PropertyValuesHolder.ofFloat("translationX", -100f);
         PropertyValuesHolder holderY = PropertyValuesHolder.ofFloat("translationY", -100f);
-        PropertyValuesHolder holderS1 = PropertyValuesHolder.ofFloat("scaleX", 0.7f);
-        PropertyValuesHolder holderS2 = PropertyValuesHolder.ofFloat("scaleY", 0.7f);
-        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, holderX, holderY, holderS1, holderS2);
+        PropertyValuesHolder holderScaleX = PropertyValuesHolder.ofFloat("scaleX", 0.7f);
+        PropertyValuesHolder holderScaleY = PropertyValuesHolder.ofFloat("scaleY", 0.7f);
+        ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, holderX, holderY, holderScaleX, holderScaleY);
         animator.setDuration(1200);
         animator.start();
     }

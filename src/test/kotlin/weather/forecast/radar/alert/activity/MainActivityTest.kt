@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.obvotra.LocalWeatherFragment
 import app.obvotra.MainFragment
-import app.obvotra.SwipeRefreshHolder
+import app.obvotra.SwipeRefreshListener
 import app.obvotra.launchApp
 import app.ui.screen.Screen
 import app.weather.data.ClothingIndexTexts
@@ -166,12 +166,12 @@ class MainActivityTest {
         val fragment = activity.mainFragment.mainAdapter.items[0]
         val requests = { servers.received.count { it.path() == "/api/v1/weather/city/100000" } }
         val before = requests()
-        SwipeRefreshHolder(fragment).onRefresh()
+        SwipeRefreshListener(fragment).onRefresh()
         AppRun.pump(500)
         assertEquals(before, requests())
         assertFalse(fragment.swipeRefresh.isRefreshing)
         fragment.lastUpdateTime -= 5 * 60 * 1000 + 1
-        SwipeRefreshHolder(fragment).onRefresh()
+        SwipeRefreshListener(fragment).onRefresh()
         assertTrue(AppRun.pump { requests() == before + 1 && !fragment.swipeRefresh.isRefreshing })
     }
 

@@ -5,10 +5,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 /**
  * Holds the local weather fragment for the swipe refresh callback.
  */
-public final class SwipeRefreshHolder implements SwipeRefreshLayout.OnRefreshListener {
+public final class SwipeRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final LocalWeatherFragment fragment;
 
-    public SwipeRefreshHolder(LocalWeatherFragment localWeatherFragment) {
+    public SwipeRefreshListener(LocalWeatherFragment localWeatherFragment) {
         this.fragment = localWeatherFragment;
     }
 
