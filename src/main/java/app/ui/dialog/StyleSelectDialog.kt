@@ -34,9 +34,9 @@ class StyleSelectDialog(
         super.onStart()
         val w = (resources.displayMetrics.widthPixels*0.7).toInt()
         val h = resources.displayMetrics.heightPixels
-        // -2 is ViewGroup.LayoutParams.WRAP_CONTENT; h is computed but unused. On a 1080 px wide
+        // h is computed but unused; the height wraps the content. On a 1080 px wide
         // screen, w is 756.
-        dialog!!.window?.setLayout(w, -2) // w:螢幕寬度的0.7倍, h: wrap_content 高度自動調整
+        dialog!!.window?.setLayout(w, ViewGroup.LayoutParams.WRAP_CONTENT) // w:螢幕寬度的0.7倍, h: wrap_content 高度自動調整
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
