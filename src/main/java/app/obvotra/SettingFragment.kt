@@ -11,7 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.dialog.StyleSelectDialog
+import app.ui.dialog.ListSelectDialog
 import app.weather.adapter.SettingsAdapter
 import app.weather.data.UserPrefs
 import com.mixerbox.weather.R
@@ -66,7 +66,7 @@ class SettingFragment : Fragment() {
             if (it == -1) getString(R.string.now_location)
             else viewModel.getCityDataByCityId(it)?.city?.name ?: ""
         }
-        StyleSelectDialog(cityNames, CitySelectionHandler(cityIds, cityNames, this))
+        ListSelectDialog(cityNames, CitySelectionHandler(cityIds, cityNames, this))
             .show(parentFragmentManager, "pushCityId")
     }
 }

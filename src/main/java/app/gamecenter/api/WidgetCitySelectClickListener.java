@@ -2,7 +2,7 @@ package app.gamecenter.api;
 
 import android.view.View;
 
-import app.ui.dialog.StyleSelectDialog;
+import app.ui.dialog.ListSelectDialog;
 
 import weather.forecast.radar.alert.activity.WidgetSettingActivity;
 
@@ -21,7 +21,7 @@ public final class WidgetCitySelectClickListener implements View.OnClickListener
             activity.showCityFragment();
             return;
         }
-        StyleSelectDialog dialog = new StyleSelectDialog(activity.cityNames,new WidgetItemClickListener(activity));
+        ListSelectDialog dialog = new ListSelectDialog(activity.cityNames,new WidgetItemClickListener(activity));
         // The fragment tag "widgetCityId" names this dialog in the fragment manager.
         dialog.show(activity.getSupportFragmentManager(), "widgetCityId");
     }

@@ -15,7 +15,7 @@ import com.mixerbox.weather.R
  * Constructor arguments are not saved in the fragment state. The defaults give the no-argument
  * constructor a recreated dialog needs; it then lists no choices.
  */
-class StyleSelectDialog(
+class ListSelectDialog(
     val itemNamelist : List<String> = emptyList(),
     val clickAction : (Int) -> Unit = {}
 ) : DialogFragment() {
