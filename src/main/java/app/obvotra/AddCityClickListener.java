@@ -27,14 +27,13 @@ public final class AddCityClickListener implements View.OnClickListener {
         LocalWeatherFragment localWeatherFragment = this.fragment;
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("AddCity", null);
         UserPrefs.Companion userPrefsAccessor = UserPrefs.Companion;
-        Context requireContext = localWeatherFragment.requireContext();
-        List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(requireContext);
+        Context fragmentContext = localWeatherFragment.requireContext();
+        List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(fragmentContext);
         // Removing before adding keeps each id once and moves this city to the end of the list, so
         // a repeat tap leaves no duplicate.
         trackedCityIds.remove(Integer.valueOf(localWeatherFragment.cityId));
         trackedCityIds.add(Integer.valueOf(localWeatherFragment.cityId));
-        Context requireContext2 = localWeatherFragment.requireContext();
-        userPrefsAccessor.setTrackedCityIds(requireContext2, trackedCityIds);
+        userPrefsAccessor.setTrackedCityIds(fragmentContext, trackedCityIds);
         Context context = view.getContext();
         // -1 clears the city held for search.
         userPrefsAccessor.setCityIdInSearch(context, -1);

@@ -26,14 +26,13 @@ public final class RemoveCityClickListener implements View.OnClickListener {
         MainFragment mainFragment = this.fragment;
         int cityId = this.cityId;
         UserPrefs.Companion userPrefsAccessor = UserPrefs.Companion;
-        Context requireContext = mainFragment.requireContext();
-        List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(requireContext);
+        Context fragmentContext = mainFragment.requireContext();
+        List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(fragmentContext);
         // The fragment keeps the same list that is changed and saved just below.
         mainFragment.cityIdList = trackedCityIds;
         // Removes by Integer value, not by index; an id not in the list changes nothing.
         trackedCityIds.remove(Integer.valueOf(cityId));
-        Context requireContext2 = mainFragment.requireContext();
-        userPrefsAccessor.setTrackedCityIds(requireContext2, mainFragment.cityIdList);
+        userPrefsAccessor.setTrackedCityIds(fragmentContext, mainFragment.cityIdList);
         mainFragment.refreshCityTabs(-1);
         // A 0 ms post runs the close after the current click handling, on the calling thread's
         // looper.
