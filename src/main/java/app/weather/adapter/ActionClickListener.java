@@ -2,8 +2,6 @@ package app.weather.adapter;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Forwards a view click to the tap handler's onTap.
  */
@@ -17,7 +15,6 @@ public final class ActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.toggleExpand();
     }
 }

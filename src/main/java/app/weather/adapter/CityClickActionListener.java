@@ -8,7 +8,6 @@ import app.weather.data.UserPrefs;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,25 +18,19 @@ import java.util.List;
 public final class CityClickActionListener implements View.OnClickListener {
     public final RegionSelectAdapter.CityViewHolder holder;
     public final int cityId;
-    public final Function2<? super Context, ? super Integer, Unit> callback;
-    public CityClickActionListener(RegionSelectAdapter.CityViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> callback) {
+    public final Function2<? super Context, ? super Integer, Unit> clickAction;
+    public CityClickActionListener(RegionSelectAdapter.CityViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> clickAction) {
         this.holder = holder;
         this.cityId = cityId;
-        this.callback = callback;
+        this.clickAction = clickAction;
     }
 
     @Override
     public final void onClick(View view) {
 
-        int cityId = this.cityId;
-        Function2<? super Context, ? super Integer, Unit> clickAction = callback;
-        Intrinsics.checkNotNullParameter(holder, "holder");
-        Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
-        UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 
-        List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
+        List<Integer> searchResultIds = UserPrefs.Companion.getSearchResultIds(ctx);
         // Object cast forces removal by value, so the id shows up once, at index 0.
         searchResultIds.remove((Object) cityId);
         searchResultIds.add(0, cityId);
@@ -47,16 +40,11 @@ public final class CityClickActionListener implements View.OnClickListener {
             CollectionsKt.removeLast(searchResultIds);
         }
 
-        Context ctx1 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx1, "view.context");
-
-        prefsAccess.setSearchResultIds(ctx1, searchResultIds);
+        UserPrefs.Companion.setSearchResultIds(ctx, searchResultIds);
 
         String  clickLog = "clickAction " + cityId;
         System.out.println(clickLog);
-        Context ctx2 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
-        clickAction.invoke(ctx2, cityId);
+        clickAction.invoke(ctx, cityId);
 
     }
 }

@@ -11,7 +11,6 @@ import com.google.firebase.ktx.Firebase;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,27 +21,21 @@ import java.util.List;
 public final class CitySearchResultClickListener implements View.OnClickListener{
     public final CitySearchAdapter.CitySearchViewHolder holder;
     public final int cityId;
-    public final Function2<? super Context, ? super Integer, Unit> callback;
-    public CitySearchResultClickListener(CitySearchAdapter.CitySearchViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> callback) {
+    public final Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow;
+    public CitySearchResultClickListener(CitySearchAdapter.CitySearchViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow) {
         this.holder = holder;
         this.cityId = cityId;
-        this.callback = callback;
+        this.doBackToMainAndShow = doBackToMainAndShow;
     }
 
     @Override
     public final void onClick(View view) {
-        int cityId = this.cityId;
-        Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow = callback;
-        Intrinsics.checkNotNullParameter(holder, "holder");
-        Intrinsics.checkNotNullParameter(doBackToMainAndShow, "$doBackToMainAndShow");
 
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("ClickCitySearchResult", null);
 
-        UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 
-        List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
+        List<Integer> searchResultIds = UserPrefs.Companion.getSearchResultIds(ctx);
         // Removes by value via the Object cast; using the plain int would remove by index.
         searchResultIds.remove((Object) cityId);
         searchResultIds.add(0, cityId);
@@ -52,25 +45,16 @@ public final class CitySearchResultClickListener implements View.OnClickListener
             CollectionsKt.removeLast(searchResultIds);
         }
 
-        Context ctx1 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx1, "view.context");
-        prefsAccess.setSearchResultIds(ctx1, searchResultIds);
+        UserPrefs.Companion.setSearchResultIds(ctx, searchResultIds);
 
-        Context ctx2 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
-
-        boolean isTracked = prefsAccess.getTrackedCityIds(ctx2).contains(cityId);
+        boolean isTracked = UserPrefs.Companion.getTrackedCityIds(ctx).contains(cityId);
 
         // Cities already tracked are not marked as in search, so a followed city isn't treated as
         // a temporary one.
         if (!isTracked) {
-            Context ctx3 = holder.itemView.getContext();
-            Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
-            prefsAccess.setCityIdInSearch(ctx3, cityId);
+            UserPrefs.Companion.setCityIdInSearch(ctx, cityId);
         }
 
-        Context ctx3 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
-        doBackToMainAndShow.invoke(ctx3, cityId);
+        doBackToMainAndShow.invoke(ctx, cityId);
     }
 }

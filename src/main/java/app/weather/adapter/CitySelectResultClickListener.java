@@ -11,7 +11,6 @@ import com.google.firebase.ktx.Firebase;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -22,25 +21,19 @@ import java.util.List;
 public final class CitySelectResultClickListener implements View.OnClickListener {
     public final RegionSelectAdapter.CityViewHolder holder;
     public final int cityId;
-    public final Function2<? super Context, ? super Integer, Unit> callback;
-    public  CitySelectResultClickListener(RegionSelectAdapter.CityViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> callback) {
+    public final Function2<? super Context, ? super Integer, Unit> clickAction;
+    public  CitySelectResultClickListener(RegionSelectAdapter.CityViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> clickAction) {
         this.holder = holder;
         this.cityId = cityId;
-        this.callback = callback;
+        this.clickAction = clickAction;
     }
 
     @Override
     public final void onClick(View view) {
-        int cityId = this.cityId;
-        Function2<? super Context, ? super Integer, Unit> clickAction = callback;
-        Intrinsics.checkNotNullParameter(holder, "holder");
-        Intrinsics.checkNotNullParameter(clickAction, "$clickAction");
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("ClickCitySelectResult", null);
-        UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 
-        List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
+        List<Integer> searchResultIds = UserPrefs.Companion.getSearchResultIds(ctx);
         // Removal by value (Object cast) keeps ids unique before moving this one to the front.
         searchResultIds.remove((Object) cityId);
         searchResultIds.add(0, cityId);
@@ -49,24 +42,15 @@ public final class CitySelectResultClickListener implements View.OnClickListener
             CollectionsKt.removeLast(searchResultIds);
         }
 
-        Context ctx1 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx1, "view.context");
-        prefsAccess.setSearchResultIds(ctx1, searchResultIds);
-        Context ctx2 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
-        boolean isTracked = prefsAccess.getTrackedCityIds(ctx2).contains(cityId);
+        UserPrefs.Companion.setSearchResultIds(ctx, searchResultIds);
+        boolean isTracked = UserPrefs.Companion.getTrackedCityIds(ctx).contains(cityId);
 
         // Only cities not in the tracked list are recorded as searched.
         if (!isTracked) {
-            Context ctx3 = holder.itemView.getContext();
-            Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
-            prefsAccess.setCityIdInSearch(ctx3, cityId);
+            UserPrefs.Companion.setCityIdInSearch(ctx, cityId);
         }
 
-        Context ctx3 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx3, "view.context");
-
-        clickAction.invoke(ctx3, cityId);
+        clickAction.invoke(ctx, cityId);
 
     }
 }

@@ -5,8 +5,6 @@ import com.google.firebase.ktx.Firebase;
 import android.content.Context;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Collection;
 
 import weather.forecast.radar.alert.dataClass.CityWeatherData;
@@ -23,14 +21,12 @@ public final class ClothesInfoClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View it) {
-        CityWeatherData weatherData = this.weatherData;
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("InfoClothShow", null);
         HourlyWeatherData hourly = weatherData == null ? null : weatherData.getHourly();
         Collection<?> clothes = hourly == null ? null : hourly.getClothes_index();
         int clothesCount = clothes == null ? 0 : clothes.size();
         if (clothesCount > 0) {
             Context context = it.getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             // Page index 0 selects the clothes detail; heat and PM2.5 use 1 and 2.
             CityWeatherAdapter.InfoViewHolder.Companion.sendShowInfoBroadcast(0, context, weatherData == null ? null : weatherData.getCityId());
         }

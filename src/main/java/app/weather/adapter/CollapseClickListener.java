@@ -2,8 +2,6 @@ package app.weather.adapter;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Collapses the card; the layout request makes the parent re-measure the new height.
  */
@@ -17,7 +15,6 @@ public final class CollapseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.setCompact(false);
         holder.updateLayout();
         holder.itemView.requestLayout();

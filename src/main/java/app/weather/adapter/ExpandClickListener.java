@@ -2,8 +2,6 @@ package app.weather.adapter;
 
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Expands the card; the layout request makes the parent re-measure the new height.
  */
@@ -14,7 +12,6 @@ public final class ExpandClickListener implements View.OnClickListener {
     }
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.setCompact(true);
         holder.updateLayout();
         holder.itemView.requestLayout();

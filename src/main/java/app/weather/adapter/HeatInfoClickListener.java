@@ -5,8 +5,6 @@ import com.google.firebase.ktx.Firebase;
 import android.content.Context;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Collection;
 
 import weather.forecast.radar.alert.dataClass.CityWeatherData;
@@ -26,8 +24,6 @@ public final class HeatInfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View it) {
 
-        CityWeatherData weatherData = this.weatherData;
-
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("InfoHeatShow", null);
 
         HourlyWeatherData hourly = weatherData == null ? null : weatherData.getHourly();
@@ -38,7 +34,6 @@ public final class HeatInfoClickListener implements View.OnClickListener {
         if (heatSize > 0) {
 
             Context context = it.getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             CityWeatherAdapter.InfoViewHolder.Companion.sendShowInfoBroadcast(1, context, weatherData == null ? null : weatherData.getCityId());
 
         }

@@ -5,8 +5,6 @@ import com.google.firebase.ktx.Firebase;
 import android.content.Context;
 import android.view.View;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import weather.forecast.radar.alert.dataClass.CityWeatherData;
 import weather.forecast.radar.alert.dataClass.HourlyAirData;
 
@@ -23,7 +21,6 @@ public final class Pm25InfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        CityWeatherData weatherData = this.weatherData;
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("InfoPm25Show", null);
 
         int airSize = 0;
@@ -40,7 +37,6 @@ public final class Pm25InfoClickListener implements View.OnClickListener {
 
         if (canShow) {
             Context context = view.getContext();
-            Intrinsics.checkNotNullExpressionValue(context, "it.context");
             CityWeatherAdapter.InfoViewHolder.Companion.sendShowInfoBroadcast(2, context, weatherData == null ? null : weatherData.getCityId());
         }
     }

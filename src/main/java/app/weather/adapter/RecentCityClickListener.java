@@ -8,7 +8,6 @@ import app.weather.data.UserPrefs;
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.functions.Function2;
-import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,25 +18,19 @@ import java.util.List;
 public final class RecentCityClickListener implements View.OnClickListener {
     public final CitySearchAdapter.CitySearchViewHolder holder;
     public final int cityId;
-    public final Function2<? super Context, ? super Integer, Unit> callback;
-    public RecentCityClickListener(CitySearchAdapter.CitySearchViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> callback) {
+    public final Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow;
+    public RecentCityClickListener(CitySearchAdapter.CitySearchViewHolder holder, int cityId, Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow) {
         this.holder = holder;
         this.cityId = cityId;
-        this.callback = callback;
+        this.doBackToMainAndShow = doBackToMainAndShow;
     }
 
     @Override
     public final void onClick(View it) {
 
-        int cityId = this.cityId;
-        Function2<? super Context, ? super Integer, Unit> doBackToMainAndShow = callback;
-        Intrinsics.checkNotNullParameter(holder, "holder");
-        Intrinsics.checkNotNullParameter(doBackToMainAndShow, "$doBackToMainAndShow");
-        UserPrefs.Companion prefsAccess = UserPrefs.Companion;
         Context ctx = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx, "view.context");
 
-        List<Integer> searchResultIds = prefsAccess.getSearchResultIds(ctx);
+        List<Integer> searchResultIds = UserPrefs.Companion.getSearchResultIds(ctx);
         // The (Object) cast removes by value, not by index, so a duplicate id is dropped before
         // re-adding at the front.
         searchResultIds.remove((Object) cityId);
@@ -48,16 +41,12 @@ public final class RecentCityClickListener implements View.OnClickListener {
             CollectionsKt.removeLast(searchResultIds);
         }
 
-        Context ctx1 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx1, "view.context");
-        prefsAccess.setSearchResultIds(ctx1, searchResultIds);
-        Context ctx2 = holder.itemView.getContext();
-        Intrinsics.checkNotNullExpressionValue(ctx2, "view.context");
+        UserPrefs.Companion.setSearchResultIds(ctx, searchResultIds);
         // As for a search result: a city not tracked gets its page as the searched city.
-        if (!prefsAccess.getTrackedCityIds(ctx2).contains(cityId)) {
-            prefsAccess.setCityIdInSearch(ctx2, cityId);
+        if (!UserPrefs.Companion.getTrackedCityIds(ctx).contains(cityId)) {
+            UserPrefs.Companion.setCityIdInSearch(ctx, cityId);
         }
-        doBackToMainAndShow.invoke(ctx2, cityId);
+        doBackToMainAndShow.invoke(ctx, cityId);
 
     }
 }

@@ -4,8 +4,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * Refresh button: notifies the list's adapter so all rows rebind; nothing happens when no adapter
  * is set.
@@ -17,7 +15,6 @@ public final class RecyclerRefreshClickListener implements View.OnClickListener 
     }
     @Override
     public final void onClick(View view) {
-        Intrinsics.checkNotNullParameter(holder, "holder");
 
         RecyclerView.Adapter<?> adapter = holder.getNextWeekList().getAdapter();
         if (adapter != null)
