@@ -24,24 +24,23 @@ public final class AddCityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LocalWeatherFragment localWeatherFragment = this.fragment;
         AnalyticsKt.getAnalytics(Firebase.INSTANCE).logEvent("AddCity", null);
         UserPrefs.Companion userPrefsAccessor = UserPrefs.Companion;
-        Context fragmentContext = localWeatherFragment.requireContext();
+        Context fragmentContext = fragment.requireContext();
         List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(fragmentContext);
         // Removing before adding keeps each id once and moves this city to the end of the list, so
         // a repeat tap leaves no duplicate.
-        trackedCityIds.remove(Integer.valueOf(localWeatherFragment.cityId));
-        trackedCityIds.add(Integer.valueOf(localWeatherFragment.cityId));
+        trackedCityIds.remove(Integer.valueOf(fragment.cityId));
+        trackedCityIds.add(Integer.valueOf(fragment.cityId));
         userPrefsAccessor.setTrackedCityIds(fragmentContext, trackedCityIds);
         Context context = view.getContext();
         // -1 clears the city held for search.
         userPrefsAccessor.setCityIdInSearch(context, -1);
-        localWeatherFragment.isTracked = false;
+        fragment.isTracked = false;
         // GONE, so the button takes no layout space.
-        localWeatherFragment.getAddToTrackButton().setVisibility(View.GONE);
+        fragment.getAddToTrackButton().setVisibility(View.GONE);
         Intent intent = new Intent();
         intent.setAction("LOCAL_BC_REMOVE_SEARCH_EMOJI");
-        LocalBroadcastManager.getInstance(localWeatherFragment.requireContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(fragment.requireContext()).sendBroadcast(intent);
     }
 }

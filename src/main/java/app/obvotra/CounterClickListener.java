@@ -18,12 +18,10 @@ public final class CounterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Ref.IntRef secretCounter = this.secretCounter;
-        MainFragment mainFragment = this.fragment;
         secretCounter.element++;
         // Every tap after the 61st writes the same value again.
         if (secretCounter.element > 60) {
-            mainFragment.gemCooldownMillis = 10000;
+            fragment.gemCooldownMillis = 10000;
         }
     }
 }

@@ -21,11 +21,7 @@ public final class ForwardTransitionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ObvoTraMapFragment obvoTraMapFragment = this.fragment;
-        Ref.IntRef nowTimeStamp = this.nowTimeStamp;
-        Ref.FloatRef alpha = this.alpha;
-        Ref.IntRef step = this.step;
         // The holders are shared, so changes made here show in later steps.
-        obvoTraMapFragment.animateOverlays(nowTimeStamp, alpha, step);
+        fragment.animateOverlays(nowTimeStamp, alpha, step);
     }
 }

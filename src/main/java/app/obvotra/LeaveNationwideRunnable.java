@@ -18,8 +18,7 @@ public final class LeaveNationwideRunnable implements Runnable {
 
     @Override
     public final void run() {
-        NationwideFragment nationwideFragment = this.fragment;
-        nationwideFragment.progressBar.setVisibility(View.INVISIBLE);
-        ((MainActivity) nationwideFragment.requireActivity()).hideFragment(Screen.NATIONWIDE);
+        fragment.progressBar.setVisibility(View.INVISIBLE);
+        ((MainActivity) fragment.requireActivity()).hideFragment(Screen.NATIONWIDE);
     }
 }

@@ -20,9 +20,7 @@ public final class MarkerSelectionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ObvoTraMapFragment obvoTraMapFragment = this.fragment;
-        Ref.IntRef nowTimeStamp = this.nowTimeStamp;
-        for (Map.Entry<Integer, TileOverlay> entry : obvoTraMapFragment.tileOverlays.entrySet()) {
+        for (Map.Entry<Integer, TileOverlay> entry : fragment.tileOverlays.entrySet()) {
             int timestamp = entry.getKey();
             TileOverlay tileOverlay = entry.getValue();
             boolean visible = timestamp == nowTimeStamp.element;

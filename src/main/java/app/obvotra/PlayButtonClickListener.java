@@ -20,20 +20,19 @@ public final class PlayButtonClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ObvoTraMapFragment obvoTraMapFragment = this.fragment;
-        if (obvoTraMapFragment.isPlaying) {
-            obvoTraMapFragment.pausePlayback();
+        if (fragment.isPlaying) {
+            fragment.pausePlayback();
             return;
         }
-        obvoTraMapFragment.isPlaying = true;
-        ImageView imgBtnPlay = obvoTraMapFragment.imgBtnPlay;
-        imgBtnPlay.setImageDrawable(obvoTraMapFragment.requireContext().getDrawable(R.drawable.ic_pause));
+        fragment.isPlaying = true;
+        ImageView imgBtnPlay = fragment.imgBtnPlay;
+        imgBtnPlay.setImageDrawable(fragment.requireContext().getDrawable(R.drawable.ic_pause));
         // Each start makes a fresh handler and tick runnable, which the tick reads to schedule
         // itself again.
         Handler handler = new Handler(Looper.getMainLooper());
-        obvoTraMapFragment.handler = handler;
-        obvoTraMapFragment.playbackRunnable = new ProgressTickRunnable(obvoTraMapFragment);
-        Runnable runnable = obvoTraMapFragment.playbackRunnable;
+        fragment.handler = handler;
+        fragment.playbackRunnable = new ProgressTickRunnable(fragment);
+        Runnable runnable = fragment.playbackRunnable;
         // The first frame advances only after the 1200 ms delay, not at once.
         handler.postDelayed(runnable, 1200);
     }

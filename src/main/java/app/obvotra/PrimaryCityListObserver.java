@@ -17,16 +17,15 @@ public final class PrimaryCityListObserver implements Observer<PrimaryCityDailyW
 
     @Override
     public final void onChanged(PrimaryCityDailyWeatherList cityList) {
-        NationwideFragment nationwideFragment = this.fragment;
         System.out.println("liveDataPrimaryCityWeatherList updated");
         // A failed request posts null, which leaves the cells as they are.
         if (cityList == null) return;
         for (CityIdDailyWeatherData cityIdDailyWeatherData : cityList.getArrayData()) {
             // getAdapter() is called before the null check on adapter, and the refresh runs once
             // per city; an empty list changes nothing.
-            nationwideFragment.getAdapter().getCityIdToWeatherMap().put(cityIdDailyWeatherData.getCityId(), cityIdDailyWeatherData.getDaily());
-            if (nationwideFragment.adapter != null) {
-                nationwideFragment.getAdapter().notifyDataSetChanged();
+            fragment.getAdapter().getCityIdToWeatherMap().put(cityIdDailyWeatherData.getCityId(), cityIdDailyWeatherData.getDaily());
+            if (fragment.adapter != null) {
+                fragment.getAdapter().notifyDataSetChanged();
             }
         }
     }

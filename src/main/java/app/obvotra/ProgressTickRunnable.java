@@ -14,17 +14,16 @@ public final class ProgressTickRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ObvoTraMapFragment obvoTraMapFragment = this.owner;
-        int progress = obvoTraMapFragment.seekBarControl.getProgress() + 1;
+        int progress = owner.seekBarControl.getProgress() + 1;
         // Past max wraps to 0, so playback loops; with max 5, progress 6 becomes 0.
-        if (progress > obvoTraMapFragment.seekBarControl.getMax()) {
+        if (progress > owner.seekBarControl.getMax()) {
             progress = 0;
         }
-        obvoTraMapFragment.seekBarControl.setProgress(progress, false);
-        Handler handler = obvoTraMapFragment.handler;
+        owner.seekBarControl.setProgress(progress, false);
+        Handler handler = owner.handler;
         // A null handler ends the loop.
         if (handler != null) {
-            Runnable runnable = obvoTraMapFragment.playbackRunnable;
+            Runnable runnable = owner.playbackRunnable;
             handler.postDelayed(runnable, 1200);
         }
     }

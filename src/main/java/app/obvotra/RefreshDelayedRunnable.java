@@ -12,9 +12,8 @@ public final class RefreshDelayedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainFragment mainFragment = this.fragment;
-        if (mainFragment.isAdded()) {
-            mainFragment.updateGemUi();
+        if (fragment.isAdded()) {
+            fragment.updateGemUi();
         }
     }
 }

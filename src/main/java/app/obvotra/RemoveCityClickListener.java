@@ -23,19 +23,18 @@ public final class RemoveCityClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainFragment mainFragment = this.fragment;
         int cityId = this.cityId;
         UserPrefs.Companion userPrefsAccessor = UserPrefs.Companion;
-        Context fragmentContext = mainFragment.requireContext();
+        Context fragmentContext = fragment.requireContext();
         List<Integer> trackedCityIds = userPrefsAccessor.getTrackedCityIds(fragmentContext);
         // The fragment keeps the same list that is changed and saved just below.
-        mainFragment.cityIdList = trackedCityIds;
+        fragment.cityIdList = trackedCityIds;
         // Removes by Integer value, not by index; an id not in the list changes nothing.
         trackedCityIds.remove(Integer.valueOf(cityId));
-        userPrefsAccessor.setTrackedCityIds(fragmentContext, mainFragment.cityIdList);
-        mainFragment.refreshCityTabs(-1);
+        userPrefsAccessor.setTrackedCityIds(fragmentContext, fragment.cityIdList);
+        fragment.refreshCityTabs(-1);
         // A 0 ms post runs the close after the current click handling, on the calling thread's
         // looper.
-        new Handler().postDelayed(new CloseDeleteDialogRunnable(mainFragment), 0);
+        new Handler().postDelayed(new CloseDeleteDialogRunnable(fragment), 0);
     }
 }

@@ -20,11 +20,9 @@ public final class RemoveFlyingGemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainFragment mainFragment = this.fragment;
-        Ref.ObjectRef flyingGemView = this.flyingGemView;
         // boxBase is only touched while the fragment is added.
-        if (mainFragment.isAdded()) {
-            ConstraintLayout constraintLayout = mainFragment.baseBox;
+        if (fragment.isAdded()) {
+            ConstraintLayout constraintLayout = fragment.baseBox;
             constraintLayout.removeView((View) flyingGemView.element);
             // Clearing the holder drops the reference to the removed view, so the same holder is
             // not removed twice.

@@ -16,12 +16,10 @@ public final class ScrollToPageRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainFragment mainFragment = this.fragment;
-        Ref.IntRef showedPageIdx = this.showedPageIdx;
-        if (mainFragment.isAdded()) {
+        if (fragment.isAdded()) {
             // The index is read when the task runs, not when it was posted; true makes the scroll
             // animate.
-            mainFragment.getViewPager().setCurrentItem(showedPageIdx.element, true);
+            fragment.getViewPager().setCurrentItem(showedPageIdx.element, true);
         }
     }
 }

@@ -18,14 +18,13 @@ public final class WeatherDataObserver implements Observer<CityWeatherData> {
 
     @Override
     public final void onChanged(CityWeatherData cityWeatherData) {
-        InfoFragment infoFragment = this.fragment;
         // Without an adapter the data is not stored, but bindWeatherInfo still runs.
-        if (infoFragment.rvAdapter != null) {
-            infoFragment.setCityWeather(cityWeatherData);
-            WeatherInfoAdapter rvAdapter = infoFragment.getRvAdapter();
+        if (fragment.rvAdapter != null) {
+            fragment.setCityWeather(cityWeatherData);
+            WeatherInfoAdapter rvAdapter = fragment.getRvAdapter();
             rvAdapter.setCityWeather(cityWeatherData);
             rvAdapter.notifyDataSetChanged();
         }
-        infoFragment.bindWeatherInfo();
+        fragment.bindWeatherInfo();
     }
 }

@@ -14,17 +14,16 @@ public final class WiggleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MainFragment mainFragment = this.fragment;
-        if (mainFragment.isAdded()) {
+        if (fragment.isAdded()) {
             // Even counts move down, odd counts move up.
-            if (mainFragment.lastSelectedIndex % 2 == 0) {
-                FrameLayout gemButton = mainFragment.getGetGemCard();
+            if (fragment.lastSelectedIndex % 2 == 0) {
+                FrameLayout gemButton = fragment.getGetGemCard();
                 gemButton.setY(gemButton.getY() + 8);
             } else {
-                FrameLayout gemButton = mainFragment.getGetGemCard();
+                FrameLayout gemButton = fragment.getGetGemCard();
                 gemButton.setY(gemButton.getY() - 8);
             }
-            mainFragment.lastSelectedIndex++;
+            fragment.lastSelectedIndex++;
         }
     }
 }
