@@ -282,10 +282,10 @@ class MainFragment : Fragment() {
                 mainAdapter.items.add(mainAdapter.itemsById[cityId]!!)
             }
 
-            mainAdapter.selectedIndex = cityIdInSearch
+            mainAdapter.searchedCityId = cityIdInSearch
             for (cityId in mainAdapter.cityIds) {
                 mainAdapter.itemsById[cityId]?.let { item ->
-                    val isTracked = cityId == mainAdapter.selectedIndex && cityId != -1
+                    val isTracked = cityId == mainAdapter.searchedCityId && cityId != -1
                     item.isTracked = isTracked
                     item.addToTrackButton?.let { btn ->
                         btn.visibility = if (isTracked) View.VISIBLE else View.GONE

@@ -13,7 +13,7 @@ class CityPagerAdapter(fragmentManager: FragmentManager, lifecycle: Lifecycle) :
     var itemsById: MutableMap<Int, LocalWeatherFragment> = mutableMapOf()
     // For createFragment
     var items: MutableList<LocalWeatherFragment> = mutableListOf()
-    var selectedIndex: Int = -1
+    var searchedCityId: Int = -1
 
     override fun getItemCount() = items.size
 
