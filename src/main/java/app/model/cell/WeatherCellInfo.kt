@@ -4,13 +4,13 @@ package app.model.cell
  * extra is a plain constructor parameter, not a property, so it is dropped after construction.
  */
 class WeatherCellInfo (
-    var cityId : Int,
+    var mapDrawableId : Int,
     extra : Int,
     var level : Int,
     var offsetX : Float,
     var offsetY : Float,
     var cellSize : Float,
-    var index : Int,
+    var cellCount : Int,
     var containCityIdList : List<Int>,
     var nextLevelCityIdList : List<Int>,
     var weatherCellDpToTopList : List<Int>,

@@ -84,7 +84,7 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                 cardViewBtn2.visibility = CardView.INVISIBLE
                 txtLevel1.text = WeatherRegions.prefectures[cityId] ?: ""
                 cardViewBtn1.setOnClickListener(NoOpClickListener.INSTANCE)
-                cardViewBtn0.setOnClickListener(ReloadRetryListener(this))
+                cardViewBtn0.setOnClickListener(RegionWholeMapClickListener(this))
             }
             else {
                 cardViewBtn1.visibility = CardView.VISIBLE
@@ -92,7 +92,7 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                 txtLevel1.text = WeatherRegions.prefectures[city.level] ?: ""
                 txtLevel2.text = WeatherRegions.prefectures[cityId] ?: ""
                 cardViewBtn1.setOnClickListener(MapStateClickListener(this, city))
-                cardViewBtn0.setOnClickListener(ErrorRetryListener(this))
+                cardViewBtn0.setOnClickListener(AreaWholeMapClickListener(this))
             }
             // The base style turns every area on for the whole map and off otherwise; the per-city
             // Area_on_ and Stroke_on_ styles then highlight just the selected area.
@@ -111,11 +111,11 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                 )
             }
             val newBitmap =
-                context.resources.getDrawable(city.cityId, theme)?.toBitmap()!!
+                context.resources.getDrawable(city.mapDrawableId, theme)?.toBitmap()!!
             // Animation runs only when the new city shares its drawable with the previous one, so
             // the map pans and zooms instead of swapping images; the whole map (20000) never
             // animates.
-            val withAnim = cityId != 20000 && (prevCity != null && prevCity.cityId == city.cityId)
+            val withAnim = cityId != 20000 && (prevCity != null && prevCity.mapDrawableId == city.mapDrawableId)
             val desScaleSize = city.cellSize
             // Offsets are stored scaled up by 2.75
             val desShiftX = (city.offsetX / 2.75f * context.resources.displayMetrics.density).toInt()
@@ -124,12 +124,12 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
             imgMap.bitmap = newBitmap
 
             // There are always 15 city cells, matching the 15 views created in onBindViewHolder;
-            // cells at or past city.index are hidden rather than removed, so they can be reused.
+            // cells at or past city.cellCount are hidden rather than removed, so they can be reused.
             for(i in 0..14) {
-                if (i < city.index) {
+                if (i < city.cellCount) {
                     val cityView = cityViews[i]
                     cityView.visibility = View.INVISIBLE
-                    // The top, left and contained-city lists must each hold at least city.index
+                    // The top, left and contained-city lists must each hold at least city.cellCount
                     // entries, while nextLevelCityIdList may be shorter and falls back to -1.
                     val cityDpToTop = city.weatherCellDpToTopList[i]
                     val cityDpToLeft = city.weatherCellDpToLeftList[i]
