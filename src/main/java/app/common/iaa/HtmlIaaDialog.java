@@ -107,10 +107,10 @@ public class HtmlIaaDialog extends BaseIaaDialog {
         // A zero size means no window manager, so the dialog is never set up or shown.
         if (point.x != 0 && point.y != 0) {
             this.dialog.getWindow().setLayout(point.x, point.y);
-            final FocusableWebView webView = (FocusableWebView)this.dialog.findViewById(R.id.iaaWebView);
-            TextView closeButton = (TextView)this.dialog.findViewById(R.id.closeIaaDialogTextView);
-            TextView headerText = (TextView)this.dialog.findViewById(R.id.iaaDialogHeaderTextView);
-            RelativeLayout headerLayout = (RelativeLayout)this.dialog.findViewById(R.id.iaaDialogHeaderRelativeLayout);
+            final FocusableWebView webView = this.dialog.findViewById(R.id.iaaWebView);
+            TextView closeButton = this.dialog.findViewById(R.id.closeIaaDialogTextView);
+            TextView headerText = this.dialog.findViewById(R.id.iaaDialogHeaderTextView);
+            RelativeLayout headerLayout = this.dialog.findViewById(R.id.iaaDialogHeaderRelativeLayout);
             String headerTextColor = this.config.headerTextColor;
             // Colors are applied only when the config carried them; parseColor throws on a
             // malformed value.

@@ -48,8 +48,8 @@ public class ImageIaaDialog extends BaseIaaDialog {
     }
 
     public static void startCountdown(final ImageIaaDialog dialog, final Context context, final ExternalLinkClient handler) {
-        final TextView cancelButton = (TextView)dialog.dialog.findViewById(R.id.cancel_button);
-        final FrameLayout cancelLayout = (FrameLayout)dialog.dialog.findViewById(R.id.cancel_button_fl);
+        final TextView cancelButton = dialog.dialog.findViewById(R.id.cancel_button);
+        final FrameLayout cancelLayout = dialog.dialog.findViewById(R.id.cancel_button_fl);
         // Ticks every 100 ms over minDisplayDuration milliseconds; the returned timer is kept so
         // dismissal can cancel it.
         dialog.countDownTimer = (new AcceptCountDownTimer(dialog, dialog.config.minDisplayDuration, 100L, cancelButton, cancelLayout, context, handler)).start();
@@ -114,10 +114,10 @@ public class ImageIaaDialog extends BaseIaaDialog {
         // No window manager means no width, so nothing is shown.
         if (width == 0)
             return;
-        LinearLayout bottomLayout = (LinearLayout)this.dialog.findViewById(R.id.ll);
+        LinearLayout bottomLayout = this.dialog.findViewById(R.id.ll);
         int bottomHeight = context.getResources().getDimensionPixelSize(R.dimen.iaa_image_dialog_bottom_layout_height);
         bottomLayout.setLayoutParams(new LinearLayout.LayoutParams(width, bottomHeight));
-        TextView okButton = (TextView)this.dialog.findViewById(R.id.ok_button);
+        TextView okButton = this.dialog.findViewById(R.id.ok_button);
         String acceptText = this.config.acceptText;
         String acceptTextColor = this.config.acceptTextColor;
         String acceptBgColor = this.config.acceptBgColor;
@@ -143,10 +143,10 @@ public class ImageIaaDialog extends BaseIaaDialog {
         ((GradientDrawable)okButton.getBackground()).setColor(Color.parseColor(acceptBgColor));
         okButton.setOnClickListener(new ActionClickListener(this, context, dialogParams.handler));
         ((TextView)this.dialog.findViewById(R.id.cancel_button)).setTextColor(Color.parseColor(this.config.cancelTextColor));
-        final FrameLayout cancelLayout = (FrameLayout)this.dialog.findViewById(R.id.cancel_button_fl);
+        final FrameLayout cancelLayout = this.dialog.findViewById(R.id.cancel_button_fl);
         String cancelBgColor = this.config.cancelBgColor;
         ((GradientDrawable)cancelLayout.getBackground()).setColor(Color.parseColor(cancelBgColor));
-        ImageView imageView = (ImageView)this.dialog.findViewById(R.id.image);
+        ImageView imageView = this.dialog.findViewById(R.id.image);
         String imageUrl = this.config.imageUrl;
         int cornerRadius = (int)(context.getResources().getDisplayMetrics().density * 6.0F);
         imageView.setOnClickListener(new ActionClickListener(this, context, dialogParams.handler));
