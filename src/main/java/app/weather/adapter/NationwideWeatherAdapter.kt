@@ -84,7 +84,7 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                 cardViewBtn2.visibility = CardView.INVISIBLE
                 txtLevel1.text = WeatherRegions.prefectures[cityId] ?: ""
                 cardViewBtn1.setOnClickListener(NoOpClickListener.INSTANCE)
-                cardViewBtn0.setOnClickListener(RegionWholeMapClickListener(this))
+                cardViewBtn0.setOnClickListener(WholeMapClickListener(this))
             }
             else {
                 cardViewBtn1.visibility = CardView.VISIBLE
@@ -92,7 +92,7 @@ class NationwideWeatherAdapter(val clickAction: (Context, Int) -> Unit): Recycle
                 txtLevel1.text = WeatherRegions.prefectures[city.level] ?: ""
                 txtLevel2.text = WeatherRegions.prefectures[cityId] ?: ""
                 cardViewBtn1.setOnClickListener(MapStateClickListener(this, city))
-                cardViewBtn0.setOnClickListener(AreaWholeMapClickListener(this))
+                cardViewBtn0.setOnClickListener(WholeMapClickListener(this))
             }
             // The base style turns every area on for the whole map and off otherwise; the per-city
             // Area_on_ and Stroke_on_ styles then highlight just the selected area.

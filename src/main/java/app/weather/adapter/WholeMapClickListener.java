@@ -3,12 +3,12 @@ package app.weather.adapter;
 import android.view.View;
 
 /**
- * Whole-map button of an area's map; selects the fixed id 20000, the whole map.
+ * Whole-map button of a region's or an area's map; selects the fixed id 20000, the whole map.
  */
-public final class AreaWholeMapClickListener implements View.OnClickListener {
+public final class WholeMapClickListener implements View.OnClickListener {
     public final NationwideWeatherAdapter.MapViewHolder owner;
 
-    public AreaWholeMapClickListener(NationwideWeatherAdapter.MapViewHolder owner) {
+    public WholeMapClickListener(NationwideWeatherAdapter.MapViewHolder owner) {
         this.owner = owner;
     }
 
