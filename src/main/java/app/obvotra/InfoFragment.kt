@@ -36,8 +36,6 @@ import unnamed.WeatherTimeFormatter
 class InfoFragment : Fragment() {
 
     companion object {
-        const val DEFAULT_TYPE = 0
-
         fun newInstance(type: Int): InfoFragment {
             val fragment = InfoFragment()
 

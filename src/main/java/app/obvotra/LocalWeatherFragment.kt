@@ -127,8 +127,4 @@ class LocalWeatherFragment : Fragment() {
         recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
         recyclerView.adapter = adapter
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

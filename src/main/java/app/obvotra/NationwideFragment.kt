@@ -112,8 +112,4 @@ class NationwideFragment : Fragment() {
         // Observed per view, so each new view's adapter is filled with the data already loaded.
         viewModel.liveDataPrimaryCityWeatherList.observe(viewLifecycleOwner, PrimaryCityListObserver(this))
     }
-
-    companion object {
-        const val DEFAULT_VALUE = 0
-    }
 }

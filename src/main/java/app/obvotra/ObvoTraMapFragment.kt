@@ -69,10 +69,6 @@ class ObvoTraMapFragment: Fragment() {
     var urlTemplate =
         System.getProperty("weather.api.url", WeatherRetroInstance.urlUsed) + "map/precipitation/%d/%d/%d/%d"
 
-    companion object {
-        const val INITIAL_INDEX = 0
-    }
-
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         println("ObvoTraMapFragment onCreate")
